@@ -1,0 +1,7 @@
+package com.pellaDex.chart;
+
+/**
+ * Holds no members.
+ */
+public class ChartFactory {
+}

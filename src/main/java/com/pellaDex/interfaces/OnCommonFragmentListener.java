@@ -1,0 +1,6 @@
+package com.pellaDex.interfaces;
+
+public interface OnCommonFragmentListener {
+    //下拉刷新数据
+    void onFragmentRefresh();
+}

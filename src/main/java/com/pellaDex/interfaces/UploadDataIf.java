@@ -1,0 +1,5 @@
+package com.pellaDex.interfaces;
+
+public interface UploadDataIf {
+     void uploadResponse(String result, String flag);
+}
