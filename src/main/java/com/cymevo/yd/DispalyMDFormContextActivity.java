@@ -23,6 +23,7 @@ import com.rennonia.base.adapter.MergeAdapter;
 import com.rennonia.base.bean.DefineFields;
 import com.rennonia.base.bean.DefineForm;
 import com.rennonia.base.bean.DisPlayContent;
+import com.rennonia.base.bean.SaveSubmitData;
 import com.rennonia.base.bean.DisplayContentTitleBean;
 import com.rennonia.base.bean.SaveDatafieldsValue;
 import com.rennonia.base.service.SQLite;
@@ -88,7 +89,7 @@ public class DispalyMDFormContextActivity  extends DisplayMainFormActivity imple
 
 		showType = mDisPlayContent.getShowType();//列表还是增加列表
 		BLB = mDisPlayContent.getmDefineForm().getBLB();//得到按钮配置
-		Submit = new ArrayList<String>();
+		Submit = new ArrayList<SaveSubmitData>();
 		//有提交地址时才设置submitUrl
 		if (!TextUtils.isEmpty(mDisPlayContent.getmDefineForm().getSubmitUrl())) {
 			submitUrl = mDisPlayContent.getmDefineForm().getSubmitUrl();

@@ -426,7 +426,7 @@ public class DisplayFormNewActivity extends DisplayMainFormActivity implements A
 		// 创建保存替换的容器
 		SaveSpinnerRepName = new HashMap<Integer, String>();
 		// 创建保存替换的容器
-		SaveSpinnerTitle = new HashMap<Spinner, TextView>();
+		SaveSpinnerTitle = new HashMap<Spinner, View>();
 
 		// 创建视图的单位
 		NewFormView = new ArrayList<View>();

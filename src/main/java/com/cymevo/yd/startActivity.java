@@ -277,9 +277,9 @@ public class startActivity extends Activity implements ActivityCompat.OnRequestP
         VersionTool.getVersionName(this);
         rl_main = (RelativeLayout) findViewById(R.id.rl_main);
         instance = this;
-        // Built from the package name so every database file sits in the app's private databases
-        // directory.
-        DATABASES_DIR = "/data/data/" + getApplication().getPackageName() + "/databases";
+        // Built from the app's data directory so every database file sits in the app's private
+        // databases directory.
+        DATABASES_DIR = getApplicationInfo().dataDir + "/databases";
         Message message = new Message();
         Bundle b = new Bundle();
         b.putString("ok", "ok");
@@ -482,10 +482,10 @@ public class startActivity extends Activity implements ActivityCompat.OnRequestP
 
         if (!users.isEmpty()) {
             User user = users.get(0);
-            // An incomplete stored user opens the login page, but the silent login below is still
-            // attempted.
+            // An incomplete stored user opens the login page instead of the silent login below.
             if (TextUtils.isEmpty(user.getUser()) || TextUtils.isEmpty(user.getCompanyId()) || TextUtils.isEmpty(user.getPassword())) {
                 jumpToLoginPage();
+                return;
             }
             new LoginBiz(this).silenceLogin(new ICallBack() {
                 @Override

@@ -16,7 +16,7 @@ import java.util.Map;
  * Each row shows a titleName label, with explainTV and the arrow icon sharing one slot driven by
  * the row's content value.
  */
-public class DFRF1LinkAdapter extends BAdapter {
+public class DFRF1LinkAdapter extends BAdapter<Map<String, Object>> {
 
     public DFRF1LinkAdapter(Context context) {
         super(context);

@@ -11,7 +11,7 @@ import com.cymevo.yd.R;
 /**
  * Rows are plain strings from itemList, each shown unchanged in operationTV.
  */
-public class DeveOperationAdapter extends BAdapter {
+public class DeveOperationAdapter extends BAdapter<String> {
 
     public DeveOperationAdapter(Context context) {
         super(context);

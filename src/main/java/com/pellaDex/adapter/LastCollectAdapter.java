@@ -13,7 +13,7 @@ import java.util.Map;
 /**
  * Each row shows three values from the row map: a label, a value and a unit.
  */
-public class LastCollectAdapter extends BAdapter {
+public class LastCollectAdapter extends BAdapter<Map<String, Object>> {
 
     public LastCollectAdapter(Context context) {
         super(context);

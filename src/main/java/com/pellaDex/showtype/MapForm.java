@@ -146,7 +146,7 @@ public class MapForm extends ListForm {
         fieldsValueForDisplay = new ArrayList<SaveDatafieldsValue>();
         tempFieldsValue = new ArrayList<SaveDatafieldsValue>();
         fieldsValueAfterPickdByState = new ArrayList<SaveDatafieldsValue>();
-        fieldsValueMap = new HashMap<String, SaveDatafieldsValue>();
+        fieldsValueMap = new HashMap<RelativeLayout, SaveDatafieldsValue>();
         stateList = new ArrayList<String>();
         markerOptions = new MarkerOptions();
     }

@@ -2,16 +2,12 @@ package com.pellaDex.utils;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Application;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** The money arithmetic that the order and coupon views show. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class DecimalUtilTest {
 
 	@Test

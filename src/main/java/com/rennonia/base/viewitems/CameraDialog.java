@@ -76,7 +76,7 @@ public class CameraDialog implements AdapterView.OnItemClickListener {
 		mView = LayoutInflater.from(context).inflate(
 				R.layout.myview_alertdialog_twobutton, null);
 
-		TextView mTextView = (TextView) mView.findViewById(org.litepal.R.id.title);
+		TextView mTextView = (TextView) mView.findViewById(R.id.title);
 		mTextView.setText("照相机");
 
 		// 下面在这里添加中间的弹出窗口布局

@@ -110,7 +110,7 @@ public class ChooseTime {
 		mDialog.setContentView(mView);
 		mDialog.show();
 
-		TextView mTextView = (TextView) mView.findViewById(org.litepal.R.id.title);
+		TextView mTextView = (TextView) mView.findViewById(R.id.title);
 		mTextView.setText("选择时间");
 
 		// 下面在这里添加中间的弹出窗口布局

@@ -39,7 +39,7 @@ public void Show(){
 	mDialog.setContentView(mView);
     mDialog.show();
 	final TextView mTextView = (TextView) mView
-            .findViewById(org.litepal.R.id.title);
+            .findViewById(R.id.title);
     mTextView.setText("设置服务器地址");
     LinearLayout mLayout = (LinearLayout) mView.findViewById(R.id.bodyVG);
     // The body container is emptied so the text field is the only child shown under the title.

@@ -1,0 +1,3 @@
+-- Alternate main database (MyApplication.Get_DbName2()): the app switches to it after a configuration
+-- reload (UpdateDataBaseBiz), so it starts as a byte copy of _1_red_sir.
+-- @copy _1_red_sir

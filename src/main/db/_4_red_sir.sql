@@ -1,0 +1,4 @@
+-- Pending-submit database (MyApplication.Get_DbName4()): new records wait here until SubmitBiz posts
+-- them, so it has _1_red_sir's schema and definitions with empty data tables.
+-- @base _1_red_sir
+-- @clear-data

@@ -1,0 +1,4 @@
+-- Draft database (MyApplication.Get_DbName3()): records saved offline by ManualOfflineDataManager,
+-- so it has _1_red_sir's schema and definitions with empty data tables.
+-- @base _1_red_sir
+-- @clear-data

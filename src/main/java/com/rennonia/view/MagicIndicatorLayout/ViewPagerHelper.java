@@ -1,0 +1,30 @@
+package com.rennonia.view.MagicIndicatorLayout;
+
+import android.support.v4.view.ViewPager;
+
+/**
+ * Connects a MagicIndicator to a ViewPager, so the titles follow the pages.
+ */
+public class ViewPagerHelper {
+
+    public static void bind(final MagicIndicator magicIndicator, ViewPager viewPager) {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+            @Override
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+                magicIndicator.onPageScrolled(position, positionOffset, positionOffsetPixels);
+            }
+
+            @Override
+            public void onPageSelected(int position) {
+                magicIndicator.onPageSelected(position);
+            }
+
+            @Override
+            public void onPageScrollStateChanged(int state) {
+                magicIndicator.onPageScrollStateChanged(state);
+            }
+        });
+        // Start on the page the ViewPager already shows.
+        magicIndicator.onPageSelected(viewPager.getCurrentItem());
+    }
+}

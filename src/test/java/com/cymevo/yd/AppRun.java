@@ -1,0 +1,161 @@
+package com.cymevo.yd;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Runs the app as a device would: the server replacement in its own process, the launcher, then
+ * each screen the app itself starts, with the main looper and the app's threads let run in turn.
+ */
+public class AppRun {
+
+	/** Prints each screen reached (set by the start command). */
+	public static boolean print = Boolean.getBoolean("yd.print");
+
+	public final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+
+	public static Application app() {
+		return RuntimeEnvironment.getApplication();
+	}
+
+	/** The permissions the user allowed when a screen asked. */
+	public final List<String> allowed = new ArrayList<>();
+
+	/** Starts the server replacement and opens the launcher. */
+	public static AppRun start() {
+		stubs.server.ServerProcess.ensureStarted();
+		AppRun run = new AppRun();
+		run.open(new Intent(app(), startActivity.class));
+		return run;
+	}
+
+	/** Lets the main looper (its clock too) and the app's own threads run until nothing changes. */
+	public static void settle(long millis) {
+		long end = System.currentTimeMillis() + millis;
+		while (System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				return;
+			}
+		}
+	}
+
+	/** Follows the screens the app starts until it waits for the user; returns the top one. */
+	public Activity follow() {
+		for (int i = 0; i < 40; i++) {
+			settle(1500);
+			Activity top = top();
+			if (top != null && top.isFinishing()) {
+				finishTop();
+				continue;
+			}
+			if (top != null && allow(top)) {
+				continue;
+			}
+			Intent next = shadowOf(app()).getNextStartedActivity();
+			if (next == null) {
+				break;
+			}
+			if (next.getComponent() != null) {
+				open(next);
+			}
+		}
+		return top();
+	}
+
+	/** Answers a screen's permission request as a person tapping "allow" would. */
+	private boolean allow(Activity top) {
+		ShadowActivity.PermissionsRequest asked = shadowOf(top).getLastRequestedPermission();
+		if (asked == null || asked == answered) {
+			return false;
+		}
+		answered = asked;
+		int[] grants = new int[asked.requestedPermissions.length];
+		shadowOf(app()).grantPermissions(asked.requestedPermissions);
+		for (String permission : asked.requestedPermissions) {
+			allowed.add(permission);
+		}
+		top.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, grants);
+		return true;
+	}
+
+	private ShadowActivity.PermissionsRequest answered;
+
+	public Activity top() {
+		return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
+	}
+
+	@SuppressWarnings("unchecked")
+	private void open(Intent intent) {
+		try {
+			Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+			ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent).setup();
+			stack.add(c);
+			if (print) {
+				System.out.println("[screen] " + cls.getSimpleName() + ": " + texts(c.get()));
+			}
+		} catch (ClassNotFoundException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** Takes a finished screen off the stack and hands its result to the one below. */
+	private void finishTop() {
+		ActivityController<? extends Activity> done = stack.remove(stack.size() - 1);
+		Activity below = top();
+		if (below != null) {
+			shadowOf(below).receiveResult(done.getIntent(), shadowOf(done.get()).getResultCode(),
+					shadowOf(done.get()).getResultIntent());
+		}
+		done.pause().stop().destroy();
+	}
+
+	/** Presses back on the top screen and follows what comes next. */
+	public Activity back() {
+		top().onBackPressed();
+		return follow();
+	}
+
+	/** The texts a person sees on the screen, in order. */
+	public static String texts(Activity activity) {
+		StringBuilder sb = new StringBuilder();
+		collect(activity.getWindow().getDecorView(), sb);
+		return sb.toString().trim();
+	}
+
+	private static void collect(View v, StringBuilder sb) {
+		if (v.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (v instanceof TextView) {
+			CharSequence t = ((TextView) v).getText();
+			if (t != null && t.toString().trim().length() > 0) {
+				sb.append(t.toString().trim()).append(" | ");
+			}
+		}
+		if (v instanceof ViewGroup) {
+			ViewGroup g = (ViewGroup) v;
+			for (int i = 0; i < g.getChildCount(); i++) {
+				collect(g.getChildAt(i), sb);
+			}
+		}
+	}
+}

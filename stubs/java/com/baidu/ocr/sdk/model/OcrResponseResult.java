@@ -1,0 +1,29 @@
+// Stand-in for the Baidu OCR SDK (com.baidu.ocr.sdk.model.OcrResponseResult): the raw answer text of a recognition.
+package com.baidu.ocr.sdk.model;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class OcrResponseResult {
+    private String jsonRes;
+    private long logId;
+
+    public String getJsonRes() {
+        return jsonRes;
+    }
+
+    public long getLogId() {
+        return logId;
+    }
+
+    /** Keeps the text and reads the fields the result type knows. */
+    public void parse(String json) throws JSONException {
+        jsonRes = json;
+        JSONObject o = new JSONObject(json);
+        logId = o.optLong("log_id");
+        parse(o);
+    }
+
+    protected void parse(JSONObject json) throws JSONException {
+    }
+}

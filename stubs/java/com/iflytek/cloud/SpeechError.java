@@ -1,0 +1,26 @@
+// Stand-in for the iFlytek MSC SDK (com.iflytek.cloud.SpeechError): an error code with its description.
+package com.iflytek.cloud;
+
+public class SpeechError extends Exception {
+    public static final int ERROR_NO_MATCH = 10118;
+
+    private final int errorCode;
+
+    public SpeechError(int errorCode, String description) {
+        super(description);
+        this.errorCode = errorCode;
+    }
+
+    public int getErrorCode() {
+        return errorCode;
+    }
+
+    public String getErrorDescription() {
+        return getMessage();
+    }
+
+    /** The description, with the error code appended when asked for. */
+    public String getPlainDescription(boolean withCode) {
+        return withCode ? getMessage() + ".(错误码:" + errorCode + ")" : getMessage();
+    }
+}

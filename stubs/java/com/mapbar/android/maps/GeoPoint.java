@@ -1,0 +1,25 @@
+// Stand-in for the Mapbar map SDK (com.mapbar.android.maps.GeoPoint): a point in microdegrees (latitude first).
+package com.mapbar.android.maps;
+
+public class GeoPoint {
+    private final int latitudeE6;
+    private final int longitudeE6;
+
+    public GeoPoint(int latitudeE6, int longitudeE6) {
+        this.latitudeE6 = latitudeE6;
+        this.longitudeE6 = longitudeE6;
+    }
+
+    public int getLatitudeE6() {
+        return latitudeE6;
+    }
+
+    public int getLongitudeE6() {
+        return longitudeE6;
+    }
+
+    @Override
+    public String toString() {
+        return latitudeE6 + "," + longitudeE6;
+    }
+}

@@ -1,0 +1,122 @@
+-- Store of the server stand-in (stubs.server.Server), H2 SQL run once at start. Empty strings become NULL
+-- after loading. The configuration tables use the attribute names of the download XML (getMenu, getFormDefine,
+-- getButton, getAutService, getImage, getDataReplacer); the menus, forms, fields and replacers are those the app
+-- ships (CALL BUNDLED below). Data tables are named after the forms: an id column plus one column per field
+-- (CALL FORM_TABLES() creates those not created here).
+
+CREATE TABLE OaMenu (MenuName VARCHAR, formName VARCHAR, showType VARCHAR, MenuConds VARCHAR, icon VARCHAR, title VARCHAR,
+  loadWay VARCHAR, transferParams VARCHAR, index_number VARCHAR, showPage VARCHAR, target VARCHAR);
+CREATE TABLE OaDefineForm (formName VARCHAR, title VARCHAR, listFields VARCHAR, sortFields VARCHAR, modifyFields VARCHAR,
+  searchFields VARCHAR, submitUrl VARCHAR, dataRefreshInterval VARCHAR, id VARCHAR, TLB VARCHAR, BLB VARCHAR, loadWay VARCHAR,
+  transferParams VARCHAR, target VARCHAR, xcolumn VARCHAR, ycolumn VARCHAR, dataCounts VARCHAR, columnCount VARCHAR,
+  rowCount VARCHAR, isScroll VARCHAR, isShowAll VARCHAR, isHasTopOrBottomEvent VARCHAR);
+CREATE TABLE OaDefineFields (formName VARCHAR, name VARCHAR, type VARCHAR, title VARCHAR, showType VARCHAR, showState VARCHAR,
+  dataReplacer VARCHAR, dataSource VARCHAR, fieldTransform VARCHAR, DownloadUrl VARCHAR, IsNull VARCHAR, attributeId VARCHAR,
+  androidAttribute VARCHAR, iosAttribute VARCHAR, windowsAttribute VARCHAR, wapAttribute VARCHAR, listAttributeId VARCHAR,
+  target VARCHAR, isDataItem VARCHAR, transferParams VARCHAR, ValidateExpreesion VARCHAR, ValidateErrorMessage VARCHAR,
+  Index_number VARCHAR, showPage VARCHAR);
+CREATE TABLE OaButton (mCode VARCHAR, GoName VARCHAR, goType VARCHAR, Conditions VARCHAR, title VARCHAR);
+CREATE TABLE OaService (name VARCHAR, submitUrl VARCHAR, dataRefreshInterval VARCHAR, submitData VARCHAR, lastExecuteTime VARCHAR);
+-- url "$/document/x.png": the app drops "$/" and prefixes its ServiceAddress.
+CREATE TABLE OaImage (name VARCHAR, url VARCHAR);
+CREATE TABLE OaReplacer (name VARCHAR, ClassName VARCHAR, BeforeVolue VARCHAR, AfterVolue VARCHAR, Id VARCHAR, FormName VARCHAR, ClassNum VARCHAR);
+
+-- Files served on /document/<name> (data and document ports) and /<name> (document port); uploadFile.aspx adds to it.
+CREATE TABLE OaDocument (name VARCHAR PRIMARY KEY, data VARBINARY, userid VARCHAR);
+-- updateAPK.aspx answers the fileName (<name>_<n>.apk, odd n optional, even n forced) of the highest verCode above the
+-- app's; the apk itself is the OaDocument of that name (/apk/<verName>/<fileName>). Empty: no update.
+-- A test adds a version with uploadFile.aspx?fileName=yd_3.apk and submitData.aspx formName=OaApk&verCode=3&fileName=yd_3.apk.
+CREATE TABLE OaApk (id BIGINT PRIMARY KEY, verName VARCHAR, verCode BIGINT, fileName VARCHAR);
+-- Messages received by sendSMS.aspx (the crSMSaspx/ztSMSaspx setting).
+CREATE TABLE OaSms (id BIGINT PRIMARY KEY, mobile VARCHAR, content VARCHAR, sendTime VARCHAR);
+-- Record changes made by submitData.aspx, and what each user's getFormData.aspx has received (updateType=Update).
+CREATE TABLE OaChange (formName VARCHAR, id BIGINT, ver BIGINT, PRIMARY KEY (formName, id));
+CREATE TABLE OaSync (userid VARCHAR, formName VARCHAR, ver BIGINT, PRIMARY KEY (userid, formName));
+
+-- Accounts (userLogin.aspx, userRegister.aspx, UpdatePwd.aspx; ForgetPwdPhoneValidate reads Id, Mobile, UserName).
+CREATE TABLE "User" (Id BIGINT PRIMARY KEY, Company_Id VARCHAR, UserName VARCHAR, UserPassword VARCHAR, Mobile VARCHAR,
+  NickName VARCHAR, RealName VARCHAR);
+INSERT INTO "User" VALUES (1, '1', 'admin', '123', '13800000001', '管理员', 'admin'), (-1, '1', 'youke', '123', '', '游客', 'youke');
+
+-- Configuration: the INSERTs of the app's bundled main database source (path relative to this file).
+CALL BUNDLED('../../src/main/db/_1_red_sir.sql', 'OaMenu,OaDefineForm,OaDefineFields,OaReplacer');
+
+INSERT INTO OaImage (name, url) VALUES
+ ('icon1', '$/document/icon1.png'), ('icon2', '$/document/icon2.png'), ('icon3', '$/document/icon3.png'),
+ ('icon4', '$/document/icon4.png'), ('icon5', '$/document/icon5.png'), ('icon6', '$/document/icon6.png'),
+ ('icon7', '$/document/icon7.png'), ('icon8', '$/document/icon8.png'), ('icon9', '$/document/icon9.png'),
+ ('icon10', '$/document/icon10.png'), ('icon11', '$/document/icon11.png'), ('icon12', '$/document/icon12.png'),
+ ('icon13', '$/document/icon13.png'), ('icon14', '$/document/icon14.png'), ('icon15', '$/document/icon15.png');
+
+-- Data tables with columns beyond the defined fields, or for forms defined without fields; then the rest.
+CREATE TABLE store (id BIGINT PRIMARY KEY, name VARCHAR, address VARCHAR, latitude VARCHAR, longitude VARCHAR, relateId VARCHAR);
+CREATE TABLE sales (id BIGINT PRIMARY KEY, "month" VARCHAR, amount VARCHAR);
+CREATE TABLE UsualAddress (Id BIGINT PRIMARY KEY, state VARCHAR, consigee VARCHAR, ServerAddress VARCHAR, Mobile VARCHAR, adoorplate VARCHAR);
+CREATE TABLE news (Id BIGINT PRIMARY KEY, type VARCHAR, title VARCHAR, msg VARCHAR, addtime VARCHAR, comeform VARCHAR, "like" VARCHAR,
+  img1 VARCHAR, img2 VARCHAR, img3 VARCHAR);
+-- Sign-ins posted by Cus_DateSignInForm_news (formName SignInForm); signintoast lists their dates.
+CREATE TABLE SignInForm (Id BIGINT PRIMARY KEY, uId VARCHAR, presentDate VARCHAR);
+CREATE VIEW signintoast AS SELECT Id, uId, presentDate AS "time" FROM SignInForm;
+-- Tables the code queries by a fixed name: the banner rows (ADForm online, IntroduceActivity) and the city list.
+CREATE TABLE adImg (id BIGINT PRIMARY KEY, ADFormName VARCHAR, Index_number VARCHAR, title VARCHAR, imgName VARCHAR, target VARCHAR,
+  targetURL VARCHAR, transferParams VARCHAR, state VARCHAR);
+CREATE TABLE OaAreas (id BIGINT PRIMARY KEY, areaId VARCHAR, areaName VARCHAR, shortName VARCHAR, lat VARCHAR, lng VARCHAR,
+  "level" VARCHAR, fatherId VARCHAR, "position" VARCHAR, sort VARCHAR, hotRatio VARCHAR);
+CALL FORM_TABLES();
+
+INSERT INTO customer (id, name, phone, address, remark) VALUES
+ (1, '张三', '13800000001', '北京市海淀区', '老客户'), (2, '李四', '13800000002', '上海市浦东新区', ''),
+ (3, '王五', '13800000003', '广州市天河区', '');
+INSERT INTO task (id, title, state, deadline) VALUES
+ (1, '整理客户资料', '0', '2024-03-01'), (2, '拜访张三', '1', '2024-03-05'), (3, '提交周报', '2', '2024-02-28'),
+ (4, '准备报价', '0', '2024-03-10');
+INSERT INTO product (id, pic, name, price) VALUES
+ (1, 'product1.png', '笔记本', '12.50'), (2, 'product2.png', '签字笔', '3.00'), (3, 'product3.png', '文件夹', '8.00');
+INSERT INTO contact (id, name, phone, dept) VALUES
+ (1, '张三', '13800000001', '销售部'), (2, '赵六', '13800000004', '销售部'), (3, '李四', '13800000002', '技术部'),
+ (4, '孙七', '13800000005', '技术部');
+INSERT INTO purchase (id, title, customerName, orderDate, amount) VALUES (1, '办公用品采购', '张三', '2024-03-01 10:00:00', '37.50');
+INSERT INTO purchaseItem (id, goods, qty, price, purchaseId) VALUES (1, '笔记本', '2', '12.50', '1'), (2, '签字笔', '4', '3.00', '1');
+INSERT INTO store VALUES
+ (1, '海淀店', '北京市海淀区中关村大街1号', '39.983', '116.316', '1'), (2, '朝阳店', '北京市朝阳区建国路1号', '39.908', '116.460', '2');
+INSERT INTO notice (id, title, content, publishTime) VALUES
+ (1, '系统升级通知', '本周六22:00系统升级，期间暂停服务。', '2024-03-01'), (2, '春季促销活动', '三月全场办公用品九折。', '2024-03-05');
+INSERT INTO sales VALUES (1, '1月', '120'), (2, '2月', '150'), (3, '3月', '90'), (4, '4月', '180');
+INSERT INTO UsualAddress VALUES
+ (1, '1', '张三', '北京市海淀区中关村大街1号', '13800000001', '1单元101'), (2, '0', '李四', '上海市浦东新区世纪大道2号', '13800000002', '2号楼202');
+INSERT INTO news VALUES
+ (1, '0', '公司年会圆满举行', '年会于1月20日举行。', '2024-01-20', '公司新闻', '12', '', '', ''),
+ (2, '0', '新产品发布', '新品笔记本上市。', '2024-02-10', '产品动态', '5', '', '', '');
+INSERT INTO SignInForm VALUES (1, '1', '2024-03-01'), (2, '1', '2024-03-02');
+INSERT INTO adImg VALUES
+ (1, 'banner', '1', '新品上市', 'banner1.png', 'goto:product,collectionForm', '', '', '1'),
+ (2, 'banner', '2', '客户关怀', 'banner2.png', 'goto:customer,listForm', '', '', '1');
+INSERT INTO OaAreas VALUES
+ (1, '110100', '北京市', '北京', '39.904', '116.407', '1', '110000', '', '1', ''),
+ (2, '310100', '上海市', '上海', '31.230', '121.473', '1', '310000', '', '2', ''),
+ (3, '440100', '广州市', '广州', '23.129', '113.264', '1', '440000', '', '3', ''),
+ (4, '440300', '深圳市', '深圳', '22.543', '114.057', '1', '440000', '', '4', '');
+
+-- Files: menu icons, banner and product pictures (16x16 PNGs), the about page of the webForm.
+INSERT INTO OaDocument (name, data) VALUES
+ ('icon1.png', X'89504e470d0a1a0a0000000d494844520000001000000010080200000090916836000000164944415478da63781a1d4d126218d530aa61f86a000009fa9b10f400d3150000000049454e44ae426082'),
+ ('icon2.png', X'89504e470d0a1a0a0000000d494844520000001000000010080200000090916836000000164944415478da6378da1a4d126218d530aa61f86a00005dbac510d0b95c500000000049454e44ae426082'),
+ ('icon3.png', X'89504e470d0a1a0a0000000d494844520000001000000010080200000090916836000000164944415478da6378ba2e9a24c430aa6154c3f0d50000296bee1095a74fe20000000049454e44ae426082'),
+ ('icon4.png', X'89504e470d0a1a0a0000000d494844520000001000000010080200000090916836000000164944415478da63787a3d9a24c430aa6154c3f0d50000f50d171fb093ed2c0000000049454e44ae426082'),
+ ('icon5.png', X'89504e470d0a1a0a0000000d494844520000001000000010080200000090916836000000164944415478da6338f9349a24c430aa6154c3f0d5000067d2091f9d1ddac70000000049454e44ae426082'),
+ ('icon6.png', X'89504e470d0a1a0a0000000d494844520000001000000010080200000090916836000000164944415478da6358f0349a24c430aa6154c3f0d500007321e010796800630000000049454e44ae426082'),
+ ('icon7.png', X'89504e470d0a1a0a0000000d494844520000001000000010080200000090916836000000164944415478da63287f1a4d126218d530aa61f86a00007e70b710aa92bc160000000049454e44ae426082'),
+ ('icon8.png', X'89504e470d0a1a0a0000000d494844520000001000000010080200000090916836000000164944415478da63887e9a49126218d530aa61f86a0000e326a91064b277780000000049454e44ae426082'),
+ ('icon9.png', X'89504e470d0a1a0a0000000d494844520000001000000010080200000090916836000000164944415478da63887e3a8924c430aa6154c3f0d5000085d7d2107b8a9b8b0000000049454e44ae426082'),
+ ('icon10.png', X'89504e470d0a1a0a0000000d494844520000001000000010080200000090916836000000164944415478da63887eba8724c430aa6154c3f0d50000af97fc1055966d7e0000000049454e44ae426082'),
+ ('icon11.png', X'89504e470d0a1a0a0000000d494844520000001000000010080200000090916836000000164944415478da63887efa9424c430aa6154c3f0d500005248251ff5a35d560000000049454e44ae426082'),
+ ('icon12.png', X'89504e470d0a1a0a0000000d494844520000001000000010080200000090916836000000164944415478da6388def39424c430aa6154c3f0d500008697fc10889eb83e0000000049454e44ae426082'),
+ ('icon13.png', X'89504e470d0a1a0a0000000d494844520000001000000010080200000090916836000000164944415478da63889ef49424c430aa6154c3f0d5000032d7d210fb0ce9340000000049454e44ae426082'),
+ ('icon14.png', X'89504e470d0a1a0a0000000d494844520000001000000010080200000090916836000000164944415478da6388ce7c4a126218d530aa61f86a00006726a9109c92cba10000000049454e44ae426082'),
+ ('icon15.png', X'89504e470d0a1a0a0000000d494844520000001000000010080200000090916836000000164944415478da63288f7e4a126218d530aa61f86a0000f461b710af85d9730000000049454e44ae426082'),
+ ('banner1.png', X'89504e470d0a1a0a0000000d494844520000001000000010080200000090916836000000164944415478da635810fd9424c430aa6154c3f0d50000e912e01062e6a8d10000000049454e44ae426082'),
+ ('banner2.png', X'89504e470d0a1a0a0000000d494844520000001000000010080200000090916836000000164944415478da633819fd9424c430aa6154c3f0d50000ddc3091f1d684fc50000000049454e44ae426082'),
+ ('product1.png', X'89504e470d0a1a0a0000000d494844520000001000000010080200000090916836000000164944415478da63781a7d9d24c430aa6154c3f0d50000790d171f5068b17e0000000049454e44ae426082'),
+ ('product2.png', X'89504e470d0a1a0a0000000d494844520000001000000010080200000090916836000000164944415478da63781abd8e24c430aa6154c3f0d50000d65cee1055fa9fbf0000000049454e44ae426082'),
+ ('product3.png', X'89504e470d0a1a0a0000000d494844520000001000000010080200000090916836000000164944415478da63781add4a126218d530aa61f86a000033bac510250760a30000000049454e44ae426082');
+INSERT INTO OaDocument (name, data) VALUES ('about.html', STRINGTOUTF8('<!DOCTYPE html><html><head><meta charset="utf-8"><title>关于我们</title></head><body><h3>关于我们</h3><p>yd 表单应用。</p></body></html>'));
