@@ -39,7 +39,7 @@ INSERT INTO OaSystemSetting (keyStr,valueStr) VALUES
  ('companyId','1'),
  ('isForceLogin','0'),
  ('allowOffLineLogin','1'),
- ('hasIntroducePage','2'),
+ ('hasIntroducePage','1'),
  ('isKeepAlive','0'),
  ('autoSubmitOffLineData','0'),
  ('openfireServerAddress','127.0.0.1'),

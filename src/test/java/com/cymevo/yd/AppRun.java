@@ -6,9 +6,13 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
+
+import com.pellaDex.control.IntroduceActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -45,6 +49,60 @@ public class AppRun {
 		return run;
 	}
 
+	/** Starts the app and goes through the first-run intro (swipes to its last page, taps back) to the home page. */
+	public static AppRun home() {
+		AppRun run = start();
+		Activity top = run.follow();
+		if (top instanceof IntroduceActivity) {
+			ViewPager pages = (ViewPager) top.findViewById(R.id.imageVP);
+			pages.setCurrentItem(pages.getAdapter().getCount() - 1, true);
+			settle(500);
+			top.findViewById(R.id.backTV).performClick();
+			run.follow();
+		}
+		return run;
+	}
+
+	/** Taps the first shown view whose text is the given one and follows what the app opens. */
+	public Activity click(String text) {
+		View v = find(top().getWindow().getDecorView(), text);
+		if (v == null) {
+			throw new AssertionError("no \"" + text + "\" on " + top().getClass().getSimpleName() + ": " + texts(top()));
+		}
+		// a row or cell takes the tap where its text does not
+		while (!v.isClickable() && v.getParent() instanceof View && !(v.getParent() instanceof AdapterView)) {
+			v = (View) v.getParent();
+		}
+		if (v.getParent() instanceof AdapterView) {
+			AdapterView<?> list = (AdapterView<?>) v.getParent();
+			int position = list.getPositionForView(v);
+			list.performItemClick(v, position, list.getItemIdAtPosition(position));
+		} else {
+			v.performClick();
+		}
+		return follow();
+	}
+
+	/** The first shown view whose text is the given one, or null. */
+	public static View find(View v, String text) {
+		if (v.getVisibility() != View.VISIBLE) {
+			return null;
+		}
+		if (v instanceof TextView && text.equals(((TextView) v).getText().toString().trim())) {
+			return v;
+		}
+		if (v instanceof ViewGroup) {
+			ViewGroup g = (ViewGroup) v;
+			for (int i = 0; i < g.getChildCount(); i++) {
+				View found = find(g.getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
 	/** Lets the main looper (its clock too) and the app's own threads run until nothing changes. */
 	public static void settle(long millis) {
 		long end = System.currentTimeMillis() + millis;
@@ -75,14 +133,16 @@ public class AppRun {
 				break;
 			}
 			if (next.getComponent() != null) {
+				show(top);
 				open(next);
 			}
 		}
+		show(top());
 		return top();
 	}
 
 	/** Answers a screen's permission request as a person tapping "allow" would. */
-	private boolean allow(Activity top) {
+	public boolean allow(Activity top) {
 		ShadowActivity.PermissionsRequest asked = shadowOf(top).getLastRequestedPermission();
 		if (asked == null || asked == answered) {
 			return false;
@@ -109,11 +169,18 @@ public class AppRun {
 			Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
 			ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent).setup();
 			stack.add(c);
-			if (print) {
-				System.out.println("[screen] " + cls.getSimpleName() + ": " + texts(c.get()));
-			}
 		} catch (ClassNotFoundException e) {
 			throw new AssertionError(e);
+		}
+	}
+
+	private final List<Activity> shown = new ArrayList<>();
+
+	/** Prints a screen once, when it has settled (for the start command). */
+	private void show(Activity activity) {
+		if (print && activity != null && !shown.contains(activity)) {
+			shown.add(activity);
+			System.out.println("[screen] " + activity.getClass().getSimpleName() + ": " + texts(activity));
 		}
 	}
 
