@@ -29,10 +29,12 @@ import com.rennonia.base.service.MyPhoneStateReceived;
 import com.rennonia.base.service.SQLite;
 import com.rennonia.base.service.VersionUpdate;
 import com.pellaDex.biz.LoginBiz;
+import com.pellaDex.biz.TargetManager;
 import com.pellaDex.control.IntroduceActivity;
 import com.pellaDex.interfaces.ICallBack;
 import com.pellaDex.utils.AnalyzeAttributeUtils;
 import com.pellaDex.utils.IntentUtils;
+import com.pellaDex.utils.constant.C;
 import com.pellaDex.utils.LogUtils;
 import com.pellaDex.utils.SetAttributeUtils;
 import com.pellaDex.utils.TextUtilsOA;
@@ -473,8 +475,8 @@ public class startActivity extends Activity implements ActivityCompat.OnRequestP
 
     private void toDeveloperMode() {
 
-        Intent intent = new Intent();
-        startActivity(intent);
+        // The developer page, as the title and logo taps open it.
+        new TargetManager().judge(this, "goto:0," + C.act.deve_opera, new HashMap<String, Object>(), null);
 
     }
 

@@ -129,6 +129,15 @@ public class StartTest {
 	}
 
 	@Test
+	public void missingLoginTypeOpensTheDeveloperPage() throws Exception {
+		settings(Map.of("loginType", ""));
+		Activity top = AppRun.home().top();
+		assertEquals("登录类型空值或空指针", ShadowToast.getTextOfLatestToast());
+		Map<?, ?> data = (Map<?, ?>) ((com.pellaDex.utils.SerializableHashMap) top.getIntent().getSerializableExtra("data")).getMap();
+		assertEquals("DevelopOperationController", data.get("showType"));
+	}
+
+	@Test
 	public void optionalUpdateAsksAndGoesOnWhenDeclined() throws Exception {
 		offerUpdate("yd_3.apk", "3");
 		AppRun run = AppRun.start();
@@ -149,8 +158,8 @@ public class StartTest {
 		offerUpdate("yd_4.apk", "4");
 		AppRun run = AppRun.start();
 		// lets the download run without moving the clock: a failed forced update ends the app 3 s later
-		for (int i = 0; i < 300 && (ShadowDialog.getLatestDialog() == null
-				|| AppRun.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "下载apk文件出错！！") == null); i++) {
+		for (long end = System.currentTimeMillis() + 60000; System.currentTimeMillis() < end && (ShadowDialog.getLatestDialog() == null
+				|| AppRun.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "下载apk文件出错！！") == null); ) {
 			shadowOf(Looper.getMainLooper()).idle();
 			run.allow(run.top());
 			Thread.sleep(50);
