@@ -39,7 +39,10 @@ CREATE TABLE "User" (Id BIGINT PRIMARY KEY, Company_Id VARCHAR, UserName VARCHAR
 INSERT INTO "User" VALUES (1, '1', 'admin', '123', '13800000001', '管理员', 'admin'), (-1, '1', 'youke', '123', '', '游客', 'youke');
 
 -- Configuration: the INSERTs of the app's bundled main database source (path relative to this file).
-CALL BUNDLED('../../src/main/db/_1_red_sir.sql', 'OaMenu,OaDefineForm,OaDefineFields,OaReplacer');
+CALL BUNDLED('../../src/main/db/_1_red_sir.sql', 'OaMenu,OaDefineForm,OaDefineFields,OaReplacer,OaService');
+-- A menu entry the bundled configuration lacks: the app shows it once it has downloaded the configuration (配置更新).
+INSERT INTO OaMenu (MenuName, formName, showType, icon, title, transferParams, Index_number, showPage, target) VALUES
+ ('mainmenu', 'notice', 'listForm', 'icon4', '服务器公告', '', '20', '', '');
 
 INSERT INTO OaImage (name, url) VALUES
  ('icon1', '$/document/icon1.png'), ('icon2', '$/document/icon2.png'), ('icon3', '$/document/icon3.png'),
@@ -62,11 +65,35 @@ CREATE TABLE adImg (id BIGINT PRIMARY KEY, ADFormName VARCHAR, Index_number VARC
   targetURL VARCHAR, transferParams VARCHAR, state VARCHAR);
 CREATE TABLE OaAreas (id BIGINT PRIMARY KEY, areaId VARCHAR, areaName VARCHAR, shortName VARCHAR, lat VARCHAR, lng VARCHAR,
   "level" VARCHAR, fatherId VARCHAR, "position" VARCHAR, sort VARCHAR, hotRatio VARCHAR);
+-- Fixes posted by the app's AutoSubmitLocation service (OaService).
+CREATE TABLE locationReport (id BIGINT PRIMARY KEY, Company_Id VARCHAR, userid VARCHAR, Latitude VARCHAR, Longitude VARCHAR,
+  Address VARCHAR, pubDate VARCHAR);
+-- Device reports: measurements (BLE managers), connect status of a user's devices, shake red packets per user.
+CREATE TABLE medicalCheck (id BIGINT PRIMARY KEY, uId VARCHAR, userId VARCHAR, hand VARCHAR, heartRate VARCHAR, bloodOxygen VARCHAR,
+  bloodPressure VARCHAR, deviceType VARCHAR, submitTime VARCHAR);
+CREATE TABLE OaBleDevice (id BIGINT PRIMARY KEY, UserId VARCHAR, deviceMac VARCHAR, deviceConnectStatus VARCHAR, submitTime VARCHAR);
+CREATE TABLE redpackettime (Id BIGINT PRIMARY KEY, uid VARCHAR, redtime VARCHAR);
+-- Pages of the special show types: parcel traces (EbusinessOrderHandle.aspx), news categories (cus_NewsMainListForm),
+-- reward codes (cus_GetMoney_News), news reads reported by cus_WebForm_news (News_ScrollMid) and news row reads (myway).
+CREATE TABLE LogisticsTrace (id BIGINT PRIMARY KEY, ShipperCode VARCHAR, LogisticCode VARCHAR, State VARCHAR, AcceptTime VARCHAR, AcceptStation VARCHAR);
+CREATE TABLE newsclassily (id BIGINT PRIMARY KEY, title VARCHAR, classilyid VARCHAR, "index" VARCHAR);
+CREATE TABLE getmonery (id BIGINT PRIMARY KEY, "time" VARCHAR, much VARCHAR, state VARCHAR, rednumber VARCHAR);
+CREATE TABLE News_ScrollMid (Id BIGINT PRIMARY KEY, uId VARCHAR);
+CREATE TABLE myway (Id BIGINT PRIMARY KEY, comeform VARCHAR, nid VARCHAR);
+-- Parking (cus_ParkingSpaceForm): the spaces on the map, a user's bookings (reserveState 0 booked, 1 parked, 3 cancelled)
+-- and their orders, and the user's plates.
+CREATE TABLE parking (id BIGINT PRIMARY KEY, name VARCHAR, address VARCHAR, latitude VARCHAR, longitude VARCHAR, relateId VARCHAR,
+  endTime VARCHAR, price VARCHAR, parkingcarid VARCHAR, belonghousing VARCHAR);
+CREATE TABLE subscribe (id BIGINT PRIMARY KEY, tenantUserId VARCHAR, reserveState VARCHAR, reserveParkingId VARCHAR, submitTime VARCHAR);
+CREATE TABLE subscribeOrder (id BIGINT PRIMARY KEY, tenantUserId VARCHAR, reserveParkingId VARCHAR, submitTime VARCHAR, realBeginUseTime VARCHAR);
+CREATE TABLE myPlateNumber (Id BIGINT PRIMARY KEY, userId VARCHAR, plateNumber VARCHAR);
 CALL FORM_TABLES();
 
 INSERT INTO customer (id, name, phone, address, remark) VALUES
  (1, '张三', '13800000001', '北京市海淀区', '老客户'), (2, '李四', '13800000002', '上海市浦东新区', ''),
  (3, '王五', '13800000003', '广州市天河区', '');
+-- One customer per phone: submitData.aspx refuses a second record with a phone already stored.
+CREATE UNIQUE INDEX customer_phone ON customer (phone);
 INSERT INTO task (id, title, state, deadline) VALUES
  (1, '整理客户资料', '0', '2024-03-01'), (2, '拜访张三', '1', '2024-03-05'), (3, '提交周报', '2', '2024-02-28'),
  (4, '准备报价', '0', '2024-03-10');
@@ -88,6 +115,7 @@ INSERT INTO news VALUES
  (1, '0', '公司年会圆满举行', '年会于1月20日举行。', '2024-01-20', '公司新闻', '12', '', '', ''),
  (2, '0', '新产品发布', '新品笔记本上市。', '2024-02-10', '产品动态', '5', '', '', '');
 INSERT INTO SignInForm VALUES (1, '1', '2024-03-01'), (2, '1', '2024-03-02');
+INSERT INTO redpackettime VALUES (1, '1', '0');
 INSERT INTO adImg VALUES
  (1, 'banner', '1', '新品上市', 'banner1.png', 'goto:product,collectionForm', '', '', '1'),
  (2, 'banner', '2', '客户关怀', 'banner2.png', 'goto:customer,listForm', '', '', '1');
@@ -120,3 +148,29 @@ INSERT INTO OaDocument (name, data) VALUES
  ('product2.png', X'89504e470d0a1a0a0000000d494844520000001000000010080200000090916836000000164944415478da63781abd8e24c430aa6154c3f0d50000d65cee1055fa9fbf0000000049454e44ae426082'),
  ('product3.png', X'89504e470d0a1a0a0000000d494844520000001000000010080200000090916836000000164944415478da63781add4a126218d530aa61f86a000033bac510250760a30000000049454e44ae426082');
 INSERT INTO OaDocument (name, data) VALUES ('about.html', STRINGTOUTF8('<!DOCTYPE html><html><head><meta charset="utf-8"><title>关于我们</title></head><body><h3>关于我们</h3><p>yd 表单应用。</p></body></html>'));
+
+INSERT INTO LogisticsTrace VALUES
+ (1, 'ZTO', '73100012345678', '2', '2024-03-01 09:00:00', '【北京市】快件已揽收'),
+ (2, 'ZTO', '73100012345678', '2', '2024-03-01 21:30:00', '【北京市】快件已发往上海转运中心'),
+ (3, 'ZTO', '73100012345678', '3', '2024-03-02 15:10:00', '【上海市】快件已签收，签收人：本人');
+ALTER TABLE news ADD COLUMN ClassifyID VARCHAR;
+ALTER TABLE news ADD COLUMN discussmuch VARCHAR;
+UPDATE news SET ClassifyID = '1', discussmuch = "like" WHERE Id = 1;
+UPDATE news SET ClassifyID = '2', discussmuch = "like" WHERE Id = 2;
+INSERT INTO adImg VALUES (3, 'bannerNet', '1', '在线促销', 'banner1.png', 'goto:notice,listForm', '', '', '1');
+INSERT INTO parking VALUES
+ (1, 'A区12号', '北京市海淀区中关村大街1号地下一层', '39.984', '116.317', '1', '2030-12-31 18:00', '8元/小时', 'P12', '中关村小区'),
+ (2, 'B区03号', '北京市朝阳区建国路1号地下二层', '39.909', '116.461', '2', '2030-12-31 20:00', '10元/小时', 'P03', '建国路小区');
+INSERT INTO newsclassily VALUES (1, '公司新闻', '1', '0'), (2, '产品动态', '2', '1');
+INSERT INTO getmonery VALUES (1, '2024-03-01', '5.00', '0', 'HB20240301A'), (2, '2024-02-20', '2.00', '1', 'HB20240220B');
+-- Shops (ShopEditActivity creates one with uId and Name, then updates the rest), their two category levels.
+CREATE TABLE Shop (Id BIGINT PRIMARY KEY, uId VARCHAR, Name VARCHAR, Description VARCHAR, Logo VARCHAR, businessTime VARCHAR,
+  businessEndTime VARCHAR, businessDay VARCHAR, appointment VARCHAR, Mobile VARCHAR, oShopType VARCHAR, tShopType VARCHAR,
+  minimumFee VARCHAR, distributionFee VARCHAR, extendFee VARCHAR, AreaId VARCHAR, approve VARCHAR);
+CREATE TABLE primaryCategory (Id BIGINT PRIMARY KEY, CategoryName VARCHAR, icon VARCHAR, state VARCHAR);
+CREATE TABLE ServiceCategory (Id BIGINT PRIMARY KEY, CategoryName VARCHAR, icon VARCHAR, parentId VARCHAR);
+INSERT INTO primaryCategory VALUES (1, '美食', 'icon1.png', '1'), (2, '丽人', 'icon2.png', '1'), (3, '停用分类', 'icon3.png', '0');
+INSERT INTO ServiceCategory VALUES (11, '火锅', 'icon4.png', '1'), (12, '快餐', 'icon5.png', '1'), (21, '美发', 'icon6.png', '2');
+-- A shop open every day round the clock (the 营业时间 and 预约 menus name it), and the appointment times shops set.
+INSERT INTO Shop (Id, uId, Name, businessTime, businessEndTime, businessDay, approve) VALUES (1, '1', '示例店', '0:00', '23:59', '1,1,1,1,1,1,1', '1');
+CREATE TABLE ShopAppointmentTime (Id BIGINT PRIMARY KEY, shopID VARCHAR, presentTime VARCHAR, appointmentPeople VARCHAR, appointmentTime VARCHAR, state VARCHAR);

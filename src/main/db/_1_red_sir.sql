@@ -50,6 +50,11 @@ INSERT INTO OaSystemSetting (keyStr,valueStr) VALUES
  ('crSMSsign','yd'),
  ('crSMStype','1'),
  ('crSMSaspx','http://127.0.0.1:18080/sendSMS.aspx'),
+ ('QQ_APP_ID','100000001'),
+ ('WB_APP_KEY','1000000001'),
+ ('WB_REDIRECT_URL','http://127.0.0.1:18080/'),
+ ('WX_APP_ID','wx00000000000000a1'),
+ ('WX_APP_SECRET','yd'),
  ('COPY_RIGHT_INFO_YEAR','2024'),
  ('COPY_RIGHT_INFO_INC','yd'),
  ('COPY_RIGHT_INFO_PHONE','400-000-0000'),
@@ -80,20 +85,41 @@ INSERT INTO OaMenu (MenuName,formName,showType,icon,title,transferParams,Index_n
  ('mainmenu','hometab','tabBarForm','icon12','标签栏首页','','12','',''),
  ('mainmenu','more','menuForm','icon13','更多','','13','',''),
  ('mainmenu','profile','freeForm','icon14','个人资料','','14','','isNeedLogin:1'),
- ('mainmenu','mainmenu','menuForm','icon15','退出登录','','15','','logout:'),
+ ('mainmenu','','','icon15','退出登录','','15','','logout:'),
  ('more','store','mapForm','icon1','门店地图','','1','',''),
  ('more','MapActivity','MapActivity','icon2','地图','','2','',''),
  ('more','sales','chartForm','icon3','销售图表','sales:$type=1','3','',''),
  ('more','about','webForm','icon4','关于我们','about:$webUrl-->http%3A//127.0.0.1%3A18081/about.html','4','',''),
  ('more','banner','aDForm','icon5','广告轮播','banner:$delayTime=3000','5','',''),
  ('more','homecop','copForm','icon6','组合页','banner:$delayTime=3000[^]customer:','6','',''),
- ('more','UsualAddress','addressForm','icon7','收货地址','','7','',''),
+ ('more','UsualAddress','addressForm','icon7','收货地址','UsualAddress:state<>''-666''','7','',''),
  ('more','news','newsMainListForm','icon8','新闻','','8','',''),
  ('more','signin','cus_DateSignInForm_news','icon9','签到','','9','',''),
  ('more','voice','voiceRecognitionForm','icon10','语音搜索','','10','',''),
  ('more','login2','loginForm','icon11','表单登录','','11','',''),
  ('more','register','freeForm','icon12','注册','','12','',''),
  ('more','login','oaLoginForm','icon13','登录','','13','',''),
+ ('more','device','menuForm','icon14','设备','','14','',''),
+ ('device','f1','BleDeviceSearchController','icon1','搜索手环','','1','',''),
+ ('device','bp','BleDeviceSearchController','icon2','搜索血压计','','2','',''),
+ ('device','inj','BleDeviceSearchController','icon3','搜索输注设备','','3','',''),
+ ('device','bleops','freeForm','icon4','设备操作','','4','',''),
+ ('device','redpacketpage','copForm','icon5','摇红包','','5','',''),
+ ('device','offlinemap','BaiduOfflineMapManageController','icon6','离线地图','','6','',''),
+ ('more','store','draggingRefreshMapForm','icon1','拖动地图','','14','',''),
+ ('more','parking','cus_ParkingSpaceForm','icon2','停车预约','','15','',''),
+ ('more','sales','chartForm','icon3','销售折线','sales:$type=0','16','',''),
+ ('more','sales','chartForm','icon3','销售饼图','sales:$type=2','17','',''),
+ ('more','newsread','cus_WebForm_news','icon4','新闻阅读','newsread:$webUrl-->http%3A//127.0.0.1%3A18081/news/getNews?id=1','18','',''),
+ ('more','parcel','logisticsDetailsForm','icon5','快递查询','parcel:expCode=ZTO,expNo=73100012345678','19','',''),
+ ('more','newstab','cus_NewsMainListForm','icon8','新闻分类','','20','',''),
+ ('more','getmonery','cus_GetMoney_News','icon9','奖励码','','21','',''),
+ ('more','bannerNet','aDForm','icon5','在线轮播','bannerNet:$delayTime=3000,bannerStyle=4','22','',''),
+ ('more','push','','icon10','消息推送','','22','','deviceCommand:XmppConnectionManager$login$[{}]'),
+ ('more','OaAreas','CitySelectActivity','icon11','选择城市','','23','',''),
+ ('more','Shop','ShopEditActivity','icon12','开店','','24','',''),
+ ('more','ShopAppointmentTime','ShopServiceTimeSetActivity','icon13','营业时间','ShopAppointmentTime:$type=1,shopID=1','25','',''),
+ ('more','ShopAppointmentTime','ShopServiceTimeSetActivity','icon14','预约','ShopAppointmentTime:$type=2,shopID=1','26','',''),
  ('tabmenu','customer','listForm','','客户','','1','',''),
  ('tabmenu','notice','listForm','','公告','','2','',''),
  ('tabmenu','task','stateListForm','','任务','','3','',''),
@@ -101,10 +127,56 @@ INSERT INTO OaMenu (MenuName,formName,showType,icon,title,transferParams,Index_n
  ('hometab','customer','listForm','icon2','客户','','2','',''),
  ('hometab','more','menuForm','icon3','更多','','3','','');
 
+-- more > 命令示例: rows whose target is a navigation command (TargetManager), run by MenuForm.
+INSERT INTO OaMenu (MenuName,formName,showType,icon,title,transferParams,Index_number,showPage,target) VALUES
+ ('more','cmd','menuForm','icon14','命令示例','','14','',''),
+ ('cmd','','','icon1','打开客户','','1','','goto:customer,listForm,[^]finish:'),
+ ('cmd','','','icon2','回到首页','','2','','homepage:mainmenu,menuForm[^]empty:'),
+ ('cmd','','','icon3','标签首页','','3','','homepage:hometab,tabBarForm,2'),
+ ('cmd','','','icon4','清除上页','','4','','clearStacks:1'),
+ ('cmd','','','icon5','刷新','','5','','refresh:'),
+ ('cmd','','','icon6','对话框','','6','','showDialog:cmdDialog,freeForm'),
+ ('cmd','','','icon7','关于','','7','','aboutUs:[^]empty:'),
+ ('cmd','','','icon8','QQ咨询','','8','','qqchat:10001'),
+ ('cmd','','','icon9','打开应用','','9','','launchAPP:android_com.example.other'),
+ ('cmd','','','icon10','拨打电话','10086','10','','tele:'),
+ ('cmd','','','icon11','未知页面','','11','','goto:customer,noSuchForm,');
+
+-- more > 账户示例: logout-and-restart, third-party login, share and pay commands; a paid order or a done share
+-- goes on to the notice list.
+INSERT INTO OaMenu (MenuName,formName,showType,icon,title,transferParams,Index_number,showPage,target) VALUES
+ ('more','account','menuForm','icon12','账户示例','','23','',''),
+ ('account','','','icon1','退出重登','','1','','logoutRestart:'),
+ ('account','','','icon2','QQ登录','','2','','qqlogin:'),
+ ('account','','','icon3','微信登录','','3','','wxlogin:'),
+ ('account','','','icon4','微博登录','','4','','wblogin:'),
+ ('account','','','icon5','分享','','5','','share:title=ydΨdescribe=欢迎使用ydΨicon=icon1.pngΨshare_url=http%3A//127.0.0.1%3A18081/about.html[^]goto:notice,listForm,'),
+ ('account','','','icon6','微信分享','','6','','shareWX:title=ydΨdescribe=欢迎使用ydΨshare_url=http%3A//127.0.0.1%3A18081/about.html[^]goto:notice,listForm,'),
+ ('account','','','icon7','QQ分享','','7','','shareQQ:title=ydΨdescribe=欢迎使用ydΨshare_url=http%3A//127.0.0.1%3A18081/about.html[^]goto:notice,listForm,'),
+ ('account','','','icon8','微博分享','','8','','shareWB:title=ydΨdescribe=欢迎使用ydΨshare_url=http%3A//127.0.0.1%3A18081/about.html[^]goto:notice,listForm,'),
+ ('account','','','icon9','支付宝支付','app_id=1&biz_content=%7B%22out_trade_no%22%3A%22yd1%22%2C%22total_amount%22%3A%220.01%22%7D&sign=yd','9','','alipay:[^]goto:notice,listForm,'),
+ ('account','','','icon10','微信支付','partnerid=1Ψprepayid=wx1Ψpackage=Sign=WXPayΨnoncestr=ydΨtimestamp=1Ψsign=yd','10','','wxpay:[^]goto:notice,listForm,');
+
+-- Classic main menu (MainMenuAct, Display* screens): mainmenu opens the level "classic".
+INSERT INTO OaMenu (MenuName,formName,showType,MenuConds,icon,title,Index_number) VALUES
+ ('mainmenu','classic','menuForm','','icon13','经典表单','16'),
+ ('classic','Bulletin','listForm','','icon4','通知','1'),
+ ('classic','tasks','newForm','','icon2','新建任务','2'),
+ ('classic','tasks','listForm','','icon1','任务列表','3'),
+ ('classic','tasks','listModifyForm','','icon3','任务维护','4'),
+ ('classic','tasks','searchForm','','icon10','任务查询','5'),
+ ('classic','orders,orderItems,orderId','MDnewForm','','icon9','新建订货','6'),
+ ('classic','orders,orderItems,orderId','MDlistForm','','icon10','订货列表','7'),
+ ('classic','shops','mapForm','','icon2','门店分布','8'),
+ ('classic','about.html','webForm','','icon4','关于网页','9');
+
 -- Page composed of several forms (showType copForm, ControlDataUtils.getCopModelMap).
 INSERT INTO OaCopModel (compoundName,copFormName,showType,attributeId,id,align,title,Index_number) VALUES
  ('homecop','banner','aDForm','2','1','','组合页','1'),
- ('homecop','customer','listForm','','2','','组合页','2');
+ ('homecop','customer','listForm','','2','','组合页','2'),
+ ('mainsearchall','mainsearchtop','webForm','','5','','新闻详情','1'),
+ ('redpacketpage','redpacket','freeForm','','3','','摇红包','1'),
+ ('redpacketpage','redpacket','freeForm','','4','suspension','摇红包','2');
 
 -- Banner rows read offline by ADForm (getADFormData).
 INSERT INTO adImg (ADFormName,Index_number,title,imgName,target,targetURL,transferParams,state) VALUES
@@ -116,6 +188,14 @@ INSERT INTO OaReplacer (name,ClassName,BeforeVolue,AfterVolue,Id,FormName,ClassN
  ('task_state','','0','待办','1','task',''),
  ('task_state','','1','进行中','2','task',''),
  ('task_state','','2','已完成','3','task','');
+
+-- Automatic services (RennoniaService, AutoServiceManager): every dataRefreshInterval seconds the
+-- service posts its submitData to ServiceAddress + submitUrl; AutoSubmitLocation adds the fix.
+INSERT INTO OaService (name,submitUrl,dataRefreshInterval,submitData,lastExecuteTime) VALUES
+ ('AutoSubmitLocation','submitData.aspx','300','formName=locationReport','');
+
+-- System actions: CallBlocker registers the incoming-call popup (MyPhoneStateReceived, PhoneSKActivity).
+INSERT INTO SystemAction (actionName,title,target,transferParams) VALUES ('CallBlocker','来电提醒','','');
 
 -- People for the personCheckBox picker.
 INSERT INTO Department (MasterID,DepName,id) VALUES ('0','销售部','1'),('0','技术部','2');
@@ -150,7 +230,34 @@ INSERT INTO OaDefineForm (id,formName,title,listFields,submitUrl,loadWay,xcolumn
  ('23','login','登录','','','','','','',''),
  ('24','login2','表单登录','','','','','','',''),
  ('25','register','注册','','userRegister.aspx','','','','',''),
- ('26','Forget_pwd','找回密码','','UpdatePwd.aspx','','','','','');
+ ('26','Forget_pwd','找回密码','','UpdatePwd.aspx','','','','',''),
+ ('27','parking','停车预约','name,address','submitData.aspx','onLine','','','',''),
+ ('28','newsread','新闻阅读','','','','','','',''),
+ ('29','parcel','快递查询','','','onLine','','','',''),
+ ('30','newstab','新闻分类','','','onLine','','','',''),
+ ('31','getmonery','奖励码','','','onLine','','','',''),
+ ('32','bannerNet','在线轮播','','','onLine','','','',''),
+ ('33','reservation','预约车位','','submitData.aspx','','','','',''),
+ ('60','device','设备','','','','','','','3'),
+ ('61','bleops','设备操作','','','','','','',''),
+ ('62','redpacket','摇红包','','','','','','','');
+-- notice list: sort grid on publishTime, keyword box and a title search box, refresh at the top
+UPDATE OaDefineForm SET sortFields='publishTime', searchFields='keyword,title', isHasTopOrBottomEvent='all' WHERE formName='notice';
+
+INSERT INTO OaDefineForm (id,formName,title,columnCount) VALUES
+ ('60','cmd','命令示例','3'),
+ ('61','cmdDialog','命令对话框','');
+INSERT INTO OaDefineForm (id,formName,title,columnCount) VALUES
+ ('62','account','账户示例','3');
+
+-- Classic forms (DisplayMainFormActivity): data columns are the field names with "_" in front.
+INSERT INTO OaDefineForm (id,formName,title,listFields,sortFields,searchFields,submitUrl,dataCounts) VALUES
+ ('40','classic','经典表单','','','','',''),
+ ('41','Bulletin','通知','title','','','',''),
+ ('42','tasks','工作任务','taskName,taskDate','','taskName','submitData.aspx',''),
+ ('43','orders','订货单','orderNo,client','','','submitData.aspx',''),
+ ('44','orderItems','订货明细','goods,qty','','','submitData.aspx',''),
+ ('45','shops','门店','shopName,address','','','','');
 
 -- Field definitions (type = com.pellaDex.viewtype class with the first letter lower-cased).
 -- Every displayed field has its own androidAttribute so it is never the default attribute.
@@ -204,6 +311,8 @@ INSERT INTO OaDefineFields (formName,name,type,title,_IsNull,androidAttribute,is
  ('profile','nickName','text','昵称','true','size:1,0[^]textSize:15[^]isEdit:1','1','','','','1'),
  ('profile','sign','multiText','签名','false','size:1,0[^]textSize:15[^]isEdit:1','1','','','','2'),
  ('profile','saveBtn','button','保存','false','size:1,0[^]content:保存[^]textSize:16','0','submit:profile,freeForm,id=$$[^]finish:','','','3'),
+ ('cmdDialog','closeBtn','button','关闭','false','size:1,0[^]content:关闭[^]textSize:16','0','dismissDialog:','','','1'),
+ ('cmdDialog','loginBtn','button','需要登录','false','size:1,0[^]content:需要登录[^]textSize:16','0','dismissDialog:[^]isNeedLogin:1[^]goto:profile,freeForm,','','','2'),
 
  ('store','name','text','门店','false','size:1,0[^]textSize:16','1','','','','1'),
  ('store','address','text','地址','false','size:1,0[^]textSize:14','1','','','','2'),
@@ -215,18 +324,39 @@ INSERT INTO OaDefineFields (formName,name,type,title,_IsNull,androidAttribute,is
  ('login2','password','copPwd','密码','true','size:1,0[^]textSize:15[^]isEdit:1','1','','','','3'),
  ('login2','loginBtn','button','登录','false','size:1,0[^]content:登录[^]textSize:16','0','login:[^]homepage:mainmenu,menuForm,0','','','4'),
 
- ('register','regName','text','用户名','true','size:1,0[^]textSize:15[^]isEdit:1','1','','','','1'),
- ('register','regMobile','phoneValidate','手机号','true','size:1,0[^]textSize:15[^]isEdit:1','1','sendSMS','','','2'),
- ('register','regPwd','multiPwd','密码','true','size:1,0[^]textSize:15[^]isEdit:1','1','','','','3'),
- ('register','regBtn','button','注册','false','size:1,0[^]content:注册[^]textSize:16','0','register:register,freeForm,id=$$[^]finish:','','','4'),
+ ('register','UserName','text','用户名','true','size:1,0[^]textSize:15[^]isEdit:1','1','','','','1'),
+ ('register','Mobile','phoneValidate','手机号','true','size:1,0[^]textSize:15[^]isEdit:1','1','sendSMS','','','2'),
+ ('register','UserPassword','multiPwd','密码','true','size:1,0[^]textSize:15[^]isEdit:1','1','','','','3'),
+ ('register','regBtn','button','注册','false','size:1,0[^]content:注册[^]textSize:16','0','register:register,newForm,id=$$[^]finish:','','','4'),
 
- ('Forget_pwd','fpPhone','forgetPwdPhoneValidate','手机号','true','size:1,0[^]textSize:15[^]isEdit:1','1','sendSMS','','','1'),
- ('Forget_pwd','fpPwd','multiPwd','新密码','true','size:1,0[^]textSize:15[^]isEdit:1','1','','','','2'),
- ('Forget_pwd','fpBtn','button','确定','false','size:1,0[^]content:确定[^]textSize:16','0','changepwd:Forget_pwd,freeForm,id=$$[^]finish:','','','3');
+ ('Forget_pwd','Mobile','forgetPwdPhoneValidate','手机号','true','size:1,0[^]textSize:15[^]isEdit:1','1','sendSMS','','','1'),
+ ('Forget_pwd','pwd','multiPwd','新密码','true','size:1,0[^]textSize:15[^]isEdit:1','1','','','','2'),
+ ('Forget_pwd','fpBtn','button','确定','false','size:1,0[^]content:确定[^]textSize:16','0','changepwd:Forget_pwd,newForm,id=$$[^]finish:','','','3'),
+
+ ('bleops','connState','connectText','连接状态','false','size:1,0[^]textSize:15','1','','','','1'),
+ ('bleops','battery','battery','电量','false','size:1,0[^]textSize:15','1','','','','2'),
+ ('bleops','connectBtn','button','连接设备','false','size:1,0[^]textSize:16[^]content:连接设备','0','deviceCommand:BleConnectionManager$connectDevices$[{}]','','','3'),
+ ('bleops','timeBtn','button','同步时间','false','size:1,0[^]textSize:16[^]content:同步时间','0','deviceCommand:BleBizManager_F1$setTimeSync$[{%27deviceModel%27:%27f1%27}]','','','4'),
+ ('bleops','batteryBtn','button','读取电量','false','size:1,0[^]textSize:16[^]content:读取电量','0','deviceCommand:BleBizManager_F1$getBattery$[{%27deviceModel%27:%27f1%27}]','','','5'),
+ ('bleops','measureBtn','button','一键测量','false','size:1,0[^]textSize:16[^]content:一键测量','0','deviceCommand:BleBizManager_F1$kReceiveMeasureAll$[{%27deviceModel%27:%27f1%27}]','','','6'),
+ ('bleops','bpBtn','button','测量血压','false','size:1,0[^]textSize:16[^]content:测量血压','0','deviceCommand:BleBizManager_BluetoothBP$measureBloodPressure$[{%27deviceModel%27:%27bp%27}]','','','7'),
+ ('bleops','injBtn','button','开始注射','false','size:1,0[^]textSize:16[^]content:开始注射','0','deviceCommand:BleBizManager_CareINJ$requestInjection$[{%27deviceModel%27:%27inj%27}]','','','8'),
+ ('bleops','offlineBtn','button','提交离线数据','false','size:1,0[^]textSize:16[^]content:提交离线数据','0','deviceCommand:OfflineDataManager$submitOffLineSaveData$[{}]','','','9'),
+ ('redpacket','shakeBtn','button','摇一摇','false','size:1,0[^]textSize:16[^]content:摇一摇','0','deviceCommand:RedPacketManager$showRedPacket$[{}]','','','1');
 
 -- The task state is stored as the OaReplacer BeforeVolue and shown as its AfterVolue.
 INSERT INTO OaDefineFields (formName,name,type,title,_IsNull,androidAttribute,isDataItem,dataReplacer,Index_number) VALUES
  ('task','state','text','状态','false','size:1,0[^]textSize:14','1','task_state','2');
+
+INSERT INTO OaDefineFields (formName,name,type,title,_IsNull,Index_number) VALUES
+ ('Bulletin','title','text','标题','false','1'), ('Bulletin','content','text','内容','false','2'),
+ ('tasks','taskName','text','任务名称','true','1'), ('tasks','taskDate','text','日期','false','2'),
+ ('tasks','remark','text','备注','false','3'),
+ ('orders','orderNo','text','单号','true','1'), ('orders','client','text','客户','false','2'),
+ ('orderItems','goods','text','商品','true','1'), ('orderItems','qty','text','数量','false','2'),
+ ('orderItems','orderId','text','订货单','false','3'),
+ ('shops','shopName','text','门店','false','1'), ('shops','address','text','地址','false','2'),
+ ('shops','LongiLati','text','经纬度','false','3');
 
 -- Data tables: formName,id,modifyFields,listType,formStatic,submitParams,currentTimeMill, then the
 -- fields with DownloadUrl before the last one (BasicDataServices.SaveXml_Define). Every defined
@@ -240,9 +370,19 @@ CREATE TABLE contact (formName TEXT,id TEXT,modifyFields TEXT,listType TEXT,form
 CREATE TABLE purchase (formName TEXT,id TEXT,modifyFields TEXT,listType TEXT,formStatic TEXT,submitParams TEXT,currentTimeMill TEXT,title TEXT,customerName TEXT,orderDate TEXT,DownloadUrl TEXT,amount TEXT);
 CREATE TABLE purchaseItem (formName TEXT,id TEXT,modifyFields TEXT,listType TEXT,formStatic TEXT,submitParams TEXT,currentTimeMill TEXT,goods TEXT,qty TEXT,price TEXT,DownloadUrl TEXT,purchaseId TEXT);
 CREATE TABLE profile (formName TEXT,id TEXT,modifyFields TEXT,listType TEXT,formStatic TEXT,submitParams TEXT,currentTimeMill TEXT,nickName TEXT,sign TEXT,DownloadUrl TEXT,saveBtn TEXT);
+CREATE TABLE cmdDialog (formName TEXT,id TEXT,modifyFields TEXT,listType TEXT,formStatic TEXT,submitParams TEXT,currentTimeMill TEXT,closeBtn TEXT,DownloadUrl TEXT,loginBtn TEXT);
 CREATE TABLE store (formName TEXT,id TEXT,modifyFields TEXT,listType TEXT,formStatic TEXT,submitParams TEXT,currentTimeMill TEXT,name TEXT,address TEXT,latitude TEXT,DownloadUrl TEXT,longitude TEXT,relateId TEXT);
-CREATE TABLE register (formName TEXT,id TEXT,modifyFields TEXT,listType TEXT,formStatic TEXT,submitParams TEXT,currentTimeMill TEXT,regName TEXT,regMobile TEXT,regPwd TEXT,DownloadUrl TEXT,regBtn TEXT);
-CREATE TABLE Forget_pwd (formName TEXT,id TEXT,modifyFields TEXT,listType TEXT,formStatic TEXT,submitParams TEXT,currentTimeMill TEXT,fpPhone TEXT,fpPwd TEXT,DownloadUrl TEXT,fpBtn TEXT);
+CREATE TABLE register (formName TEXT,id TEXT,modifyFields TEXT,listType TEXT,formStatic TEXT,submitParams TEXT,currentTimeMill TEXT,UserName TEXT,Mobile TEXT,UserPassword TEXT,DownloadUrl TEXT,regBtn TEXT);
+CREATE TABLE Forget_pwd (formName TEXT,id TEXT,modifyFields TEXT,listType TEXT,formStatic TEXT,submitParams TEXT,currentTimeMill TEXT,Mobile TEXT,pwd TEXT,DownloadUrl TEXT,fpBtn TEXT);
+CREATE TABLE bleops (formName TEXT,id TEXT,modifyFields TEXT,listType TEXT,formStatic TEXT,submitParams TEXT,currentTimeMill TEXT,connState TEXT,battery TEXT,connectBtn TEXT,timeBtn TEXT,batteryBtn TEXT,measureBtn TEXT,bpBtn TEXT,injBtn TEXT,DownloadUrl TEXT,offlineBtn TEXT);
+CREATE TABLE redpacket (formName TEXT,id TEXT,modifyFields TEXT,listType TEXT,formStatic TEXT,submitParams TEXT,currentTimeMill TEXT,DownloadUrl TEXT,shakeBtn TEXT);
+-- Classic layout (StratBasicDataServices): _formName,_id,_modifyFields,_listType,_formStatic,<_fields>,
+-- _DownloadUrl before the last field.
+CREATE TABLE Bulletin (_formName TEXT,_id TEXT,_modifyFields TEXT,_listType TEXT,_formStatic TEXT,_title TEXT,_DownloadUrl TEXT,_content TEXT);
+CREATE TABLE tasks (_formName TEXT,_id TEXT,_modifyFields TEXT,_listType TEXT,_formStatic TEXT,_taskName TEXT,_taskDate TEXT,_DownloadUrl TEXT,_remark TEXT);
+CREATE TABLE orders (_formName TEXT,_id TEXT,_modifyFields TEXT,_listType TEXT,_formStatic TEXT,_orderNo TEXT,_DownloadUrl TEXT,_client TEXT);
+CREATE TABLE orderItems (_formName TEXT,_id TEXT,_modifyFields TEXT,_listType TEXT,_formStatic TEXT,_goods TEXT,_qty TEXT,_DownloadUrl TEXT,_orderId TEXT);
+CREATE TABLE shops (_formName TEXT,_id TEXT,_modifyFields TEXT,_listType TEXT,_formStatic TEXT,_shopName TEXT,_address TEXT,_DownloadUrl TEXT,_LongiLati TEXT);
 
 INSERT INTO customer (formName,id,formStatic,name,phone,address,remark) VALUES
  ('customer','1','2','张三','13800000001','北京市海淀区','老客户'),
@@ -270,3 +410,12 @@ INSERT INTO purchaseItem (formName,id,formStatic,goods,qty,price,purchaseId) VAL
 INSERT INTO store (formName,id,formStatic,name,address,latitude,longitude,relateId) VALUES
  ('store','1','2','海淀店','北京市海淀区中关村大街1号','39.983','116.316','1'),
  ('store','2','2','朝阳店','北京市朝阳区建国路1号','39.908','116.460','2');
+INSERT INTO Bulletin (_formName,_id,_modifyFields,_formStatic,_title,_content) VALUES
+ ('Bulletin','1','','1','放假通知','五一放假三天。'), ('Bulletin','2','','1','会议通知','周一上午九点例会。');
+INSERT INTO tasks (_formName,_id,_modifyFields,_formStatic,_taskName,_taskDate,_remark) VALUES
+ ('tasks','1','taskName,taskDate,remark','1','走访客户','2024-03-01','带资料'), ('tasks','2','taskName,taskDate,remark','1','整理报表','2024-03-02','');
+INSERT INTO orders (_formName,_id,_modifyFields,_formStatic,_orderNo,_client) VALUES ('orders','1','','1','DH001','张三');
+INSERT INTO orderItems (_formName,_id,_modifyFields,_formStatic,_goods,_qty,_orderId) VALUES
+ ('orderItems','1','','1','笔记本','2','1'), ('orderItems','2','','1','签字笔','5','1');
+INSERT INTO shops (_formName,_id,_modifyFields,_formStatic,_shopName,_address,_LongiLati) VALUES
+ ('shops','1','','1','海淀店','中关村大街1号','116.316;39.983'), ('shops','2','','1','朝阳店','建国路1号','116.460;39.908');

@@ -142,6 +142,7 @@ public class Server {
         System.out.println(x.getRequestMethod() + " :" + port + path);
         synchronized (db) {
             if (path.startsWith("/document/") && port != UPDATE_PORT) { file(x, decode(path.substring(10), false)); return; }
+            if (port == DOCUMENT_PORT && path.equals("/news/getNews")) { news(x, params(x.getRequestURI().getRawQuery(), false, new LinkedHashMap<>())); return; }
             if (port == DOCUMENT_PORT) { file(x, decode(path.substring(1), false)); return; }
             if (path.startsWith("/apk/") && port == UPDATE_PORT) { file(x, decode(page, false)); return; }
             if ((port == UPDATE_PORT) != page.equals("updateapk.aspx")) { text(x, 404, "fail:no page " + path); return; }
@@ -165,6 +166,7 @@ public class Server {
                 case "uploadfile.aspx" -> upload(p, body);
                 case "updateapk.aspx" -> apk(p);
                 case "sendsms.aspx" -> sms(p);
+                case "ebusinessorderhandle.aspx" -> track(p);
                 default -> null;
             };
             text(x, out == null ? 404 : 200, out == null ? "fail:no page " + path : out);
@@ -303,6 +305,7 @@ public class Server {
      */
     String submit(Map<String, String> p) throws SQLException {
         String form = p.getOrDefault("formname", "");
+        if (form.equalsIgnoreCase("loginMiddleTable")) return thirdPartyLogin(p);
         Map<String, String> cols = columns(form);
         if (cols == null || !cols.containsKey("id")) return "fail:没有表单" + form;
         if (p.containsKey("page")) return search(form, cols, p);
@@ -318,16 +321,20 @@ public class Server {
             names.add(q(cols.get(e.getKey())));
             args.add(e.getValue().isEmpty() ? null : e.getValue());
         }
-        if (exists) {
-            if (!names.isEmpty()) {
-                args.add(id);
-                update("UPDATE " + table + " SET " + String.join(" = ?, ", names) + " = ? WHERE " + key + " = ?", args.toArray());
+        try {
+            if (exists) {
+                if (!names.isEmpty()) {
+                    args.add(id);
+                    update("UPDATE " + table + " SET " + String.join(" = ?, ", names) + " = ? WHERE " + key + " = ?", args.toArray());
+                }
+            } else {
+                if (!id.matches("\\d+")) id = String.valueOf(count("SELECT COALESCE(MAX(" + key + "), 0) + 1 FROM " + table));
+                names.add(0, key);
+                args.add(0, id);
+                update("INSERT INTO " + table + " (" + String.join(", ", names) + ") VALUES (" + "?, ".repeat(names.size() - 1) + "?)", args.toArray());
             }
-        } else {
-            if (!id.matches("\\d+")) id = String.valueOf(count("SELECT COALESCE(MAX(" + key + "), 0) + 1 FROM " + table));
-            names.add(0, key);
-            args.add(0, id);
-            update("INSERT INTO " + table + " (" + String.join(", ", names) + ") VALUES (" + "?, ".repeat(names.size() - 1) + "?)", args.toArray());
+        } catch (java.sql.SQLIntegrityConstraintViolationException e) {
+            return "fail:记录重复，提交失败";
         }
         update("MERGE INTO OaChange (formName, id, ver) KEY(formName, id) VALUES (?, ?, (SELECT COALESCE(MAX(ver), 0) + 1 FROM OaChange))", form.toLowerCase(), id);
         return "success(" + (exists ? "修改成功" : "提交成功") + ")[" + id + "]";
@@ -346,6 +353,31 @@ public class Server {
             while (r.next()) b.append(record(form, r));
         }
         return b.length() == 0 ? "nodata:" : "<pagecount>" + total + "</pagecount>" + b;
+    }
+
+    /**
+     * submitData.aspx, formName loginMiddleTable (OtherLoginActivity after a QQ/Weibo/WeChat sign-in): the account
+     * named by that id, password 123 as LoginBiz.OtherLogin logs in with, is made on the first sign-in; while it has
+     * no mobile the reply asks for one ("请填写手机") and names the account in {userid=..} for the binding upload.
+     */
+    String thirdPartyLogin(Map<String, String> p) throws SQLException {
+        String id = p.getOrDefault("qqid", ""), mobile = p.getOrDefault("mobile", "");
+        if (id.isEmpty()) id = p.getOrDefault("wbid", "");
+        if (id.isEmpty()) id = p.getOrDefault("wxid", "");
+        if (id.isEmpty()) return "fail:没有第三方账号";
+        long user;
+        try (ResultSet r = query("SELECT Id, Mobile FROM \"User\" WHERE UserName = ?", id)) {
+            if (r.next()) {
+                user = r.getLong(1);
+                if (r.getString(2) != null) return "success(登录成功){userid=" + user + "}";
+            } else {
+                user = count("SELECT COALESCE(MAX(Id), 0) + 1 FROM \"User\"");
+                update("INSERT INTO \"User\" (Id, Company_Id, UserName, UserPassword, Mobile, NickName) VALUES (?, ?, ?, '123', ?, ?)",
+                        user, p.getOrDefault("company_id", ""), id, mobile.isEmpty() ? null : mobile, p.get("nickname"));
+                if (!mobile.isEmpty()) return "success(登录成功){userid=" + user + "}";
+            }
+        }
+        return "success(请填写手机){userid=" + user + "}";
     }
 
     /** userRegister.aspx: a new User record unless the UserName is taken. */
@@ -399,6 +431,34 @@ public class Server {
         long id = count("SELECT COALESCE(MAX(id), 0) + 1 FROM OaSms");
         update("INSERT INTO OaSms (id, mobile, content, sendTime) VALUES (?, ?, ?, LOCALTIMESTAMP(0))", id, mobile, content);
         return p.containsKey("name") ? "0," + id + ",提交成功" : "1," + id;
+    }
+
+    /**
+     * The parcel tracking query (Kdniao's EbusinessOrderHandle.aspx, RequestType 1002): RequestData names ShipperCode and
+     * LogisticCode; the answer is its JSON with State (2 on the way, 3 signed) and the Traces of LogisticsTrace, oldest first.
+     */
+    String track(Map<String, String> p) throws SQLException {
+        Matcher m = Pattern.compile("'ShipperCode':'([^']*)','LogisticCode':'([^']*)'").matcher(p.getOrDefault("requestdata", ""));
+        if (!m.find()) return "{\"Success\":false,\"Reason\":\"RequestData\"}";
+        StringBuilder traces = new StringBuilder();
+        String state = "0";
+        try (ResultSet r = query("SELECT State, AcceptTime, AcceptStation FROM LogisticsTrace WHERE ShipperCode = ? AND LogisticCode = ? ORDER BY AcceptTime", m.group(1), m.group(2))) {
+            while (r.next()) {
+                state = r.getString(1);
+                traces.append(traces.length() == 0 ? "" : ",").append("{\"AcceptTime\":\"").append(r.getString(2)).append("\",\"AcceptStation\":\"").append(r.getString(3)).append("\"}");
+            }
+        }
+        return "{\"EBusinessID\":\"" + p.getOrDefault("ebusinessid", "") + "\",\"ShipperCode\":\"" + m.group(1) + "\",\"LogisticCode\":\"" + m.group(2)
+                + "\",\"Success\":" + (traces.length() > 0) + ",\"State\":\"" + state + "\",\"Traces\":[" + traces + "]}";
+    }
+
+    /** The news page of the document server (/news/getNews?id=n): the news record as HTML. */
+    void news(HttpExchange x, Map<String, String> p) throws Exception {
+        try (ResultSet r = query("SELECT title, msg, addtime FROM news WHERE Id = ?", p.getOrDefault("id", ""))) {
+            if (!r.next()) { text(x, 404, "fail:no news"); return; }
+            reply(x, 200, "text/html; charset=utf-8", ("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + esc(r.getString(1)) + "</title></head><body><h3>"
+                    + esc(r.getString(1)) + "</h3><p>" + esc(r.getString(3)) + "</p><p>" + esc(r.getString(2)) + "</p></body></html>").getBytes(StandardCharsets.UTF_8));
+        }
     }
 
     /** /document/<name> and /apk/<ver>/<name>: the stored bytes, 404 when there is no such file. */

@@ -103,7 +103,7 @@ public class ServiceFraForNews extends Fragment implements UploadDataIf {
                 Map<String, Object> conditionMap = new HashMap<String, Object>();
                 // The same item id fills both the web URL parameter and the resumechoose filter,
                 // joined by the "[^]" separator.
-                conditionMap.put("transferParams", "mainsearchtop:$webUrl-->" + "http%3A//news.example/news/getNews?id=" + mArrayList.get(position).getId() + "[^]resumechoose:n.Id=" + mArrayList.get(position).getId());
+                conditionMap.put("transferParams", "mainsearchtop:$webUrl-->" + myapp.getString("DocumentAddress").replace(":", "%3A") + "news/getNews?id=" + mArrayList.get(position).getId() + "[^]resumechoose:n.Id=" + mArrayList.get(position).getId());
                 TargetManager targetManager = new TargetManager();
                 targetManager.judge(context, "goto:mainsearchall,copForm", conditionMap, null);
             }

@@ -109,7 +109,7 @@ public class ShopEditActivity extends Activity implements UploadDataIf,BDLocatio
         myapp = (MyApplication) this.getApplicationContext();
         targetManager = new TargetManager();
         mSaveSubmitData = new SaveSubmitData();
-        sqLite = new SQLite(this);
+        sqLite = new SQLite(this, com.cymevo.yd.startActivity.DATABASE_NAME_BACKSTAGE_AREAS);
         backImg = (ImageView) findViewById(R.id.backImg);
         backImg.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -550,7 +550,8 @@ public class ShopEditActivity extends Activity implements UploadDataIf,BDLocatio
             if (!TextUtils.isEmpty(city)){
                 String sql = "SELECT * FROM OaAreas where areaName = ? ";
                 List<OaAreasBean> oaAreas = sqLite.getOaAreas(sql, new String[]{city});
-                if (oaAreas.size() > 0){
+                // getOaAreas ends its list with a "-1" row; the shop exists once createShop answered
+                if (oaAreas.size() > 0 && !"-1".equals(oaAreas.get(0).getAreaId()) && shopBean != null){
                     String areaId = oaAreas.get(0).getAreaId();
                     // AreaId goes to the server only if this has been set before Save is pressed.
                     shopBean.setAreaId(areaId);

@@ -140,8 +140,8 @@ public class ShopServiceTimeSetActivity extends Activity implements UploadDataIf
 		if(type.equals("2")){
 			tv_ok.setVisibility(View.VISIBLE);
 			calendar.setAddVisiti(false);
-			getShopData();
 		}
+		getShopData();
 	}
 	
 	private void getShopData(){

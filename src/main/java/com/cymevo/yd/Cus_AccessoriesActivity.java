@@ -393,7 +393,7 @@ public class Cus_AccessoriesActivity extends Activity implements View.OnClickLis
 				// 调用照相机
 				bsu.showImageLoaderBitmap_SD(fileName, dialogImage);
 				mSaveSubmitData.SetValue(imageName);
-				myapp.cacheValue.put(dfBeanName.toLowerCase(), imageName);
+				myapp.cacheValue.put(dfBeanName, imageName);
 
 				myImage=fileName;
 				break;
@@ -433,7 +433,7 @@ public class Cus_AccessoriesActivity extends Activity implements View.OnClickLis
 						myImage=imageName;
 
 						mSaveSubmitData.SetValue(imageName);
-						myapp.cacheValue.put(dfBeanName.toLowerCase(),
+						myapp.cacheValue.put(dfBeanName,
 								imageName);
 
 					} catch (IOException e) {

@@ -571,8 +571,7 @@ public class DispalyFormContextActivity extends DisplayMainFormActivity
 	@Override
 	public void Submit() {
 		super.Submit();
-		// The photo files are deleted after super.Submit returns, so they must already have been
-		// used by then.
+		// The photo files are deleted when this screen closes, after SubmitData has uploaded them.
 		if(pictures){
 			super.DeleteTheAttachment(ImageLinks); //删除拍照产生的图片
 			pictures = false;

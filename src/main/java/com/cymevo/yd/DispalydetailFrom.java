@@ -102,8 +102,8 @@ public class DispalydetailFrom extends Activity{
 											Log.e("tag", "content=="+content);
 											SQLite sqLite =new SQLite(DispalydetailFrom.this);
 											sqLite.Delete("delete from OaReplacer;");
-											updateReplacer.SaveThisData(content, sqLite);
-											updateReplacer.Savereplacer(content, sqLite);
+											updateReplacer.SaveThisData(strxmb, sqLite);
+											updateReplacer.Savereplacer(strxmb, sqLite);
 										}
 									});
         	            		 	}

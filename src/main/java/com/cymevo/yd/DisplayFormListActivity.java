@@ -47,7 +47,7 @@ public class DisplayFormListActivity extends DisplayMainFormActivity {
 		myListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
-				if(showType.equals("MDlistmodifyForm")){
+				if(showType.equals("MDlistModifyForm")){
 					MyApplication.MDnewFormDeep = 1;
 					gotoElseActivity(position);
 				}else{
@@ -291,7 +291,7 @@ public class DisplayFormListActivity extends DisplayMainFormActivity {
 		Bundle b = new Bundle();
 		b.putString("Title", Title);
 		b.putString("formName", Name);
-		b.putString("showType", "MDlistmodifyForm");
+		b.putString("showType", "MDlistModifyForm");
 		b.putString("MenuConds", MenuConds);
 		b.putString("Conditions", "");
 		b.putBoolean("OnlyCloseThisPage", false);

@@ -81,7 +81,7 @@ public class DisplayFormMapListActivity extends DisplayMainFormMapActivity imple
 			public void onItemClick(AdapterView<?> arg0, View arg1,
 					int position, long arg3) {
 				
-				if(showType.equals("MDlistmodifyForm")){
+				if(showType.equals("MDlistModifyForm")){
 					MyApplication.MDnewFormDeep = 1;
 					gotoElseActivity(position);
 				}else{
@@ -363,7 +363,7 @@ public class DisplayFormMapListActivity extends DisplayMainFormMapActivity imple
 			
 		b.putString("Title", Title);
 		b.putString("formName", Name);
-		b.putString("showType", "MDlistmodifyForm");
+		b.putString("showType", "MDlistModifyForm");
 		b.putString("MenuConds", MenuConds);
 		b.putString("Conditions", "");
 		b.putBoolean("OnlyCloseThisPage", false);

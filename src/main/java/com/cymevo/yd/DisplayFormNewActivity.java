@@ -38,6 +38,7 @@ import com.rennonia.base.viewitems.PopupMenu;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -216,9 +217,7 @@ public class DisplayFormNewActivity extends DisplayMainFormActivity implements A
 				}
 			});
 
-			// This checks "MDlistmodifyForm" with a lowercase m, while the showType list above
-			// uses "MDlistModifyForm"; the two strings are not equal.
-			if ((showType.equals("MDnewForm")  || showType.equals("MDlistmodifyForm") ) && MyApplication.MDnewFormDeep == 1)
+			if ((showType.equals("MDnewForm")  || showType.equals("MDlistModifyForm") ) && MyApplication.MDnewFormDeep == 1)
 			{
 				mButtonCancel.setText("添加");
 				// 列表显示
@@ -458,7 +457,7 @@ public class DisplayFormNewActivity extends DisplayMainFormActivity implements A
 				// In master/detail modes the values of the row chosen earlier are loaded before
 				// each field, so GetCustomButtonContent(name) can pre-fill it. returnStr queries
 				// the database again for every field.
-				if (showType.equals("MDnewForm") || showType.equals("MDlistmodifyForm"))
+				if (showType.equals("MDnewForm") || showType.equals("MDlistModifyForm"))
 				{
 					CustomButtonContent = new ArrayList<String>();
 					SetCustomButtonContent(returnStr());
@@ -938,8 +937,7 @@ public class DisplayFormNewActivity extends DisplayMainFormActivity implements A
 		{
 
 			super.Submit();
-			// Attachments are deleted right after super.Submit() returns, so any later upload must
-			// not need the files in ImageLinks.
+			// The attachments are deleted when this screen closes, after SubmitData has uploaded them.
 			if (pictures)
 			{
 				super.DeleteTheAttachment(ImageLinks);
@@ -1555,6 +1553,11 @@ public class DisplayFormNewActivity extends DisplayMainFormActivity implements A
 								}
 							}
 							sd.SetSubData(Submit);
+							// SubmitData posts its key/value map: the stored row's values
+							Map<String, String> keyValue = new LinkedHashMap<String, String>();
+							for (SaveSubmitData ssb : Submit)
+								keyValue.put(ssb.GetSubName(), ssb.GetValue());
+							sd.setKeyValueMap(keyValue);
 							sd.SubMitData();
 							try
 							{

@@ -232,8 +232,9 @@ public class DisplayFromSelectWindows extends DisplayMainFormActivity {
 			DisplaySearchMoreView = true;
 			mTopToolBar.startLoadImage();
 			// Requests rows GetCount..GetCount+GETCOUNT_ONETIME-1 inclusive; with GetCount 1 and a
-			// page size of 20 this sends "&page=1,20". The entry is appended to SearchData, so
-			// each call adds another page clause to the list that was passed in.
+			// page size of 20 this sends "&page=1,20". The previous call's page clause is replaced.
+			if (!SearchData.isEmpty() && SearchData.get(SearchData.size() - 1).startsWith("&page="))
+				SearchData.remove(SearchData.size() - 1);
 			SearchData.add("&page=" + GetCount + ","
 					+ (GetCount + GETCOUNT_ONETIME - 1));
 

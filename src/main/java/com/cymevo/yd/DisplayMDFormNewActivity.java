@@ -550,8 +550,7 @@ public class DisplayMDFormNewActivity extends DisplayMainFormActivity implements
 			 m.Show();//显示提示框
 		}else {//没有为空的项
 			super.Submit();
-			// Attachments are deleted only after super.Submit() returns, and only when an image
-			// field was built.
+			// The photo files are deleted when this screen closes, after SubmitData has uploaded them.
 			if (pictures) {//有图片时删除附件
 				super.DeleteTheAttachment(ImageLinks);
 				pictures = false;

@@ -241,7 +241,7 @@ public class DisplayMainFormActivity extends Activity {
 				submitUrl = forms.get(0).getSubmitUrl();
 			}
 			if (showType.equals("newForm") || showType.equals("measureForm")
-					|| showType.equals("MDnewForm") || showType.equals("MDlistmodifyForm")) {
+					|| showType.equals("MDnewForm") || showType.equals("MDlistModifyForm")) {
 				return "IsNewForm";
 			} else if (showType.toLowerCase().startsWith("searchform")
 					&& !showType.toLowerCase().equals("searchform_local")) {
@@ -716,6 +716,9 @@ public class DisplayMainFormActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		for (String link : SentAttachments) {
+			new File(link).delete();
+		}
 		MyApp.DeleteActivity.remove(this);
 	}
 
@@ -760,16 +763,14 @@ public class DisplayMainFormActivity extends Activity {
 		pendingButton.setText(TextUtils.isEmpty(text) ? path : text + "," + path);
 	}
 
-	/** 删除拍照产生的文件 */
+	/** 删除拍照产生的文件(本页关闭时) */
 	public void DeleteTheAttachment(List<String> links) {
-		for (String link : links) {
-			File file = new File(link);
-			if (file.isFile()) {
-				file.delete();
-			}
-		}
+		// SubmitData uploads the files about 500 ms later on its own thread: they are deleted when the screen closes
+		SentAttachments.addAll(links);
 		links.clear();
 	}
+
+	private final List<String> SentAttachments = new ArrayList<String>();
 
 	/************************* 输入项 *************************/
 

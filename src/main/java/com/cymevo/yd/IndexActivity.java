@@ -19,13 +19,17 @@ import android.widget.ExpandableListView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.pellaDex.biz.LoginBiz;
+import com.pellaDex.interfaces.ICallBack;
 import com.rennonia.base.bean.IndexBean;
+import com.rennonia.base.bean.SaveSubmitData;
 import com.rennonia.base.features.MyTools;
 import com.rennonia.base.service.BasicDataServices;
 import com.rennonia.base.service.VersionUpdate;
 import com.rennonia.base.viewitems.TopToolBar;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -81,6 +85,14 @@ public class IndexActivity extends Activity{
 				MyApp.putString(index.getIndexType()+"mUserName", index.getUserName());
 				MyApp.putString(index.getIndexType()+"mPassWord", index.getPassWord());
 				
+				// 用该演示的地址和账号登录, 成功后带着bundle进入主菜单
+				MyApp.putString("ServiceAddress", MyApp.getString(SErviceAddressName));
+				final Intent menu = new Intent(IndexActivity.this, MainMenuAct.class).putExtras(bundle);
+				new LoginBiz(IndexActivity.this).login(new ICallBack() {
+					public void onSuccess(TYPE type) { startActivity(menu); }
+					public void onFail(TYPE type) { }
+				}, Arrays.asList(LoginItem("company_id", MyApplication.mOaSystemSettingBean.getCompanyId()),
+						LoginItem("username", index.getUserName()), LoginItem("password", index.getPassWord())));
 				// Returning false leaves the click unconsumed, so the list still does its default
 				// child-click handling.
 				return false;
@@ -90,6 +102,13 @@ public class IndexActivity extends Activity{
 		// returns.
 		handler.sendEmptyMessage(0);
 	}
+	private static SaveSubmitData LoginItem(String name, String value) {
+		SaveSubmitData item = new SaveSubmitData();
+		item.SetSubName(name);
+		item.SetValue(value);
+		return item;
+	}
+
 	private class CheckLogin extends AsyncTask<String, String, List<IndexBean>> {
 	    @Override
 	    protected void onPreExecute() {

@@ -148,7 +148,7 @@ public class MainMenuAct extends Activity
 				// field 1 as the latitude.
 				MyApp.setAddress(locationdata.split(",")[2]);
 				MyApp.setLatitude(locationdata.split(",")[1]);//纬度
-				MyApp.setLongitude(locationdata);
+				MyApp.setLongitude(locationdata.split(",")[0]);
 				baiduLocationV7_0.stop();
 			}
 			
@@ -215,7 +215,7 @@ public class MainMenuAct extends Activity
 					case R.drawable.login_menu_person_opt:
 					{
 						MyApp.ColseSerivce();
-						Intent intent = new Intent();
+						Intent intent = new Intent(MainMenuAct.this, IndexActivity.class);
 						intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 						startActivity(intent);
 						MyApp.DeleteMenuIcon();
@@ -484,7 +484,7 @@ public class MainMenuAct extends Activity
 				Intent intent = new Intent(MainMenuAct.this, WebViewDemo.class);
 				Bundle b = new Bundle();
 				b.putString("Title", Title);
-				String url = "http://oa.company.example:8524/" + Name;
+				String url = MyApp.getString("DocumentAddress") + Name;
 				b.putString("url", url);
 				intent.putExtras(b);
 				showNotification = false;

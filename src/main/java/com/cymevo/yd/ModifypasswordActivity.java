@@ -139,20 +139,17 @@ public class ModifypasswordActivity extends Activity implements View.OnClickList
         switch (v.getId()) {
             case R.id.modifybtn:
                 if(getvalue()){
-                    // The posted runnable runs on the handler's thread, which here is the main
-                    // thread, so the blocking HTTP call happens there.
-                    handler.post(new Runnable() {
+                    // The HTTP call runs on its own thread; the reply goes to the handler on the main thread.
+                    new Thread(new Runnable() {
                         public void run() {
                             String Return=Postdata(oldpw,newpw);
                             Message msg=new Message();
                             Bundle bundle=new Bundle();
                             bundle.putString("return", Return);
                             msg.setData(bundle);
-                            // handleMessage is called directly rather than through sendMessage, so
-                            // the result is handled immediately on the same thread.
-                            handler.handleMessage(msg);
+                            handler.sendMessage(msg);
                         };
-                    });
+                    }).start();
                 }else{
                     Toast.makeText(ModifypasswordActivity.this, "两次输入的密码不一致！", 3000).show();
                 }

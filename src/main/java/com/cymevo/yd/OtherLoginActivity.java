@@ -199,11 +199,18 @@ public class OtherLoginActivity extends Activity implements UploadDataIf, ICallB
 
 	@Override
 	public void uploadResponse(String result, String flag) {
+		if (result == null) {
+			finish();
+			return;
+		}
 		if ("login".equals(flag)) {
 			if (result.indexOf("请填写手机") != -1) {
 
 				this.myUid = myapp.cacheValue.get("userid");
 				showDiaLog();
+			} else if (!result.startsWith("success")) {
+				Toast.makeText(this, result.replace("fail:", ""), Toast.LENGTH_LONG).show();
+				finish();
 			} else {
 				new LoginBiz(this).OtherLogin(this, !TextUtils.isEmpty(qqID) ? qqID
 						: (!TextUtils.isEmpty(wbID) ? wbID : (wxID)));
@@ -458,6 +465,7 @@ public class OtherLoginActivity extends Activity implements UploadDataIf, ICallB
 		@Override
 		public void onFailure(WbConnectErrorMessage errorMessage) {
 			Toast.makeText(OtherLoginActivity.this, errorMessage.getErrorMessage(), Toast.LENGTH_LONG).show();
+			OtherLoginActivity.this.finish();
 		}
 	}
 

@@ -179,11 +179,9 @@ public class ThirdpartyShareActivity extends Activity implements IWXAPIEventHand
     @Override
     public void onWbShareSuccess() {
         Toast.makeText(this, "分享成功", Toast.LENGTH_LONG).show();
-        // Assumes an "iCallback" entry was stored in WXtempVariable before this screen opened. If
-        // it is missing, the next call throws on null.
-        @SuppressWarnings("unchecked")
+        // The chain that opened this screen goes on, when one did.
         ICallBack mICallBack = (ICallBack) myapp.WXtempVariable.get("iCallback");
-        mICallBack.onSuccess(ICallBack.TYPE.PAYFINISH);
+        if (mICallBack != null) mICallBack.onSuccess(ICallBack.TYPE.PAYFINISH);
         finish();
     }
     @Override
@@ -444,7 +442,7 @@ public class ThirdpartyShareActivity extends Activity implements IWXAPIEventHand
             Toast.makeText(ThirdpartyShareActivity.this, "分享成功", Toast.LENGTH_LONG).show();
             @SuppressWarnings("unchecked")
             ICallBack mICallBack = (ICallBack) myapp.WXtempVariable.get("iCallback");
-            mICallBack.onSuccess(ICallBack.TYPE.PAYFINISH);
+            if (mICallBack != null) mICallBack.onSuccess(ICallBack.TYPE.PAYFINISH);
             finish();
         }
 

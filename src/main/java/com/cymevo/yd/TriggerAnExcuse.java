@@ -79,8 +79,6 @@ public class TriggerAnExcuse extends DisplayMainFormActivity {
             intent2.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(intent2);
             showNotification=false;
-            // The same intent is started a second time here.
-            startActivity(intent2);
             finish();
         }
 

@@ -87,31 +87,30 @@ public class WebViewDemo extends Activity{
 		        		mButtomToolBar.getHeight());
 				switch(ChooseNum)
 				{
-					case 0:WebViewDemo.this.startActivityForResult(new Intent( android.provider.Settings.ACTION_WIRELESS_SETTINGS),0);break;//打开网络设置
-					case 1://帮助更新
+					case R.drawable.login_net_setting_menu_icon:WebViewDemo.this.startActivityForResult(new Intent( android.provider.Settings.ACTION_WIRELESS_SETTINGS),0);break;//打开网络设置
+					case R.drawable.login_help_menu_icon://帮助更新
 					{
 						new VersionUpdate(WebViewDemo.this).WithDialog();
 						break;
 					}
-					case 2:		//设置IP和端口号
+					case R.drawable.login_ipset_menu_icon:		//设置IP和端口号
 					{
 						new SetServiceDialog(WebViewDemo.this).Show();
 						break;
 					}	
-					case 3:MyApp.MyCloseProjectDialog(WebViewDemo.this);break;//退出程序
-					// Log out: the service is closed and the task is cleared above an intent that
-					// has no target set.
-					case 4:
+					case R.drawable.login_exit_menu_icon:MyApp.MyCloseProjectDialog(WebViewDemo.this);break;//退出程序
+					// Log out: the service is closed and the task is cleared above the demo index.
+					case R.drawable.login_menu_person_opt:
 					{
 						MyApp.ColseSerivce();
-						Intent mIntent = new Intent(); 
+						Intent mIntent = new Intent(WebViewDemo.this, IndexActivity.class); 
 						mIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP ); 
 						WebViewDemo.this.startActivity(mIntent); 
 						MyApp.DeleteMenuIcon();
 						finish();
 						break;
 					}
-					case 5:
+					case R.drawable.login_menu_setting:
 					{
 						Intent mIntent=new Intent(WebViewDemo.this,SystemSettingsActivity.class);
 						WebViewDemo.this.startActivityForResult(mIntent,0);

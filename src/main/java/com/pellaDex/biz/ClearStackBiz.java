@@ -27,6 +27,8 @@ public class ClearStackBiz {
                 }
             }
         }
+        // the activity list belongs to the caller's application, not to the first caller's
+        mClearStackBiz.myApp = (MyApplication) context.getApplicationContext();
         return mClearStackBiz;
     }
 

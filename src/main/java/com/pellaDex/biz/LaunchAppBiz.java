@@ -13,7 +13,7 @@ public class LaunchAppBiz {
     private Context mContext;
 
     /**
-     * The first caller's context is kept for the life of the process; later contexts are ignored.
+     * Each call takes the caller's context, so the app is started from the current screen.
      */
     public static LaunchAppBiz getInstance(Context context) {
         if (mlaunchAppBiz == null) {
@@ -23,6 +23,7 @@ public class LaunchAppBiz {
                 }
             }
         }
+        mlaunchAppBiz.mContext = context;
         return mlaunchAppBiz;
     }
 
@@ -37,7 +38,7 @@ public class LaunchAppBiz {
      */
     public void launchApp(String appPackageName) {
         // 截取出包名
-        doStartApplicationWithPackageName(appPackageName.replace("launchApp:android_", "").split(",")[0]);
+        doStartApplicationWithPackageName(appPackageName.replaceFirst("(?i)launchApp:android_", "").split(",")[0]);
     }
 
     // 根据包名调起相应应用

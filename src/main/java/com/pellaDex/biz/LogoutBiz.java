@@ -26,6 +26,9 @@ public class LogoutBiz {
                 }
             }
         }
+        // the caller's screen, not the first one (which may be gone, with its application)
+        mLogoutBiz.context = context;
+        mLogoutBiz.myApp = (MyApplication) context.getApplicationContext();
         return mLogoutBiz;
     }
 

@@ -23,6 +23,8 @@ public class ProgressBiz {
                 }
             }
         }
+        // the caller's screen, not the first one (which may be gone, with its application)
+        mRestartProgressBiz.context = context;
         return mRestartProgressBiz;
     }
 

@@ -42,8 +42,7 @@ public class SubmitBiz {
     String dbName;
     private ArrayList<String> masterIds;
     /**
-     * Once getKeyIdAndCondition sees "**" this becomes false and is never set back, so every later
-     * online submit sends an empty data list.
+     * Set false by getKeyIdAndCondition when the transfer carries "**": that submit sends no data.
      */
     private boolean isAddData = true;
     String condition1 = "";
@@ -74,6 +73,7 @@ public class SubmitBiz {
         String subUrl = (String) mConditionMap.get("suburl");
         mMyApplication = (MyApplication) context.getApplicationContext();
 
+        isAddData = true;
         if (!TextUtils.isEmpty(transferParams)) {
             // id and condition1 are instance fields; with no transferParams they keep values from
             // the previous call.
@@ -220,6 +220,7 @@ public class SubmitBiz {
                     detailFormNames = new ArrayList<>();
                     detailFieldNames = new ArrayList<>();
                     masterIds = new ArrayList<>();
+                    List<String> sentIds = new ArrayList<>();
                     analyseMDInfoMap.put("formName", formName);
                     analyseMDInfoMap.put("formNames", formNames);
                     analyseMDInfoMap.put("detailFormNames", detailFormNames);
@@ -286,6 +287,8 @@ public class SubmitBiz {
                         this.sd.SetFormName(myFormName);
                           this.sd.setKeyValueMap(all.get(i));
 
+                        // SubmitData sets SubMitOK to "OK" when the server accepts the row
+                        mMyApplication.putString("SubMitOK", "");
                         this.sd.SubMitData();
                         try {
                             Log.i("Master", "等待第" + i + "个主表提交...");
@@ -293,6 +296,9 @@ public class SubmitBiz {
                             // only after this point.
                             context.wait(); // 调用wait()方法让线程等待notify()和notifyAll()通知后,
                             // 继续执行
+                            if (TextUtils.equals(mMyApplication.getString("SubMitOK"), "OK")) {
+                                sentIds.add(id);
+                            }
 
                             String masterId = "";//修改后的主表id
                             String detailFormName = "";//表单名字
@@ -393,10 +399,12 @@ public class SubmitBiz {
 
                     // 主表是否有从表,如果没有则查找id为 - 的数据,进行提交清除操作
                     if (detailFormNames.isEmpty()) {
-                        // With no detail forms, every master row whose id still contains "-" is
-                        // deleted.
-                        mLite.Delete("delete from " + myFormName
-                                + " where id like '%-%'");
+                        // With no detail forms, the new rows the server accepted are deleted; a
+                        // refused one stays queued.
+                        for (String sent : sentIds) {
+                            mLite.Delete("delete from " + myFormName
+                                    + " where id like '%-%' and id = ?", new String[]{sent});
+                        }
                     }
                     for (int i = 0; i < detailFormNames.size(); i++) {
                         // Indexes masterIds by detail-form position, so the number of master rows

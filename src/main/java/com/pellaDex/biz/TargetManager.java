@@ -109,7 +109,7 @@ public class TargetManager implements ICallBack {
 			if (matchTarget(oneTarget, "tele")) {
 				if (!TextUtils.isEmpty(transferParams)) {
 					Uri uri = Uri.parse("tel:" + Uri.parse(transferParams));
-					new Intent(Intent.ACTION_CALL, uri);
+					context.startActivity(new Intent(Intent.ACTION_CALL, uri));
 				}
 				executeOtherTarget(mContext, oneTarget, target, condition,
 						mSaveSubmitDataList);
@@ -117,10 +117,10 @@ public class TargetManager implements ICallBack {
 
 			// 分享share:http://url$分享标题$分享文字
 			if (matchTarget(oneTarget, "share")) {
-				AnalyzeTransferParamsUtils.formatter(mContext, oneTarget, null);
-				// This splits the raw oneTarget, not the result of formatter. A URL containing
-				// "http:" gives more than two parts, and then nothing is started.
-				String[] string = oneTarget.split(":");
+				String tgs = AnalyzeTransferParamsUtils.formatter(mContext,
+						oneTarget, null);
+				// A URL containing "http:" gives more than two parts, and then nothing is started.
+				String[] string = tgs.split(":");
 				if (string.length == 2) {
 					// The callback is stored in a static map so the share activity can reach this
 					// instance. onSuccess then continues the rest of the chain.
@@ -248,10 +248,9 @@ public class TargetManager implements ICallBack {
 			}
 
 			else if (matchTarget(oneTarget, "homepage")) {
-				// This parses the whole chain rather than oneTarget. The third field is cached
-				// under the lowercased key "homepageindex", and the activity stack is then cleared
-				// after the new page starts.
-				getFormNameAndShowType(target);
+				// The third field is cached under the lowercased key "homepageindex", and the
+				// activity stack is then cleared after the new page starts.
+				getFormNameAndShowType(oneTarget);
 				myApp.cacheValue.put("homePageIndex".toLowerCase(), transfer);
 
 				DisPlayContent disPlayContent = (DisPlayContent) condition
@@ -672,9 +671,7 @@ public class TargetManager implements ICallBack {
 
 	@Override
 	public void onSuccess(TYPE type) {
-		// clear runs only when the map is already empty, so the stored iCallback is never removed
-		// here.
-		if (MyApplication.WXtempVariable.isEmpty()) {
+		if (!MyApplication.WXtempVariable.isEmpty()) {
 			MyApplication.WXtempVariable.clear();
 		}
 		// 接着执行其他动作

@@ -28,13 +28,12 @@ public class PieChart extends ChartParent {
 
     @Override
     public void generateData() {
-        // Builds six slices with random sizes between 15 and 45 and random colors; the data rows
-        // are not read here.
-        int numValues = 6;
-
+        // One slice per data row: its size the first Y column, its label the X column.
         List<SliceValue> values = new ArrayList<SliceValue>();
-        for (int i = 0; i < numValues; ++i) {
-            SliceValue sliceValue = new SliceValue((float) Math.random() * 30 + 15, ChartUtils.pickColor());
+        for (int i = 0; i < saveDatafieldsValueList.size(); ++i) {
+            getMaxXY(i, 0);
+            SliceValue sliceValue = new SliceValue(yValue, ChartUtils.COLORS[i % ChartUtils.COLORS.length]);
+            sliceValue.setLabel(xValue);
             values.add(sliceValue);
         }
 

@@ -344,8 +344,6 @@ public class CommandCenter {
 					}
 				}, 300);
 			
-			// addToRoot picks the container from the is* flags set above, not from matrixRL. The
-			// flags and matrixRL must therefore agree.
 			addToRoot(childView);//将子模板集合加到根布局中
 
 		} catch (Exception e) {
@@ -356,6 +354,7 @@ public class CommandCenter {
 			isCopTop = false;
 			isCopMiddle = false;
 			isCopBottom = false;
+			isNoScrollViewCopMiddle = false;
 		}
 
 	}
@@ -466,6 +465,11 @@ public class CommandCenter {
 	 */
 	private static void addToRoot(View childView) {
 		
+		// ParentForm.createView has already put the template into matrixRL and returns that
+		// container, which is attached already
+		if (childView.getParent() != null) {
+			return;
+		}
 		if (isCopTop) {
 			
 			

@@ -42,7 +42,7 @@ public class BaseActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         // The returned height is discarded; this call only looks up the platform dimension and
         // changes no state.
-        getStatusBarHeight(MyApplication.context);
+        getStatusBarHeight(this);
 
         // Any exception during setup is printed and swallowed, leaving the activity open with
         // whatever layout was last set.

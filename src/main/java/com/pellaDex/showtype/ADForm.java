@@ -53,7 +53,6 @@ public class ADForm extends ParentForm {
         getSetADFormAttribute();
         initADFormAttribute();
         getData();
-        setADFormAttribute();
     }
 
     /**

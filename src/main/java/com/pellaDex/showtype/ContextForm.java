@@ -165,7 +165,6 @@ public class ContextForm extends FreeForm {
                 }
 
                 childView = parentView.createView(context, dfBean, showTypeRL, mMap);
-                showTypeRL.addView(childView);
 
             } catch (ClassNotFoundException e) {
                 e.printStackTrace();

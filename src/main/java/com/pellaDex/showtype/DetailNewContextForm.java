@@ -55,11 +55,11 @@ public class DetailNewContextForm extends ContextForm {
 
                     @Override
                     public void onClick(View v) {
-                        // Unlike DetailContextForm, condition stays empty here. Only the inherited
-                        // id is passed, inside the command string.
+                        // Unlike DetailContextForm, condition stays empty here; the record's id is
+                        // passed inside the command string.
                         Map<String, Object> condition = new HashMap<>();
                         new TargetManager().judge(context,
-                                "modifyWaitForSubmitData:" + formName + "," + showType + ",id=" + id + "$$[^]finish:"
+                                "modifyWaitForSubmitData:" + formName + "," + showType + ",id=" + sdv.GetFieldValue("id") + "$$[^]finish:"
                                 , condition, getSaveSubmitDataList());
 
                     }// onClick

@@ -61,6 +61,7 @@ public class ExpandableListForm extends ParentForm {
     protected void setForm() {
 
         setAttribute(); //设置listForm样式
+        initLoadingBar();
 
         initForm(); // 初始化数据
         getListFilter();
@@ -82,7 +83,7 @@ public class ExpandableListForm extends ParentForm {
         if (TextUtils.isEmpty(loadWay)
                 || (loadWay.equals("offLine") || loadWay.equals("checkUpdate"))) {    //默认断网数据查询
             isOnline = false;
-            loadDataOA2_0("LoadListView");
+            loadDataOA2_0("reset");
         } else {        //联网数据查询
             isOnline = true;
             // The online path loads its field definitions and builds the item view before the

@@ -167,9 +167,7 @@ public class ListForm extends ParentForm {
 	private void pageTurningGetDataMethod() {
 		SmallLoading.setVisibility(View.VISIBLE);
 		LoadingListView = true;
-		// Unlike getDataMethod, these comparisons are case-sensitive, so only "offLine" and
-		// "checkUpdate" in this spelling count as local loads.
-		if (!TextUtils.isEmpty(loadWay) && !loadWay.equals("offLine") && !loadWay.equals("checkUpdate")) {
+		if (!TextUtils.isEmpty(loadWay) && !loadWay.equalsIgnoreCase("offLine") && !loadWay.equalsIgnoreCase("checkUpdate")) {
 			isOnline = true;
 			dfBeanList = sqLite.getShowTypeData(formName, showType, "");
 			getItemView();
@@ -869,7 +867,7 @@ public class ListForm extends ParentForm {
 		setDownLoadStartAttribute();
 
 		// Condition is rebuilt on every call: setDownLoadStartAttribute resets it to tpCondition
-		// first, then exact filters, sort order and vague filters are appended in that order.
+		// first, then exact filters, vague filters and the sort order are appended in that order.
 		if (searchFieldsMap != null && searchFieldsMap.size() > 0) {
 			if (TextUtils.isEmpty(condition)) {
 				condition = CombineUtils.exactSearchOnline(searchFieldsMap);
@@ -877,25 +875,13 @@ public class ListForm extends ParentForm {
 				condition += " and " + CombineUtils.exactSearchOnline(searchFieldsMap);
 			}
 		}
-		if (!TextUtils.isEmpty(content)) {
-			indistinctSearch = content;
-		}
+		// an emptied keyword box searches without a keyword again
+		indistinctSearch = TextUtils.isEmpty(content) ? "" : content;
 
 		// Choosing the first grid cell sets openSortFields, which drops any sort field picked
 		// earlier so no order clause is added.
 		if (openSortFields) {
 			onlyOnesortField = "";
-		}
-
-		// onlyOnesortField is overwritten with the full clause, so a picked field yields "order by
-		// name desc" when the cell was clicked again and "order by name asc" otherwise.
-		if (!TextUtils.isEmpty(onlyOnesortField)) {
-			if (isRepeat) {
-				onlyOnesortField = "order by " + onlyOnesortField + " desc";
-			} else {
-				onlyOnesortField = "order by " + onlyOnesortField + " asc";
-			}
-			condition += " " + onlyOnesortField;
 		}
 
 		if (vagueFieldsMap.size() > 0) {
@@ -904,6 +890,12 @@ public class ListForm extends ParentForm {
 			} else {
 				condition += " and " + CombineUtils.combineVagueSearch(vagueFieldsMap);
 			}
+		}
+
+		// A picked field yields "order by name desc" when the cell was clicked again and "order by
+		// name asc" otherwise.
+		if (!TextUtils.isEmpty(onlyOnesortField)) {
+			condition += " order by " + onlyOnesortField + (isRepeat ? " desc" : " asc");
 		}
 		// 最初进入加载页不查询
 		if (!isFirstSearch) {

@@ -60,8 +60,6 @@ public class LogisticsDetailsForm extends ParentForm implements DownLoadDataIF2_
             }
         }
 
-        expCode = "YTO";
-        expNo = "882843345401206782";
         mDownloadFromServerThird = new DownloadFromServerThird(context,this);
         mDownloadFromServerThird.downloadKdniaoTrackQuery(expCode, expNo, "11", BaseAsyncHttp.ONLY_ONE_TIME);
     }
@@ -69,7 +67,7 @@ public class LogisticsDetailsForm extends ParentForm implements DownLoadDataIF2_
     @Override
     public void downloadResponse(String content, String flag) {
         try{
-        if (flag == "11") {
+        if ("11".equals(flag)) {
 
             List<LogisticsData> list = new ArrayList<>();
 

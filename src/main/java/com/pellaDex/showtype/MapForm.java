@@ -342,7 +342,7 @@ public class MapForm extends ListForm {
             saveDatafieldsValue = fieldsValueForDisplay.get(i);
             latitude = saveDatafieldsValue.GetFieldValue("latitude");
             longitude = saveDatafieldsValue.GetFieldValue("longitude");
-            if (latitude == "" || longitude == "") {
+            if ("".equals(latitude) || "".equals(longitude)) {
                 Toast.makeText(context, "", Toast.LENGTH_SHORT).show();
             } else if (!TextUtils.isEmpty(latitude) && !TextUtils.isEmpty(longitude)) {
                 latitudes.add(Double.parseDouble(latitude));

@@ -222,7 +222,6 @@ public class NewForm extends FreeForm {
             ParentView parentView = (ParentView) c.newInstance();
             //根据记录的type和view生成对应控件
             childView = parentView.createView(context, dfBean, showTypeRL, mMap);
-            showTypeRL.addView(childView);
 
         } catch (ClassNotFoundException e) {
             e.printStackTrace();

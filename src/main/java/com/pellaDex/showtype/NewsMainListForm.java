@@ -37,7 +37,7 @@ public class NewsMainListForm extends ParentForm {
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
 				condition.put("transferParams","recharge:n.Id= "+mArrayList.get(arg2).getId()+"[^]" +
-						"mainsearchtop:$webUrl-->http%3A//oa.example%3A8081/news/getNews?id="+mArrayList.get(arg2).getId()+"[^]" +
+						"mainsearchtop:$webUrl-->"+MyApp.getString("DocumentAddress").replace(":", "%3A")+"news/getNews?id="+mArrayList.get(arg2).getId()+"[^]" +
 						"recruitlist:[^]resumesure:z.nid=" +mArrayList.get(arg2).getId()+"[^]" +
 						"resumechoose:n.Id="+mArrayList.get(arg2).getId()+"[^]"+
 						"mycandtop:n.Id="+mArrayList.get(arg2).getId());
@@ -75,6 +75,7 @@ public class NewsMainListForm extends ParentForm {
 							item.setId(Integer.parseInt(saveDatafieldsValueChilden.GetFieldValue("Id")));
 							mArrayList.add(item);
 						}
+						myAdapter = new newsMainListFormAdapter(context, mArrayList, MyApp);
 						mListView.setAdapter(myAdapter);
 					}
 				}

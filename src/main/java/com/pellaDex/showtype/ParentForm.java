@@ -449,11 +449,11 @@ public abstract class ParentForm implements ICallBackLifeCycleAndEvent, View.OnC
         return childView;
     }
 
-    public void GetData(String sql, int num) {
+    public void GetData(String sql, int num, SQLite db) {
         if (this.Fieldss.size() >= num) {
             System.out.println(sql);
             String[] Fields = this.Fieldss.get(num);
-            List<SaveDatafieldsValue> data = sqLite.GetDataFieldsValue(sql, Fields, num);
+            List<SaveDatafieldsValue> data = db.GetDataFieldsValue(sql, Fields, num);
             fieldsValue.clear();
             fieldsValue.addAll(data);
             data.clear();
@@ -975,10 +975,11 @@ public abstract class ParentForm implements ICallBackLifeCycleAndEvent, View.OnC
         @Override
         protected String doInBackground(String... params) {
             // 查询数据库获取定义表
+            // own helper: the main thread's sqLite closes its database after each call
+            SQLite db = new SQLite(context);
             List<List<DefineForm>> mDefineForm = new ArrayList<List<DefineForm>>();
             for (int i = 0; i < formNames.length; i++) {
-                sqLite = new SQLite(context);
-                List<DefineForm> m = sqLite.getDefineFormScrollData("select * from OaDefineForm where formName = ?",
+                List<DefineForm> m = db.getDefineFormScrollData("select * from OaDefineForm where formName = ?",
                         new String[]{formNames[i]});
                 if (!m.isEmpty()) {
                     mDefineForm.add(m);
@@ -994,15 +995,13 @@ public abstract class ParentForm implements ICallBackLifeCycleAndEvent, View.OnC
                 for (int i = 0; i < mDefineForm.size(); i++) {
                     mDefineForms.add(mDefineForm.get(i).get(0));
                     formNames[i] = mDefineForm.get(i).get(0).getName();
-                    if (TextUtils.isEmpty(dbName)) {
-                        sqLite = new SQLite(context);
-                    } else {
-                        sqLite = new SQLite(context, dbName);
+                    if (!TextUtils.isEmpty(dbName)) {
+                        db = new SQLite(context, dbName);
                     }
 
-                    String[] Fields = sqLite.GetFields("select * from " + formNames[i].trim(), null);
+                    String[] Fields = db.GetFields("select * from " + formNames[i].trim(), null);
                     Fieldss.add(Fields);
-                    List<DefineFields> mDefineFields = sqLite.getDefineFieldsScrollData(
+                    List<DefineFields> mDefineFields = db.getDefineFieldsScrollData(
                             "select * from OaDefineFields where formName = ?", new String[]{formNames[i]});
                     mDefineFieldss.add(mDefineFields);
 
@@ -1016,9 +1015,9 @@ public abstract class ParentForm implements ICallBackLifeCycleAndEvent, View.OnC
                         return "IsSearchForm";
                     } else if (!Number.equals("")) {
                         String urls = "select * from " + formName + " where  _mobile= " + Number;
-                        GetData(urls, i);
+                        GetData(urls, i, db);
                     } else {
-                        GetData(createSQL(i, String.valueOf((NowHaspage - 1) * OnePageMaxDataNum), String.valueOf(OnePageMaxDataNum)), i);
+                        GetData(createSQL(i, String.valueOf((NowHaspage - 1) * OnePageMaxDataNum), String.valueOf(OnePageMaxDataNum)), i, db);
                     }
                     // 排序并且设置显示参数
                     getTitleData2_0();

@@ -107,13 +107,13 @@ public class StateListForm extends ListForm {
 						conditionOfvalue = filterState;
 						getItemView();
 						getDataOnline("reset");
-					}else if (loadWay.equals("offLine")){//类别为离线
+					}else if (TextUtils.isEmpty(loadWay) || loadWay.equalsIgnoreCase("offLine")){//类别为离线
 
 						SmallLoading.setVisibility(View.VISIBLE);
 						LoadingListView = true;
 						loadDataOA2_0("reset");
 						Log.i("filterState",filterState);
-					}else if(loadWay.equals("checkUpdate")){
+					}else if(loadWay.equalsIgnoreCase("checkUpdate")){
 						popupMenu_Refresh();
 					}
 				}

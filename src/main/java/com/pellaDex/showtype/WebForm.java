@@ -106,29 +106,6 @@ public class WebForm extends ParentForm {
 				return flagCallBackState;
 			}
 
-		});
-
-		mWebView.setWebChromeClient(new WebChromeClient() { // 网页标题
-			// 回调，获取标题
-
-			@Override
-			public void onReceivedTitle(WebView view, String title) {
-
-				System.out.println("标题在这里");
-
-			}
-
-			@Override
-			public void onProgressChanged(WebView view, int newProgress) {
-
-
-		
-			}
-
-		});
-
-		// This call replaces the client set above, so the scheme redirect no longer applies.
-		mWebView.setWebViewClient(new WebViewClient() {
 			@Override
 			public void onPageStarted(WebView view, String url,
 					Bitmap favicon) {
@@ -152,6 +129,25 @@ public class WebForm extends ParentForm {
 			@Override
 			public void onPageFinished(WebView view, String url) {
 			}
+		});
+
+		mWebView.setWebChromeClient(new WebChromeClient() { // 网页标题
+			// 回调，获取标题
+
+			@Override
+			public void onReceivedTitle(WebView view, String title) {
+
+				System.out.println("标题在这里");
+
+			}
+
+			@Override
+			public void onProgressChanged(WebView view, int newProgress) {
+
+
+		
+			}
+
 		});
 
 	}

@@ -34,7 +34,7 @@ public class ConnectText extends ParentView {
 		textView.setTextSize(SetAttributeUtils.sizeTransform(
 				MyApplication.screenWidth, MyApplication.screenHeight, 16, MyApplication.densityDPI));
 		// 液晶屏适应
-		setView(null,this);
+		setView(textView,this);
 		// 监听事件
 		initListener(textView);
 

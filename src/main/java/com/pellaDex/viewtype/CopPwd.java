@@ -45,8 +45,7 @@ public class CopPwd extends CopView {
         LinearLayout.LayoutParams lp2 = new LinearLayout.LayoutParams(
                 0, LinearLayout.LayoutParams.WRAP_CONTENT, 1);
         view.setLayoutParams(lp2);
-        // Listener and attributes are skipped only when this condition holds.
-        if (TextUtils.isEmpty(dfBean.getIsDataItem()) && dfBean.getIsDataItem().equals("0")) {
+        if (TextUtils.isEmpty(dfBean.getIsDataItem()) || dfBean.getIsDataItem().equals("0")) {
             // 不提交值
         } else {
             view.addTextChangedListener(new TextWatcher() {

@@ -123,13 +123,18 @@ public class Datetime extends CopView {
 						.toLowerCase(), TextUtilsOA.shiftCharacterRealSymbolToURLCode(getTime(date)));
 			}
 		})
-				.setType(new boolean[]{true, true, true, true, true, true})// 默认全部显示
+				.setType(getPickerType())
 				.setContentSize(16)
 				.setTitleSize(18)
 				.setTitleText(dfBean.getTitle())
 				.build();
 		pvTime.setDate(Calendar.getInstance());//默认选中当前时间
 		pvTime.show();
+	}
+
+	/** The picker's fields, year to second: all shown by default. */
+	protected boolean[] getPickerType() {
+		return new boolean[]{true, true, true, true, true, true};
 	}
 
 	protected String getTime(Date date) {//可根据需要自行截取数据显示

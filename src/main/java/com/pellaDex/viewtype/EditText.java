@@ -27,10 +27,7 @@ public class EditText extends ParentView {
 
 	MyApplication myapp;
 
-	/**
-	 * The context argument is ignored; the context comes from init in createView.
-	 */
-	public EditText(Context context){}
+	public EditText(){}
 
 	@Override
 	public View createView(Context context, DefineFields df, RelativeLayout rl,
@@ -77,6 +74,7 @@ public class EditText extends ParentView {
 
 		// The same widget is passed as both the value view and the container.
 		initSaveSubmitData(editTextView, editTextView, false, "", "", this);
+		initAttribute(editTextView, this, rl);
 
 		return editTextView;
 	}

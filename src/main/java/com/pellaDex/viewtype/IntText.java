@@ -51,9 +51,7 @@ public class IntText extends Text
 			// Text size is 16 scaled for the current screen size and density.
 			view.setTextSize(SetAttributeUtils.sizeTransform(MyApplication.screenWidth,MyApplication.screenHeight,16.0f,MyApplication.densityDPI));
 
-			// The condition is true unless getIsDataItem() is exactly "0". A null value fails the
-			// isEmpty test and then throws on equals.
-			if (!TextUtils.isEmpty(dfBean.getIsDataItem()) || !dfBean.getIsDataItem().equals("0")){
+			if (!TextUtils.isEmpty(dfBean.getIsDataItem()) && !dfBean.getIsDataItem().equals("0")){
 				view.addTextChangedListener(new TextWatcher(){
 
 					@Override

@@ -219,7 +219,10 @@ public abstract class ParentView implements ICallBackLifeCycleAndEvent, ICallBac
      * setDynamicValue sees the expanded content.
      */
     protected void setView(View view, ParentView parentView) {
-        SetAttributeUtils.getInstance(context).setAttribute(showTypeRL, view, parentView, attributeBean);
+        // a child of a layout already placed (CopText's inflated row) is not added again
+        if (view.getParent() == null) {
+            SetAttributeUtils.getInstance(context).setAttribute(showTypeRL, view, parentView, attributeBean);
+        }
         convertContent(attributeBean);
         setDynamicValue(view, parentView);
     }

@@ -33,7 +33,7 @@ public class PersonCheckBox extends CopView {
 			view =  (TextView) mMultichoicePop.getView();
 			view.setTextSize(SetAttributeUtils.sizeTransform(MyApplication.screenWidth, MyApplication.screenHeight, 16, MyApplication.densityDPI));
 			map = mMultichoicePop.getParamsCheck();
-			if(!TextUtils.isEmpty(dfBean.getIsDataItem()) || !dfBean.getIsDataItem().equals("0")){
+			if(!TextUtils.isEmpty(dfBean.getIsDataItem()) && !dfBean.getIsDataItem().equals("0")){
 				
 				view.addTextChangedListener(new TextWatcher() {
 

@@ -39,6 +39,11 @@ public class SwitchButton extends ParentView {
 		// selection does not write the preference or add a submit item.
 		setData();
 		initListener();
+		initAttribute(mLinearLayout, this, showTypeRL);
+		if (!TextUtils.isEmpty(dfBean.getIsDataItem())&&!dfBean.getIsDataItem().equals("0")) {
+			// published once with the shown choice; changes update this entry
+			initSaveSubmitData(mLinearLayout, mLinearLayout, false, "", leftRbtn.isChecked() ? "1" : "0", this);
+		}
 		return mLinearLayout;
 	}
 
@@ -119,16 +124,9 @@ public class SwitchButton extends ParentView {
 	private void isAddDataItem(String parms) {
 		// Only data items are submitted; other switches update just the preference.
 		if (!TextUtils.isEmpty(dfBean.getIsDataItem())&&!dfBean.getIsDataItem().equals("0")) {
-			mSaveSubmitData.SetSubName(dfBean.getName());
 			mSaveSubmitData.SetValue(TextUtilsOA.shiftCharacterRealSymbolToURLCode(parms));
 			// Cache key is the lower-cased field name.
 			mMyApplication.cacheValue.put(dfBean.getName().toLowerCase(), TextUtilsOA.shiftCharacterRealSymbolToURLCode(parms));
-			mSaveSubmitData.SetNameType(dfBean.getType());
-			mSaveSubmitData.setIsNull(dfBean.getIsNull());
-			mSaveSubmitData.setTitle(dfBean.getTitle());
-			// Each change adds the same mSaveSubmitData object to the list again, so toggling
-			// several times leaves duplicate references to one entry holding the latest value.
-			mSaveSubmitDataList.add(mSaveSubmitData);
 		}
 	}
 

@@ -75,7 +75,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 				
 				//微信 成功回调
 				ICallBack mICallBack = (ICallBack) MyApplication.WXtempVariable.get("iCallback");
-				mICallBack.onSuccess(ICallBack.TYPE.PAYFINISH);
+				if (mICallBack != null) mICallBack.onSuccess(ICallBack.TYPE.PAYFINISH);
 				MyApplication.WXtempVariable.clear();				
 				break;
 			case BaseResp.ErrCode.ERR_USER_CANCEL:

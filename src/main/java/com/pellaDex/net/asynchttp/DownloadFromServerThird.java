@@ -208,8 +208,10 @@ public class DownloadFromServerThird extends BaseAsyncHttp {
             params.put("DataSign",DataSign);
             params.put("DataType","2");
 
-            LogUtils.logE("数据获取链接", "http://api.kdniao.cc/Ebusiness/EbusinessOrderHandle.aspx" + params.toString());
-            asyncPost("http://api.kdniao.cc/Ebusiness/EbusinessOrderHandle.aspx",
+            // the tracking query goes to the app's own server (its data port)
+            String url = "http://" + MyApplication.mOaSystemSettingBean.getServerAddress() + ":" + MyApplication.mOaSystemSettingBean.getDataPort() + "/Ebusiness/EbusinessOrderHandle.aspx";
+            LogUtils.logE("数据获取链接", url + params.toString());
+            asyncPost(url,
                     params, new TextHttpResponseHandler() {
 
                         @Override

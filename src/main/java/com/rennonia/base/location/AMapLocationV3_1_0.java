@@ -95,8 +95,8 @@ public class AMapLocationV3_1_0 implements AMapLocationListener {
 			HashMap<String,String> DetailInfo = new HashMap<String,String>();
 			DetailInfo.put("city", city);
 			if (mListener != null) {
-				mListener.OnReceive(String.valueOf(longitude),
-						String.valueOf(latitude), address,DetailInfo);
+				mListener.OnReceive(String.valueOf(latitude),
+						String.valueOf(longitude), address,DetailInfo);
 			}
 			// The text is "longitude,latitude,address", for example "116.4,39.9,some street".
 			mbackBackData.backlocation(longitude + "," + latitude + ","

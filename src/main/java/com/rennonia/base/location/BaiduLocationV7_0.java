@@ -81,7 +81,7 @@ public class BaiduLocationV7_0 implements BDLocationListener {
 					DetailInfo.put("district", district);
 
 					if (mListener != null) {
-						mListener.OnReceive(String.valueOf(longitude), String.valueOf(latitude),
+						mListener.OnReceive(String.valueOf(latitude), String.valueOf(longitude),
 								String.valueOf(address),DetailInfo);
 					}
 					// Same "longitude,latitude,address" layout as the AMap wrapper, so callers can

@@ -72,7 +72,7 @@ public class BaiduLocationV7_0_MissionV2 implements BDLocationListener {
                     double latitude = location.getLatitude();
                     String address = location.getAddrStr();
                     if (mListener != null) {
-                        mListener.OnReceive(String.valueOf(longitude), String.valueOf(latitude),
+                        mListener.OnReceive(String.valueOf(latitude), String.valueOf(longitude),
                                 String.valueOf(address));
                     }
                     mbackBackData.backlocation(longitude + "," + latitude + "," + address.toString());

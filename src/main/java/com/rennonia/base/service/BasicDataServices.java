@@ -77,6 +77,7 @@ public class BasicDataServices {
 	
 	private int linkValue = 0;  //指向下一次需要请求的数据表类型
 	private int ArrayValue = 7; //需要请求的数据表类型的长度（总长度）
+	private int[] kinds = {0, 1, 2, 3, 4, 5, 6}; //需要请求的数据表类型
 	private String Company_Id = "";
 	private String UserID = "admin";
 	private String Server_Address = "";
@@ -229,9 +230,9 @@ public class BasicDataServices {
 	 */
 	public void ParserInNetWork(boolean DisplayDialog,final int... params) {
 		
-		// Only the first params.length types, counted from linkValue, are fetched. The values
-		// inside params are used just for the dialog labels and for ParserDataOK.
+		// The kinds asked for are fetched in the order given; linkValue indexes them.
 		ArrayValue = params.length;
+		kinds = params;
 
 		myHttpClient = null;
 		myHttpClient = new MyHttpClient(mContext);
@@ -267,10 +268,7 @@ public class BasicDataServices {
 					System.out.println("params.length::" + params.length);
 					for (int i = 0; i < params.length; i++) {
 						
-						// Msg is indexed by the loop position i here, but setText elsewhere
-						// indexes it by the type id. The two match only when params lists types
-						// 0..n-1 in order.
-						Msg[i] ="";
+						Msg[params[i]] ="";
 						setText(i, MsgName[params[i]], "下载中", "green");
 						// Types not listed keep the true value from setBasicData, so allFinish
 						// only waits on the requested ones.
@@ -278,10 +276,9 @@ public class BasicDataServices {
 					}
 					handler.sendEmptyMessage(0);
 					
-					// Downloads start at type linkValue (0 when fresh), not at params[0]. Each
-					// later request is made from the success handler, so the types are fetched one
-					// after another and never in parallel.
-					GetBasicData(ServerUrl.get(linkValue), linkValue);
+					// Each later request is made from the success handler, so the types are
+					// fetched one after another and never in parallel.
+					GetNextBasicData();
 				}
 			}.start();
 
@@ -519,7 +516,7 @@ public class BasicDataServices {
 	public void GetBasicData(String url, int type) {
 
 		// linkValue counts requests already started. It is bumped before the request is sent, so
-		// the next callback asks for ServerUrl.get(linkValue), the following type. The else branch
+		// the next callback asks for the following kind asked for. The else branch
 		// runs only once every requested type has come back through DataCallback_ToParser.
 		if (linkValue < ArrayValue) {
 			linkValue++;
@@ -567,6 +564,12 @@ public class BasicDataServices {
 		}
 	}
 
+	/** Requests the next of the kinds asked for, or saves everything once all have come back. */
+	private void GetNextBasicData() {
+		int type = linkValue < ArrayValue ? kinds[linkValue] : linkValue;
+		GetBasicData(ServerUrl.get(type), type);
+	}
+
 	private Map<Integer, String> dataTempMap = new HashMap<Integer, String>();
 	private List<Integer> keyTempList = new ArrayList<Integer>();
 	private int saveIndex; 
@@ -581,7 +584,7 @@ public class BasicDataServices {
 				dataTempMap.put(msg.what, (String)msg.obj);
 				keyTempList.add(msg.what);
 				// 递规调用
-				GetBasicData(ServerUrl.get(linkValue), linkValue);
+				GetNextBasicData();
 				setText(msg.what, MsgName[msg.what], "储存列队", "green");
 				handler.sendEmptyMessage(0);
 			} else {
@@ -650,7 +653,11 @@ public class BasicDataServices {
 		}else{
 			//修改复制数据库
 			saveIndex = 0;
-			setDataBase(startActivity.DATABASE_NAME2);
+			CopyLocalTables();
+			// the database just downloaded is not rebuilt over
+			if (!DBName.equals(startActivity.DATABASE_NAME2)) {
+				setDataBase(startActivity.DATABASE_NAME2);
+			}
 			setDataBase(startActivity.DATABASE_NAME4);
 		
 			allFinish();
@@ -658,6 +665,27 @@ public class BasicDataServices {
 	}
 	
 	
+	/**
+	 * The download brings no settings, attributes, page models or local tables: the new database
+	 * takes each table it lacks, with its rows, from the database in use.
+	 */
+	private void CopyLocalTables() {
+		android.database.sqlite.SQLiteDatabase db = new SQLite(mContext, DBName).getWritableDatabase();
+		db.execSQL("ATTACH DATABASE ? AS live", new Object[]{mContext.getDatabasePath(MyApp.GetNow_DbName()).getPath()});
+		android.database.Cursor cur = db.rawQuery("SELECT name, sql FROM live.sqlite_master WHERE type = 'table' AND name NOT IN "
+				+ "(SELECT name FROM main.sqlite_master WHERE type = 'table') AND name NOT LIKE 'sqlite%' AND name != 'android_metadata'", null);
+		List<String[]> tables = new ArrayList<String[]>();
+		while (cur.moveToNext()) {
+			tables.add(new String[]{cur.getString(0), cur.getString(1)});
+		}
+		cur.close();
+		for (String[] table : tables) {
+			db.execSQL(table[1]);
+			db.execSQL("INSERT INTO main.\"" + table[0] + "\" SELECT * FROM live.\"" + table[0] + "\"");
+		}
+		db.execSQL("DETACH DATABASE live");
+	}
+
 	/**
 	 * 复制原版数据库，并清空数据
 	 */

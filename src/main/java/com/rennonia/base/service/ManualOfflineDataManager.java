@@ -84,6 +84,9 @@ public class ManualOfflineDataManager extends ParentDataManager {
 			mapValues.put("submitParams", transfer);
 			mapValues.put("id", id);
 		} else {
+			if (TextUtils.isEmpty(id)) {
+				id = String.valueOf(-System.currentTimeMillis());
+			}
 			mapValues.put("id", id);
 		}
 

@@ -81,6 +81,9 @@ public class RennoniaService2 extends Service {
 	public void onDestroy() {  
 	    super.onDestroy();
 		MyApp.SaveRecord("服务2onDestroy", false,"serviceBehaviour");
+		// the alarm and its receiver end with the service, or they would restart RennoniaService
+		am.cancel(PendingIntent.getBroadcast(mContext, 0, new Intent(NOTIFICATION_INTENT_ACTION), 0));
+		mContext.unregisterReceiver(mReceiver);
 	    Log("onDestroy()...");
 	}
 	
@@ -121,7 +124,7 @@ public class RennoniaService2 extends Service {
 	            // failed restart is silent until the next alarm.
 	            if(!MyTools.isServiceRunning(mContext, "com.rennonia.base.service.RennoniaService")){
 	            	//自动重启服务　
-	            	startService(new Intent("com.rennonia.base.serviceyd.RennoniaService"));
+	            	startService(new Intent(mContext, RennoniaService.class));
 	            }
             } catch (Exception e) {
 			}

@@ -1313,7 +1313,9 @@ public class SQLite extends SQLiteOpenHelper {
                 for (int i = 0; i < key.length; i++) {
                     map.put(key[i], cursor.getString(cursor.getColumnIndex(key[i])));
                 }
-                map.put("submitParams", cursor.getString(cursor.getColumnIndex("submitParams")));
+                // the legacy layout (_-prefixed columns) has no submitParams
+                int params = cursor.getColumnIndex("submitParams");
+                map.put("submitParams", params < 0 ? null : cursor.getString(params));
                 AutService.add(map);
             }
         } catch (Exception e) {

@@ -597,7 +597,7 @@ public class SubmitData {
                                         url.append("&");
                                         url.append(str1[i + 2]);
                                     }
-                                    final UpdateReplacer updateReplacer = new UpdateReplacer(context, str1, "ALL");
+                                    final UpdateReplacer updateReplacer = new UpdateReplacer(context, new String[]{"ALL"}, "ALL");
                                     updateReplacer.GetDataStart(false, new UpdateReplacer.UpdateDataRcallback() {
 
                                         @Override

@@ -453,7 +453,7 @@ public class WaitForSubmitDataManager extends ParentDataManager {
 
 				// 包含该条数据的ID传过来，且数据库中存在的情况，为修改数据库中的该条数据以保存表单提交按钮
 				boolean isExist = checkDataIsExistInDB(
-						myApplication.Get_DbName4(), formName, id);
+						myApplication.Get_DbName4(), myFormName, id);
 
 				args[args.length - 1] = id;
 

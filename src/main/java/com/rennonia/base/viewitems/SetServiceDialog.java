@@ -29,8 +29,7 @@ public SetServiceDialog(Context context){
 }
 
 /**
- * Only the cancel button gets a listener here; the text typed into the field is never read or
- * saved by this method.
+ * Shows the stored "ServiceAddress"; OK saves the edited address, an empty one is rejected.
  */
 public void Show(){
     final View mView = LayoutInflater.from(context)
@@ -44,8 +43,8 @@ public void Show(){
     LinearLayout mLayout = (LinearLayout) mView.findViewById(R.id.bodyVG);
     // The body container is emptied so the text field is the only child shown under the title.
     mLayout.removeAllViews();
-    EditText et_text =new EditText(context);
-    String ServiceAddress = "oa.example";
+    final EditText et_text =new EditText(context);
+    String ServiceAddress = ((MyApplication)context.getApplicationContext()).getString("ServiceAddress");
     et_text.setText(ServiceAddress);
     LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT,LinearLayout.LayoutParams.WRAP_CONTENT);  
     layoutParams.setMargins(10, 20, 10, 10);
@@ -57,6 +56,19 @@ public void Show(){
             mButtonCancel.setOnClickListener(new View.OnClickListener() {
 
                 public void onClick(View v) {
+                    mDialog.cancel();
+                }
+            });
+            button.setOnClickListener(new View.OnClickListener() {
+
+                public void onClick(View v) {
+                    String ServiceAddress = et_text.getText().toString().trim();
+                    if (TextUtils.isEmpty(ServiceAddress)) {
+                        Toast.makeText(context, "地址不能设置为空", Toast.LENGTH_LONG).show();
+                        return;
+                    }
+                    ((MyApplication)context.getApplicationContext()).putString("ServiceAddress", ServiceAddress);
+                    Toast.makeText(context, "新地址保存成功", Toast.LENGTH_LONG).show();
                     mDialog.cancel();
                 }
             });

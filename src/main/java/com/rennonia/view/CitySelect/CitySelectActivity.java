@@ -21,6 +21,7 @@ import com.pellaDex.interfaces.DownloadDataIf;
 import com.pellaDex.interfaces.UploadDataIf;
 import com.pellaDex.net.asynchttp.DownloadFromServerThird;
 import com.pellaDex.net.asynchttp.UploadToServer;
+import com.cymevo.yd.MyApplication;
 import com.cymevo.yd.R;
 import com.cymevo.yd.startActivity;
 
@@ -195,6 +196,8 @@ public class CitySelectActivity extends Activity implements UploadDataIf {
 		// Sends one new OaAreasHistory record holding only area_id, with the currently selected id
 		// as its value.
 		uts.uploadStart(formName, "Id", "", type, nameList, valueList, "area", "...", 0);
+		// The chosen city is the one LoginBiz makes the session's area at the next login.
+		((MyApplication) getApplication()).putString("lastAreaId", mAreaId);
 	}
 
 	private void initViews() {

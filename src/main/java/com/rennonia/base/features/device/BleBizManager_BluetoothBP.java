@@ -174,6 +174,9 @@ public class BleBizManager_BluetoothBP extends BleBizManager {
                         deferredTimes++;
                         LogUtils.logIAndSaveRecord(myApplication, TAG, "延迟执行:当前设备未连接,继续等");
                         ToastUtils.shortShow(mContext, "精准测量仪尚未连接,正在第" + deferredTimes + "次等待连接");
+                        // the priority device was switched above: reconnect once, the disconnect having been reported
+                        if (deferredTimes == 1)
+                            BleConnectionManager.getInstance(mContext).connectDevices();
                         // Each retry posts a new delayed runnable rather than looping, so the main
                         // thread is never blocked while waiting.
                         deferredExecute(commandType, uuid, dataPackage, bizManager);

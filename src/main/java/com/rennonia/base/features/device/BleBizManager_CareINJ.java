@@ -148,6 +148,9 @@ public class BleBizManager_CareINJ extends BleBizManager {
                         deferredTimes++;
                         LogUtils.logIAndSaveRecord(myApplication, TAG, "延迟执行:当前设备未连接,继续等");
                         ToastUtils.shortShow(mContext, "输注设备未连接,正在第" + deferredTimes + "次等待连接");
+                        // the priority device was switched above: reconnect once, the disconnect having been reported
+                        if (deferredTimes == 1)
+                            BleConnectionManager.getInstance(mContext).connectDevices();
                         // Each retry schedules a fresh delayed post rather than looping, so the
                         // thread is never blocked.
                         deferredExecute(commandType, uuid, dataPackage, bleBizManager_CareINJ);

@@ -208,6 +208,8 @@ public class BleConnectionManager extends ParentDevice {
                                     // 本地数据库已连接状态重置
                                     sqLite.Update("update OaBleDevice set deviceConnectStatus=?",
                                             new Object[]{"0"});
+                                    // connectStatus marks and reports the device by this MAC
+                                    BleDeviceSearchActivity.tempMac = bleDeviceData.get(i).getDeviceMac();
                                     if (TextUtils.equals(bleDeviceData.get(i).getDeviceModel(),
                                             "f1")) {
                                         // Connects only if binding has already made the service
@@ -263,8 +265,8 @@ public class BleConnectionManager extends ParentDevice {
             case BLUETOOTH_CONNECTED:
                 Log.e("BleConn", "BLUETOOTH_CONNECTED");
                 SQLite sqLite = new SQLite(mContext);
-                // Uses the MAC picked on the search screen; it must be read before the fields
-                // below are cleared.
+                // Uses the MAC being connected (set by connectDevices or the search screen); it must
+                // be read before the fields below are cleared.
                 sqLite.Update("update OaBleDevice set deviceConnectStatus= ? where deviceMac = ?",
                         new Object[]{"1", BleDeviceSearchActivity.tempMac});
                 // submitConnectStatus(1) also reads tempMac, so the clearing of the fields further

@@ -3,12 +3,15 @@ package com.rennonia.base.features.device;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
+import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 
 import com.rennonia.base.features.ParentDevice;
@@ -71,7 +74,7 @@ public class XmppConnectionManager extends ParentDevice implements XMPP, Connect
     }
 
     private XmppConnectionManager(Context context) {
-
+        init(context, null);
     }
 
     public synchronized void setXmppTcpConnectionInstance(XMPPTCPConnection connection) {
@@ -277,17 +280,21 @@ public class XmppConnectionManager extends ParentDevice implements XMPP, Connect
         myApplication.putString("DetailTitel", "系统推送消息");
         myApplication.putString("Detailcontent", titel);
 
-        notification = new Notification(icon, tickertext, System.currentTimeMillis());
         Intent intent = new Intent(mContext, DispalydetailFrom.class);
         Bundle b = new Bundle();
         b.putString("Titel", "系统推送消息");
         b.putString("content", message);
         intent.putExtras(b);
-        PendingIntent.getActivity(mContext, 10, intent, 0);
-        notification.defaults = Notification.DEFAULT_SOUND;
-        notification.flags = Notification.FLAG_AUTO_CANCEL;
         NotificationManager mn = (NotificationManager) mContext
                 .getSystemService(Context.NOTIFICATION_SERVICE);
+        // since Android 8 a notification shows only in a channel
+        if (Build.VERSION.SDK_INT >= 26) {
+            mn.createNotificationChannel(new NotificationChannel("push", "系统推送消息", NotificationManager.IMPORTANCE_DEFAULT));
+        }
+        notification = new NotificationCompat.Builder(mContext, "push").setSmallIcon(icon).setTicker(tickertext)
+                .setContentTitle("系统推送消息").setContentText(titel).setWhen(System.currentTimeMillis())
+                .setContentIntent(PendingIntent.getActivity(mContext, 10, intent, PendingIntent.FLAG_UPDATE_CURRENT))
+                .setDefaults(Notification.DEFAULT_SOUND).setAutoCancel(true).build();
         try {
             mn.notify(100, notification);
         } catch (Exception ee) {

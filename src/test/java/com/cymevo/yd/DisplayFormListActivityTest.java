@@ -1,0 +1,47 @@
+package com.cymevo.yd;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.KeyEvent;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class DisplayFormListActivityTest {
+
+	@Test
+	public void aRecordOpensReadOnlyAndIsMarkedRead() {
+		AppRun run = IndexActivityTest.classicMenu();
+		Activity list = run.click("任务列表");
+		assertTrue(AppRun.texts(list), AppRun.texts(list).contains("走访客户 2024-03-01 | 未读 | 整理报表 2024-03-02 | 未读"));
+		Activity detail = run.click("走访客户 2024-03-01");
+		assertTrue(detail instanceof DispalyFormContextActivity);
+		assertTrue(AppRun.texts(detail), AppRun.texts(detail).contains("带资料"));
+		MainMenuActTest.key(run, KeyEvent.KEYCODE_BACK);
+		Activity back = run.follow();
+		assertTrue(AppRun.texts(back), AppRun.texts(back).contains("走访客户 2024-03-01 | 已读 | 整理报表 2024-03-02 | 未读"));
+	}
+
+	@Test
+	public void aRecordEditedInTheModifyListReachesTheServer() throws Exception {
+		AppRun run = IndexActivityTest.classicMenu();
+		run.click("任务维护");
+		Activity detail = run.click("整理报表 2024-03-02");
+		String remark = "R" + System.nanoTime();
+		DisplayFormNewActivityTest.fill(detail, "备注", remark);
+		run.click("确定");
+		assertTrue(DisplayFormNewActivityTest.dialogTexts(), DisplayFormNewActivityTest.dialogTexts().contains("成功"));
+		assertTrue(DisplayFormNewActivityTest.serverRows("tasks", remark), DisplayFormNewActivityTest.serverRows("tasks", remark).contains("2&整理报表&2024-03-02&" + remark));
+	}
+
+	@Test
+	public void theMapListShowsTheShops() {
+		AppRun run = IndexActivityTest.classicMenu();
+		Activity map = run.click("门店分布");
+		assertTrue(map instanceof DisplayFormMapListActivity);
+		assertTrue(AppRun.texts(map), AppRun.texts(map).contains("海淀店 中关村大街1号 | 未读 | 朝阳店 建国路1号"));
+	}
+}

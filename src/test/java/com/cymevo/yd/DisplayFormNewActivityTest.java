@@ -1,0 +1,93 @@
+package com.cymevo.yd;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.database.Cursor;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import com.rennonia.base.service.SQLite;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+@RunWith(RobolectricTestRunner.class)
+public class DisplayFormNewActivityTest {
+
+	/** Types into the input that follows the field title. */
+	static void fill(Activity screen, String title, String value) {
+		View label = AppRun.find(screen.getWindow().getDecorView(), title);
+		ViewGroup row = (ViewGroup) label.getParent();
+		for (int i = row.indexOfChild(label) + 1; i < row.getChildCount(); i++) {
+			if (row.getChildAt(i) instanceof EditText) {
+				((EditText) row.getChildAt(i)).setText(value);
+				return;
+			}
+		}
+		throw new AssertionError("no input after " + title);
+	}
+
+	/** The server's rows of the form holding the text (getformdata3.aspx). */
+	static String serverRows(String form, String text) throws Exception {
+		try (InputStream in = new URL("http://127.0.0.1:18080/getformdata3.aspx?formName=" + form + "&indistinctSearch=" + text).openStream()) {
+			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+		}
+	}
+
+	static String dialogTexts() {
+		Dialog d = ShadowDialog.getLatestDialog();
+		StringBuilder sb = new StringBuilder();
+		collect(d.getWindow().getDecorView(), sb);
+		return sb.toString();
+	}
+
+	private static void collect(View v, StringBuilder sb) {
+		if (v instanceof android.widget.TextView) sb.append(((android.widget.TextView) v).getText()).append(" | ");
+		if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), sb);
+	}
+
+	@Test
+	public void aNewTaskNeedsItsNameAndReachesTheServer() throws Exception {
+		AppRun run = IndexActivityTest.classicMenu();
+		Activity form = run.click("新建任务");
+		run.click("确定");
+		assertTrue(dialogTexts(), dialogTexts().contains("任务名称不能为空！"));
+		String name = "T" + System.nanoTime();
+		fill(form, "任务名称 *", name);
+		fill(form, "备注", "new");
+		run.click("确定");
+		assertTrue(dialogTexts(), dialogTexts().contains("成功"));
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+		assertTrue(run.follow() instanceof MainMenuAct);
+		assertTrue(serverRows("tasks", name), serverRows("tasks", name).contains(name + "&"));
+	}
+
+	@Test
+	public void anOfflineSavedTaskIsSentLater() throws Exception {
+		AppRun run = IndexActivityTest.classicMenu();
+		Activity form = run.click("新建任务");
+		String name = "O" + System.nanoTime();
+		fill(form, "任务名称 *", name);
+		run.click("离线保存");
+		SQLite drafts = new SQLite(AppRun.app(), ((MyApplication) AppRun.app()).Get_DbName3());
+		Cursor c = drafts.getReadableDatabase().rawQuery("select _taskName from tasks", null);
+		assertTrue(c.moveToLast());
+		assertEquals(name, c.getString(0));
+		c.close();
+		assertEquals("", serverRows("tasks", name).split("╚")[0]);
+		run.click("新建任务");
+		MainMenuActTest.popup(run, "发送离线数据");
+		AppRun.settle(3000);
+		assertTrue(serverRows("tasks", name), serverRows("tasks", name).contains(name + "&"));
+	}
+}

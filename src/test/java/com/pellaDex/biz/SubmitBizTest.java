@@ -1,0 +1,123 @@
+package com.pellaDex.biz;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import com.cymevo.yd.AppRun;
+import com.cymevo.yd.MyApplication;
+import com.rennonia.base.service.MyHttpClient;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.net.URLEncoder;
+import java.util.concurrent.atomic.AtomicReference;
+
+/** The submit: target from the form pages: queued in DB4, posted by SubmitBiz/SubmitData, answered by the server. */
+@RunWith(RobolectricTestRunner.class)
+public class SubmitBizTest {
+
+	/** Types the text into the input beside the field titled title. */
+	public static void fill(Activity a, String title, String text) {
+		for (View v = AppRun.find(a.getWindow().getDecorView(), title + ":"); v != null; v = (View) v.getParent()) {
+			EditText e = firstEdit(v);
+			if (e != null) {
+				e.setText(text);
+				return;
+			}
+		}
+		throw new AssertionError("no field " + title);
+	}
+
+	static EditText firstEdit(View v) {
+		if (v instanceof EditText) return (EditText) v;
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			EditText e = firstEdit(((ViewGroup) v).getChildAt(i));
+			if (e != null) return e;
+		}
+		return null;
+	}
+
+	/** The text of the dialog shown last, and taps its button. */
+	public static String answerDialog() {
+		Dialog d = ShadowDialog.getLatestDialog();
+		assertTrue("no dialog", d != null && d.isShowing());
+		View root = d.getWindow().getDecorView();
+		String text = ((android.widget.TextView) root.findViewById(com.cymevo.yd.R.id.message)).getText().toString();
+		View ok = root.findViewById(com.cymevo.yd.R.id.okbut);
+		(ok != null && ok.hasOnClickListeners() ? ok : root.findViewById(com.cymevo.yd.R.id.btn_ok)).performClick();
+		AppRun.settle(1500);
+		return text;
+	}
+
+	/** The server's rows of form matching condition, asked through the app's own client (getformdata3.aspx). */
+	public static String serverRows(String form, String condition) throws Exception {
+		MyApplication app = (MyApplication) AppRun.app();
+		AtomicReference<String> reply = new AtomicReference<>();
+		MyHttpClient client = new MyHttpClient(app);
+		client.setOnGetStringListener(new MyHttpClient.GetStringListener() {
+			public void OnComeBack(int id, String data) { reply.set(data); }
+			public void OnComeBackError(int id, String data) { reply.set("error " + data); }
+		});
+		client.Set(app.getString("ServiceAddress") + "getformdata3.aspx?formName=" + form + "&condition="
+				+ URLEncoder.encode(condition, "UTF-8"), 0);
+		client.MyHttpGetString(30);
+		for (int i = 0; i < 50 && reply.get() == null; i++) AppRun.settle(200);
+		return reply.get();
+	}
+
+	/** Customer rows of that name waiting in Get_DbName4. */
+	static int queued(String name) {
+		MyApplication app = (MyApplication) AppRun.app();
+		android.database.Cursor c = new com.rennonia.base.service.SQLite(app, app.Get_DbName4()).getReadableDatabase()
+				.rawQuery("select count(*) from customer where name = ?", new String[]{name});
+		c.moveToFirst();
+		return c.getInt(0);
+	}
+
+	@Test
+	public void newRecordIsSentAndTheServerListsIt() throws Exception {
+		AppRun run = AppRun.home();
+		Activity a = run.click("新增客户");
+		String name = "客" + System.nanoTime(), phone = "139" + String.valueOf(System.nanoTime()).substring(0, 8);
+		fill(a, "姓名", name);
+		fill(a, "电话", phone);
+		run.click("提交");
+		assertEquals("提交成功", answerDialog());
+		run.follow();
+		String rows = serverRows("customer", "name='" + name + "'");
+		assertTrue(rows, rows.contains(name + "&" + phone));
+
+		// the same phone again: the server refuses, the page keeps what was typed
+		a = run.click("新增客户");
+		fill(a, "姓名", name + "b");
+		fill(a, "电话", phone);
+		run.click("提交");
+		assertEquals("记录重复，提交失败", answerDialog());
+		assertTrue(AppRun.texts(run.top()).contains(name + "b"));
+		// the refused record stays in the wait queue (DB4), the accepted one left it
+		assertEquals(1, queued(name + "b"));
+		assertEquals(0, queued(name));
+	}
+
+	@Test
+	public void modifiedRecordIsSentUnderItsId() throws Exception {
+		AppRun run = AppRun.home();
+		run.click("客户维护");
+		Activity a = run.click("王五");
+		String remark = "改" + System.nanoTime();
+		fill(a, "备注", remark);
+		run.click("提交");
+		assertEquals("修改成功", answerDialog());
+		String rows = serverRows("customer", "remark='" + remark + "'");
+		assertTrue(rows, rows.startsWith("3&王五&"));
+	}
+}

@@ -1,0 +1,34 @@
+package com.pellaDex.biz;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.cymevo.yd.AppRun;
+import com.cymevo.yd.MyApplication;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** 配置更新 (updateDatabase:): the configuration downloaded into the idle database, then the restart onto it. */
+@RunWith(RobolectricTestRunner.class)
+public class UpdateDataBaseBizTest {
+
+	@Test
+	public void downloadSwitchesToTheNewMenus() {
+		AppRun run = AppRun.home();
+		MyApplication app = (MyApplication) AppRun.app();
+		String before = app.GetNow_DbName();
+		assertTrue(!AppRun.texts(run.top()).contains("服务器公告"));
+		run.click("配置更新");
+		assertEquals("您是否确定需要更新模块", SubmitBizTest.answerDialog());
+		AppRun.settle(15000);
+		run.follow();
+		assertNotEquals(before, app.GetNow_DbName());
+		// the download went into the idle database, which is now the one in use; the app restarts on it
+		AppRun again = AppRun.start();
+		again.follow();
+		assertTrue(AppRun.texts(again.top()).contains("服务器公告"));
+	}
+}
