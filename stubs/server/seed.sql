@@ -43,6 +43,8 @@ CALL BUNDLED('../../src/main/db/_1_red_sir.sql', 'OaMenu,OaDefineForm,OaDefineFi
 -- A menu entry the bundled configuration lacks: the app shows it once it has downloaded the configuration (配置更新).
 INSERT INTO OaMenu (MenuName, formName, showType, icon, title, transferParams, Index_number, showPage, target) VALUES
  ('mainmenu', 'notice', 'listForm', 'icon4', '服务器公告', '', '20', '', '');
+-- A replacer list the bundled configuration lacks: the app has it once it refreshes its replacers.
+INSERT INTO OaReplacer (name, ClassName, BeforeVolue, AfterVolue, Id, FormName) VALUES ('customer_level', '', '1', '普通客户', '1', 'customer');
 
 INSERT INTO OaImage (name, url) VALUES
  ('icon1', '$/document/icon1.png'), ('icon2', '$/document/icon2.png'), ('icon3', '$/document/icon3.png'),
@@ -97,6 +99,8 @@ CREATE UNIQUE INDEX customer_phone ON customer (phone);
 INSERT INTO task (id, title, state, deadline) VALUES
  (1, '整理客户资料', '0', '2024-03-01'), (2, '拜访张三', '1', '2024-03-05'), (3, '提交周报', '2', '2024-02-28'),
  (4, '准备报价', '0', '2024-03-10');
+-- The classic tasks the app ships (tasks in the bundled database), found by the search entry (任务查询).
+INSERT INTO tasks (id, "taskName", "taskDate", "remark") VALUES (1, '走访客户', '2024-03-01', '带资料'), (2, '整理报表', '2024-03-02', '');
 INSERT INTO product (id, pic, name, price) VALUES
  (1, 'product1.png', '笔记本', '12.50'), (2, 'product2.png', '签字笔', '3.00'), (3, 'product3.png', '文件夹', '8.00');
 INSERT INTO contact (id, name, phone, dept) VALUES
@@ -108,6 +112,8 @@ INSERT INTO store VALUES
  (1, '海淀店', '北京市海淀区中关村大街1号', '39.983', '116.316', '1'), (2, '朝阳店', '北京市朝阳区建国路1号', '39.908', '116.460', '2');
 INSERT INTO notice (id, title, content, publishTime) VALUES
  (1, '系统升级通知', '本周六22:00系统升级，期间暂停服务。', '2024-03-01'), (2, '春季促销活动', '三月全场办公用品九折。', '2024-03-05');
+-- More notices than a page of the list (its dataCounts 20): 23 more, so a second page holds 公告21 to 公告25.
+INSERT INTO notice (id, title, content, publishTime) SELECT X, '公告' || X, '第' || X || '条公告。', '2024-04-01' FROM SYSTEM_RANGE(3, 25);
 INSERT INTO sales VALUES (1, '1月', '120'), (2, '2月', '150'), (3, '3月', '90'), (4, '4月', '180');
 INSERT INTO UsualAddress VALUES
  (1, '1', '张三', '北京市海淀区中关村大街1号', '13800000001', '1单元101'), (2, '0', '李四', '上海市浦东新区世纪大道2号', '13800000002', '2号楼202');
@@ -147,6 +153,7 @@ INSERT INTO OaDocument (name, data) VALUES
  ('product1.png', X'89504e470d0a1a0a0000000d494844520000001000000010080200000090916836000000164944415478da63781a7d9d24c430aa6154c3f0d50000790d171f5068b17e0000000049454e44ae426082'),
  ('product2.png', X'89504e470d0a1a0a0000000d494844520000001000000010080200000090916836000000164944415478da63781abd8e24c430aa6154c3f0d50000d65cee1055fa9fbf0000000049454e44ae426082'),
  ('product3.png', X'89504e470d0a1a0a0000000d494844520000001000000010080200000090916836000000164944415478da63781add4a126218d530aa61f86a000033bac510250760a30000000049454e44ae426082');
+INSERT INTO OaDocument (name, data) VALUES ('agreement.html', STRINGTOUTF8('<!DOCTYPE html><html><head><meta charset="utf-8"><title>用户协议</title></head><body><h3>用户协议</h3><p>注册即表示您同意本协议。</p></body></html>'));
 INSERT INTO OaDocument (name, data) VALUES ('about.html', STRINGTOUTF8('<!DOCTYPE html><html><head><meta charset="utf-8"><title>关于我们</title></head><body><h3>关于我们</h3><p>yd 表单应用。</p></body></html>'));
 
 INSERT INTO LogisticsTrace VALUES

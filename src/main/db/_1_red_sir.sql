@@ -140,10 +140,12 @@ INSERT INTO OaMenu (MenuName,formName,showType,icon,title,transferParams,Index_n
  ('cmd','','','icon8','QQ咨询','','8','','qqchat:10001'),
  ('cmd','','','icon9','打开应用','','9','','launchAPP:android_com.example.other'),
  ('cmd','','','icon10','拨打电话','10086','10','','tele:'),
- ('cmd','','','icon11','未知页面','','11','','goto:customer,noSuchForm,');
+ ('cmd','','','icon11','未知页面','','11','','goto:customer,noSuchForm,'),
+ ('cmd','','','icon12','清除待提交','','12','','clearWaitForSubmitData:');
 
 -- more > 账户示例: logout-and-restart, third-party login, share and pay commands; a paid order or a done share
--- goes on to the notice list.
+-- goes on to the notice list. 协议登录 is the login page with the agreement check box (OTHER// agreementName,
+-- agreementUrl, the page its name opens).
 INSERT INTO OaMenu (MenuName,formName,showType,icon,title,transferParams,Index_number,showPage,target) VALUES
  ('more','account','menuForm','icon12','账户示例','','23','',''),
  ('account','','','icon1','退出重登','','1','','logoutRestart:'),
@@ -155,7 +157,8 @@ INSERT INTO OaMenu (MenuName,formName,showType,icon,title,transferParams,Index_n
  ('account','','','icon7','QQ分享','','7','','shareQQ:title=ydΨdescribe=欢迎使用ydΨshare_url=http%3A//127.0.0.1%3A18081/about.html[^]goto:notice,listForm,'),
  ('account','','','icon8','微博分享','','8','','shareWB:title=ydΨdescribe=欢迎使用ydΨshare_url=http%3A//127.0.0.1%3A18081/about.html[^]goto:notice,listForm,'),
  ('account','','','icon9','支付宝支付','app_id=1&biz_content=%7B%22out_trade_no%22%3A%22yd1%22%2C%22total_amount%22%3A%220.01%22%7D&sign=yd','9','','alipay:[^]goto:notice,listForm,'),
- ('account','','','icon10','微信支付','partnerid=1Ψprepayid=wx1Ψpackage=Sign=WXPayΨnoncestr=ydΨtimestamp=1Ψsign=yd','10','','wxpay:[^]goto:notice,listForm,');
+ ('account','','','icon10','微信支付','partnerid=1Ψprepayid=wx1Ψpackage=Sign=WXPayΨnoncestr=ydΨtimestamp=1Ψsign=yd','10','','wxpay:[^]goto:notice,listForm,'),
+ ('account','login','oaAgreementLoginForm','icon11','协议登录','login:$agreementName=《用户协议》,agreementUrl-->http%3A//127.0.0.1%3A18081/agreement.html','11','','');
 
 -- Classic main menu (MainMenuAct, Display* screens): mainmenu opens the level "classic".
 INSERT INTO OaMenu (MenuName,formName,showType,MenuConds,icon,title,Index_number) VALUES
@@ -168,7 +171,8 @@ INSERT INTO OaMenu (MenuName,formName,showType,MenuConds,icon,title,Index_number
  ('classic','orders,orderItems,orderId','MDnewForm','','icon9','新建订货','6'),
  ('classic','orders,orderItems,orderId','MDlistForm','','icon10','订货列表','7'),
  ('classic','shops','mapForm','','icon2','门店分布','8'),
- ('classic','about.html','webForm','','icon4','关于网页','9');
+ ('classic','about.html','webForm','','icon4','关于网页','9'),
+ ('classic','shops','listForm','','icon5','门店列表','10');
 
 -- Page composed of several forms (showType copForm, ControlDataUtils.getCopModelMap).
 INSERT INTO OaCopModel (compoundName,copFormName,showType,attributeId,id,align,title,Index_number) VALUES
@@ -303,6 +307,7 @@ INSERT INTO OaDefineFields (formName,name,type,title,_IsNull,androidAttribute,is
  ('purchase','customerName','text','客户','false','size:1,0[^]textSize:15','1','','','','2'),
  ('purchase','orderDate','datetime','日期','false','size:1,0[^]textSize:15','1','','','','3'),
  ('purchase','amount','text','金额','false','size:1,0[^]textSize:15','1','','','','4'),
+ ('purchase','photo','image','照片','false','size:1,0[^]textSize:15[^]type:gallery','1','','','','5'),
  ('purchaseItem','goods','text','商品','true','size:1,0[^]textSize:15','1','','','','1'),
  ('purchaseItem','qty','intText','数量','false','size:1,0[^]textSize:15','1','','','','2'),
  ('purchaseItem','price','text','单价','false','size:1,0[^]textSize:15','1','','','','3'),
@@ -348,15 +353,20 @@ INSERT INTO OaDefineFields (formName,name,type,title,_IsNull,androidAttribute,is
 INSERT INTO OaDefineFields (formName,name,type,title,_IsNull,androidAttribute,isDataItem,dataReplacer,Index_number) VALUES
  ('task','state','text','状态','false','size:1,0[^]textSize:14','1','task_state','2');
 
+-- The task name is also the condition of the search entry (任务查询): a field is a search condition when its
+-- showType names searchForm; the other forms list it by their showType.
+INSERT INTO OaDefineFields (formName,name,type,title,showType,_IsNull,Index_number) VALUES
+ ('tasks','taskName','text','任务名称','newForm,listForm,listModifyForm,searchForm','true','1');
+
 INSERT INTO OaDefineFields (formName,name,type,title,_IsNull,Index_number) VALUES
  ('Bulletin','title','text','标题','false','1'), ('Bulletin','content','text','内容','false','2'),
- ('tasks','taskName','text','任务名称','true','1'), ('tasks','taskDate','text','日期','false','2'),
+ ('tasks','taskDate','text','日期','false','2'),
  ('tasks','remark','text','备注','false','3'),
  ('orders','orderNo','text','单号','true','1'), ('orders','client','text','客户','false','2'),
  ('orderItems','goods','text','商品','true','1'), ('orderItems','qty','text','数量','false','2'),
  ('orderItems','orderId','text','订货单','false','3'),
  ('shops','shopName','text','门店','false','1'), ('shops','address','text','地址','false','2'),
- ('shops','LongiLati','text','经纬度','false','3');
+ ('shops','LongiLati','lonlat','经纬度','false','3');
 
 -- Data tables: formName,id,modifyFields,listType,formStatic,submitParams,currentTimeMill, then the
 -- fields with DownloadUrl before the last one (BasicDataServices.SaveXml_Define). Every defined
@@ -367,7 +377,7 @@ CREATE TABLE fieldDemo (formName TEXT,id TEXT,modifyFields TEXT,listType TEXT,fo
 CREATE TABLE task (formName TEXT,id TEXT,modifyFields TEXT,listType TEXT,formStatic TEXT,submitParams TEXT,currentTimeMill TEXT,title TEXT,state TEXT,DownloadUrl TEXT,deadline TEXT);
 CREATE TABLE product (formName TEXT,id TEXT,modifyFields TEXT,listType TEXT,formStatic TEXT,submitParams TEXT,currentTimeMill TEXT,pic TEXT,name TEXT,DownloadUrl TEXT,price TEXT);
 CREATE TABLE contact (formName TEXT,id TEXT,modifyFields TEXT,listType TEXT,formStatic TEXT,submitParams TEXT,currentTimeMill TEXT,name TEXT,phone TEXT,DownloadUrl TEXT,dept TEXT);
-CREATE TABLE purchase (formName TEXT,id TEXT,modifyFields TEXT,listType TEXT,formStatic TEXT,submitParams TEXT,currentTimeMill TEXT,title TEXT,customerName TEXT,orderDate TEXT,DownloadUrl TEXT,amount TEXT);
+CREATE TABLE purchase (formName TEXT,id TEXT,modifyFields TEXT,listType TEXT,formStatic TEXT,submitParams TEXT,currentTimeMill TEXT,title TEXT,customerName TEXT,orderDate TEXT,amount TEXT,DownloadUrl TEXT,photo TEXT);
 CREATE TABLE purchaseItem (formName TEXT,id TEXT,modifyFields TEXT,listType TEXT,formStatic TEXT,submitParams TEXT,currentTimeMill TEXT,goods TEXT,qty TEXT,price TEXT,DownloadUrl TEXT,purchaseId TEXT);
 CREATE TABLE profile (formName TEXT,id TEXT,modifyFields TEXT,listType TEXT,formStatic TEXT,submitParams TEXT,currentTimeMill TEXT,nickName TEXT,sign TEXT,DownloadUrl TEXT,saveBtn TEXT);
 CREATE TABLE cmdDialog (formName TEXT,id TEXT,modifyFields TEXT,listType TEXT,formStatic TEXT,submitParams TEXT,currentTimeMill TEXT,closeBtn TEXT,DownloadUrl TEXT,loginBtn TEXT);

@@ -1,4 +1,4 @@
-// Stand-in for the yd app's own backend (its ASP.NET pages on ports 18080 data, 18081 document, 18090 update), answering from an H2 store.
+// Stand-in for the yd app's own backend (its ASP.NET pages on ports 18080 data, 18081 document, 18090 update), answering from an H2 store, and for WeChat's sign-in API (sns/oauth2/access_token, sns/userinfo).
 package stubs.server;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -167,6 +167,8 @@ public class Server {
                 case "updateapk.aspx" -> apk(p);
                 case "sendsms.aspx" -> sms(p);
                 case "ebusinessorderhandle.aspx" -> track(p);
+                case "access_token" -> path.equals("/sns/oauth2/access_token") ? weChatToken(p) : null;
+                case "userinfo" -> path.equals("/sns/userinfo") ? weChatUser(p) : null;
                 default -> null;
             };
             text(x, out == null ? 404 : 200, out == null ? "fail:no page " + path : out);
@@ -182,6 +184,33 @@ public class Server {
                 + (company.isEmpty() ? "" : " AND Company_Id = ?"), p.get("username"), p.get("password"), company)) {
             return r.next() ? r.getString(1) + "&" + r.getString(2) : "fail:用户名或密码错误";
         }
+    }
+
+    /** The access tokens handed out by the WeChat sign-in pages, each to the openid it belongs to. */
+    final Map<String, String> weChatTokens = new LinkedHashMap<>();
+
+    /**
+     * WeChat sign-in stand-in (api.weixin.qq.com, to which the app's yd.wx.api setting points here):
+     * sns/oauth2/access_token trades the code the WeChat app handed out for a token of the plain identity
+     * openid "o<code>"; errcode 40029 for a code that is not a plain word, or no appid.
+     */
+    String weChatToken(Map<String, String> p) {
+        String code = p.getOrDefault("code", "");
+        if (!code.matches("\\w+") || p.getOrDefault("appid", "").isEmpty()) return "{\"errcode\":40029,\"errmsg\":\"invalid code\"}";
+        String openid = "o" + code, token = java.util.UUID.randomUUID().toString().replace("-", "");
+        weChatTokens.put(token, openid);
+        return "{\"access_token\":\"" + token + "\",\"expires_in\":7200,\"openid\":\"" + openid
+                + "\",\"scope\":\"snsapi_userinfo\"}";
+    }
+
+    /** WeChat sign-in stand-in: sns/userinfo for a token handed out to the openid "o<code>": unionid "wx<code>"; else errcode 40001. */
+    String weChatUser(Map<String, String> p) {
+        String openid = p.getOrDefault("openid", "");
+        if (openid.isEmpty() || !openid.equals(weChatTokens.get(p.getOrDefault("access_token", "")))) {
+            return "{\"errcode\":40001,\"errmsg\":\"invalid credential\"}";
+        }
+        return "{\"openid\":\"" + openid + "\",\"nickname\":\"微信用户\",\"headimgurl\":\"\",\"unionid\":\"wx"
+                + openid.substring(1) + "\"}";
     }
 
     /** getMenu.aspx: one <menu name="MenuName"> per menu page holding its <menuitem ...>title</menuitem>. */
@@ -337,7 +366,8 @@ public class Server {
             return "fail:记录重复，提交失败";
         }
         update("MERGE INTO OaChange (formName, id, ver) KEY(formName, id) VALUES (?, ?, (SELECT COALESCE(MAX(ver), 0) + 1 FROM OaChange))", form.toLowerCase(), id);
-        return "success(" + (exists ? "修改成功" : "提交成功") + ")[" + id + "]";
+        // the id first: the classic master-detail entry takes the master's id as the text from the 9th character to the first "]"
+        return "success[" + id + "](" + (exists ? "修改成功" : "提交成功") + ")";
     }
 
     /** The search of submitData.aspx: field=value pairs filter (text fields by LIKE, "a&b" as a range), page=a,b picks rows a..b. */
@@ -350,7 +380,7 @@ public class Server {
         int from = Math.max(1, number(page[0])), to = page.length > 1 ? number(page[1]) : from;
         StringBuilder b = new StringBuilder();
         try (ResultSet r = query(sql + " OFFSET " + (from - 1) + " ROWS FETCH NEXT " + Math.max(1, to - from + 1) + " ROWS ONLY", args.toArray())) {
-            while (r.next()) b.append(record(form, r));
+            while (r.next()) b.append(record(form, r, "_"));
         }
         return b.length() == 0 ? "nodata:" : "<pagecount>" + total + "</pagecount>" + b;
     }
@@ -494,11 +524,16 @@ public class Server {
 
     /** A record in the download format: <formData formName id><field name value/>...</formData>. */
     static String record(String form, ResultSet r) throws SQLException {
+        return record(form, r, "");
+    }
+
+    /** The same with the field names prefixed (the search reply names them as the classic screens' columns, "_" + field). */
+    static String record(String form, ResultSet r, String prefix) throws SQLException {
         ResultSetMetaData md = r.getMetaData();
         StringBuilder b = new StringBuilder("<formData formName=\"" + esc(form) + "\" id=\"" + esc(r.getString("id")) + "\">");
         for (int i = 1; i <= md.getColumnCount(); i++) {
             if (!md.getColumnLabel(i).equalsIgnoreCase("id"))
-                b.append("<field name=\"").append(esc(md.getColumnLabel(i))).append("\" value=\"").append(esc(r.getString(i))).append("\"/>");
+                b.append("<field name=\"").append(prefix).append(esc(md.getColumnLabel(i))).append("\" value=\"").append(esc(r.getString(i))).append("\"/>");
         }
         return b.append("</formData>").toString();
     }

@@ -258,8 +258,9 @@ public class ServiceCommentFra extends Fragment implements View.OnClickListener,
         mPtrrv.setPagingableListener(new PullToRefreshRecyclerView.PagingableListener() {
             @Override
             public void onLoadMoreItems() {
-                // Loading more and refreshing fetch nothing from the server. They only post a
-                // message after TIME ms so the spinners close, and the lists stay as they are.
+                // Loading more fetches nothing: the comment request is not paged, so every
+                // comment is already in the lists. It only posts a message after TIME ms so the
+                // spinner closes. Refreshing downloads the comments again.
                 mHandler.sendEmptyMessageDelayed(MSG.MSG_CODE_LOADMORE, TIME);
             }
         });
@@ -268,6 +269,7 @@ public class ServiceCommentFra extends Fragment implements View.OnClickListener,
 
             @Override
             public void onRefresh() {
+                getData();
                 mHandler.sendEmptyMessageDelayed(MSG.MSG_CODE_REFRESH, TIME);
             }
         });

@@ -187,6 +187,11 @@ public class DisplayMainFormActivity extends Activity {
 			detailFormName = names.length > 1 ? names[1] : "";
 			masterFieldName = "_id";
 			detailFieldName = names.length > 2 ? names[2] : "";
+			if (showType.equals("MDnewForm") && MyApplication.MDnewFormDeep == 2) {
+				// 新建主从表的第二层录入一条明细: 本页的表单是子表(formNameCopy仍为"主表,子表,栏位", 用于返回第一层)
+				formName = detailFormName;
+				formNames = new String[]{detailFormName};
+			}
 		} else {
 			formNames = formName.split(",");
 		}

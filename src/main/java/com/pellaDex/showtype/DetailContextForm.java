@@ -1,9 +1,12 @@
 package com.pellaDex.showtype;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
+import com.pellaDex.Const;
 import com.pellaDex.biz.TargetManager;
 
 import java.util.HashMap;
@@ -63,6 +66,8 @@ public class DetailContextForm extends ContextForm {
                         String id = sdv.GetFieldValue("id");
                         condition.put("id", id);
                         condition.put("detailFieldName", tpOther);
+                        // The master's detail list (ListForm) reloads on this result naming its form.
+                        ((Activity) context).setResult(Const.RESULT_CODE_FINISH_REFRESH, new Intent().putExtra("formName", formName));
 
                         new TargetManager().judge(context,
                                 "modifyWaitForSubmitData:" + formName + "," + showType + ",id=" + id + "$$[^]finish:"

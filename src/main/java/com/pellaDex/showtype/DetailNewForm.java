@@ -1,9 +1,12 @@
 package com.pellaDex.showtype;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
+import com.pellaDex.Const;
 import com.pellaDex.biz.TargetManager;
 
 import java.util.HashMap;
@@ -59,6 +62,8 @@ public class DetailNewForm extends NewForm {
                         // 1700000000000 ms becomes "-1700000000000", so each saved entry gets its
                         // own id.
                         id = String.valueOf(-System.currentTimeMillis());
+                        // The master's detail list (ListForm) reloads on this result naming its form.
+                        ((Activity) context).setResult(Const.RESULT_CODE_FINISH_REFRESH, new Intent().putExtra("formName", formName));
                         new TargetManager().judge(context,
                                 "saveWaitForSubmitData:" + formName + "," + showType + ",id=" + id + "$$[^]finish"
                                 , condition, getSaveSubmitDataList());

@@ -251,7 +251,7 @@ public class FreeForm extends ParentForm {
                 } else if(TextUtils.isEmpty(id)){
                     id = String.valueOf(-System.currentTimeMillis());
                 }
-                new TargetManager().judge(context, "submit:" + formName + "," + showType +",id="+ id + "$$[^]finish:" , new HashMap<String, Object>(), getSaveSubmitDataList());
+                new TargetManager().judge(context, "submit:" + mMap.get("formName") + "," + showType +",id="+ id + "$$[^]finish:" , new HashMap<String, Object>(), getSaveSubmitDataList());
             }
         });
 

@@ -303,7 +303,7 @@ public abstract class ParentForm implements ICallBackLifeCycleAndEvent, View.OnC
         } else if (TextUtils.equals(showType, "contextDetailListForm")) {
             mSaveSubmitDataList = ParentView.mSaveSubmitDataListMap.get(formName + "detailContextForm");
         } else {
-            mSaveSubmitDataList = ParentView.mSaveSubmitDataListMap.get(formName + showType);
+            mSaveSubmitDataList = ParentView.mSaveSubmitDataListMap.get(mMap.get("formName") + showType);
         }
         return mSaveSubmitDataList;
     }

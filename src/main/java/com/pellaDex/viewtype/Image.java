@@ -273,6 +273,7 @@ public class Image extends ParentImage implements ICallBackLifeCycleAndEvent
 							String newPath = "k" + mMyApplication.offline_Camer_Image_List.size() + "_image_f" + mMyApplication.GetCamer_Iamge().size() + MyTools.GetNowTime2()+ "$LOCALFILE_IMAGE.jpg";
 							imageName = newPath;
 							String path = MyTools.GetSdcardPath() + "/redyd/" + newPath;
+							MyTools.bIfExistRingtoneFolder();
 							saveBitmap(originalBitmap, path);
 							mSaveSubmitData.SetValue(TextUtilsOA.shiftCharacterRealSymbolToURLCode(newPath));
 							MyApplication.cacheValue.put(dfBean.getName().toLowerCase(),TextUtilsOA.shiftCharacterRealSymbolToURLCode(newPath));

@@ -1,9 +1,13 @@
 package com.cymevo.yd;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.KeyEvent;
+
+import com.mapbar.android.maps.GeoPoint;
+import com.mapbar.android.maps.MapView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,5 +47,29 @@ public class DisplayFormListActivityTest {
 		Activity map = run.click("门店分布");
 		assertTrue(map instanceof DisplayFormMapListActivity);
 		assertTrue(AppRun.texts(map), AppRun.texts(map).contains("海淀店 中关村大街1号 | 未读 | 朝阳店 建国路1号"));
+	}
+
+	@Test
+	public void anOrderOpensInTheMasterDetailScreen() {
+		AppRun run = IndexActivityTest.classicMenu();
+		Activity list = run.click("订货列表");
+		assertTrue(AppRun.texts(list), AppRun.texts(list).contains("DH001 张三"));
+		Activity detail = run.click("DH001 张三");
+		assertTrue(detail instanceof DispalyMDFormContextActivity);
+		assertTrue(AppRun.texts(detail), AppRun.texts(detail).contains("单号 | DH001 | 客户 | 张三"));
+	}
+
+	@Test
+	public void aShopsPlaceOpensOnTheMap() {
+		AppRun run = IndexActivityTest.classicMenu();
+		run.click("门店列表");
+		Activity shop = run.click("海淀店 中关村大街1号");
+		// the button is a row of the detail list: it takes the tap itself
+		AppRun.find(shop.getWindow().getDecorView(), "查看位置 116.316;39.983").performClick();
+		Activity map = run.follow();
+		assertTrue(map instanceof MapViewActivity);
+		GeoPoint centre = ((MapView) map.findViewById(R.id.map)).getMapCenter();
+		assertEquals(39983000, centre.getLatitudeE6());
+		assertEquals(116316000, centre.getLongitudeE6());
 	}
 }

@@ -90,4 +90,26 @@ public class DisplayFormNewActivityTest {
 		AppRun.settle(3000);
 		assertTrue(serverRows("tasks", name), serverRows("tasks", name).contains(name + "&"));
 	}
+	@Test
+	public void anOrderIsEnteredWithItsItemAndReachesTheServerLinked() throws Exception {
+		AppRun run = IndexActivityTest.classicMenu();
+		Activity master = run.click("新建订货");
+		run.click("确定");
+		assertTrue(dialogTexts(), dialogTexts().contains("你还没添加商品明细呢！"));
+		String no = "D" + System.nanoTime(), goods = "G" + System.nanoTime();
+		fill(master, "单号 *", no);
+		fill(master, "客户", "李四");
+		Activity item = run.click("添加");
+		assertTrue(AppRun.texts(item), AppRun.texts(item).startsWith("新建订货 | 商品 * | 数量 | 订货单"));
+		fill(item, "商品 *", goods);
+		fill(item, "数量", "3");
+		master = run.click("添加");
+		assertTrue(AppRun.texts(master), AppRun.texts(master).contains(no + " | 客户 | 李四 | 商品 | 数量 | " + goods + " | 3"));
+		run.click("确定");
+		assertTrue(dialogTexts(), dialogTexts().contains("提交成功"));
+		String order = serverRows("orders", no);
+		assertTrue(order, order.contains("&" + no + "&李四"));
+		String id = order.substring(0, order.indexOf('&'));
+		assertTrue(serverRows("orderItems", goods), serverRows("orderItems", goods).contains("&" + goods + "&3&" + id + "╚"));
+	}
 }

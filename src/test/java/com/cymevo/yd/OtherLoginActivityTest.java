@@ -3,17 +3,26 @@ package com.cymevo.yd;
 import static com.pellaDex.biz.LoginBizTest.oaUser;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.os.Bundle;
 import android.widget.EditText;
 
+import com.cymevo.hm.wxapi.WXEntryActivity;
 import com.sina.weibo.sdk.WbSdk;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.tauth.Tencent;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -66,6 +75,59 @@ public class OtherLoginActivityTest {
 		Activity home = run.follow();
 		assertTrue(AppRun.texts(home), AppRun.texts(home).contains("客户列表"));
 		assertTrue(oaUser(), oaUser().startsWith(openId + ","));
+	}
+
+	@Test
+	public void weChatSignInFetchesTheUserFromWeChatBindsAMobileAndLogsIn() throws Exception {
+		System.setProperty("yd.wx.api", "http://127.0.0.1:18080");
+		try {
+			AppRun run = AppRun.home();
+			PackageInfo weChat = new PackageInfo();
+			weChat.packageName = "com.tencent.mm";
+			shadowOf(AppRun.app().getPackageManager()).installPackage(weChat);
+			run.click("更多");
+			Activity oa = run.click("登录");
+			oa.findViewById(R.id.rl_wxlogin).performClick();
+			// the sign-in screen asks WeChat (the SDK starts WeChat's screen, which is not here)
+			run.stack.add(Robolectric.buildActivity(OtherLoginActivity.class, shadowOf(AppRun.app()).getNextStartedActivity()).setup());
+			Intent toWeChat = shadowOf(AppRun.app()).getNextStartedActivity();
+			assertEquals("com.tencent.mm", toWeChat.getComponent().getPackageName());
+			assertEquals("snsapi_userinfo", new SendAuth.Req(toWeChat.getExtras()).scope);
+
+			// WeChat hands back a code: the SDK's message to <package>.wxapi.WXEntryActivity
+			String code = "c" + System.nanoTime();
+			SendAuth.Resp resp = new SendAuth.Resp();
+			resp.code = code;
+			resp.errCode = BaseResp.ErrCode.ERR_OK;
+			Bundle answer = new Bundle();
+			resp.toBundle(answer);
+			MMessageActV2.Args args = new MMessageActV2.Args();
+			args.targetPkgName = AppRun.app().getPackageName();
+			args.bundle = answer;
+			args.content = "weixin://sendresp?appid=wx00000000000000a1";
+			MMessageActV2.send(AppRun.app(), args);
+			Intent back = shadowOf(AppRun.app()).getNextStartedActivity().putExtra("wx_token_key", "com.tencent.mm.openapi.token");
+			assertEquals("com.cymevo.yd.wxapi.WXEntryActivity", back.getComponent().getClassName());
+			assertEquals(WXEntryActivity.class.getName(),
+					AppRun.app().getPackageManager().getActivityInfo(back.getComponent(), 0).targetActivity);
+			run.stack.add(Robolectric.buildActivity(WXEntryActivity.class, back).setup());
+			run.follow();
+			assertEquals("登陆成功", ShadowToast.getTextOfLatestToast());
+
+			Dialog bind = ShadowDialog.getLatestDialog();
+			assertTrue(bind.isShowing());
+			String mobile = "138" + String.valueOf(System.nanoTime()).substring(5, 13);
+			((EditText) bind.findViewById(R.id.edt_phone)).setText(mobile);
+			bind.findViewById(R.id.tv_getcode).performClick();
+			AppRun.settle(3000);
+			((EditText) bind.findViewById(R.id.edt_code)).setText(smsCode(mobile));
+			bind.findViewById(R.id.tv_ok).performClick();
+			Activity home = run.follow();
+			assertTrue(AppRun.texts(home), AppRun.texts(home).contains("客户列表"));
+			assertTrue(oaUser(), oaUser().startsWith("wx" + code + ","));
+		} finally {
+			System.clearProperty("yd.wx.api");
+		}
 	}
 
 	@Test

@@ -2,12 +2,18 @@ package com.pellaDex.biz;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import com.cymevo.yd.AppRun;
 import com.cymevo.yd.MyApplication;
@@ -17,7 +23,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.net.URLEncoder;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -75,7 +86,7 @@ public class SubmitBizTest {
 	}
 
 	/** Customer rows of that name waiting in Get_DbName4. */
-	static int queued(String name) {
+	public static int queued(String name) {
 		MyApplication app = (MyApplication) AppRun.app();
 		android.database.Cursor c = new com.rennonia.base.service.SQLite(app, app.Get_DbName4()).getReadableDatabase()
 				.rawQuery("select count(*) from customer where name = ?", new String[]{name});
@@ -119,5 +130,49 @@ public class SubmitBizTest {
 		assertEquals("修改成功", answerDialog());
 		String rows = serverRows("customer", "remark='" + remark + "'");
 		assertTrue(rows, rows.startsWith("3&王五&"));
+	}
+
+	/** 新建订单: the order with a detail row and a picture from the gallery; the server keeps all three, linked. */
+	@Test
+	public void newOrderWithDetailRowsAndPictureIsSent() throws Exception {
+		// the phone's storage card with the app's folder, where the picked picture waits until it is sent
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		new File(Environment.getExternalStorageDirectory(), "redyd").mkdirs();
+		AppRun run = AppRun.home();
+		run.click("新建订单");
+		Activity detail = run.click("点击新增数据");
+		String goods = "货" + System.nanoTime(), title = "单" + System.nanoTime();
+		fill(detail, "商品", goods);
+		fill(detail, "数量", "3");
+		Activity master = run.click("添加从表数据");
+		fill(master, "订单名称", title);
+		// 照片: the gallery answers with a picture
+		View photo = AppRun.find(master.getWindow().getDecorView(), "照片:");
+		for (ViewGroup g = (ViewGroup) photo.getParent(); !(photo instanceof ImageView); g = (ViewGroup) g.getParent()) {
+			for (int i = 0; i < g.getChildCount(); i++) {
+				if (g.getChildAt(i) instanceof ImageView) photo = g.getChildAt(i);
+			}
+		}
+		photo.performClick();
+		Intent pick = shadowOf(master).getNextStartedActivityForResult().intent;
+		assertEquals(Intent.ACTION_PICK, pick.getAction());
+		File jpg = new File(AppRun.app().getCacheDir(), "pick.jpg");
+		try (FileOutputStream out = new FileOutputStream(jpg)) {
+			Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		}
+		shadowOf(master).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(jpg)));
+		AppRun.settle(1000);
+		run.click("提交");
+		assertEquals("提交成功", answerDialog());
+		run.follow();
+		// the master with its fields and the uploaded picture's stored name, the detail row under the master's new id
+		String[] order = serverRows("purchase", "title='" + title + "'").split("╚")[0].split("&");
+		assertEquals(title, order[1]);
+		String picture = order[order.length - 1];
+		assertTrue(picture, picture.endsWith(".jpg") && !picture.contains("LOCALFILE"));
+		assertEquals(goods + "&3&&" + order[0] + "╚id,goods,qty,price,purchaseId", serverRows("purchaseItem", "goods='" + goods + "'").trim().split("&", 2)[1]);
+		HttpURLConnection c = (HttpURLConnection) new URL(((MyApplication) AppRun.app()).getString("DocumentAddress") + "document/" + picture).openConnection();
+		assertEquals(200, c.getResponseCode());
+		assertTrue(c.getInputStream().readAllBytes().length > 0);
 	}
 }

@@ -2,10 +2,15 @@ package com.pellaDex.showtype;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
+import android.widget.ImageView;
 import android.widget.EditText;
 import android.widget.RatingBar;
 import android.view.ViewGroup;
@@ -16,14 +21,21 @@ import com.cymevo.yd.CaptureActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 @RunWith(RobolectricTestRunner.class)
 public class NewFormTest {
 
-	/** A required field left empty (and a bad ID number) is refused; filled in, the record with its field values is stored. */
+	/** A required field left empty (and a bad ID number) is refused; filled in, the record with its field values and picked picture is stored. */
 	@Test
-	public void createRecordWithFieldTypes() {
+	public void createRecordWithFieldTypes() throws Exception {
+		// a device with its storage card in, where the app keeps its pictures
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		AppRun run = AppRun.home();
 		Activity a = run.click("字段示例");
 		FormRun.type(a, "年龄", "42");
@@ -52,6 +64,16 @@ public class NewFormTest {
 		scanner.setResult(Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", "QR-" + name));
 		scanner.finish();
 		run.follow();
+		// the photo field opens the gallery; the picked picture is copied into the app's folder under a local file name
+		FormRun.input(a, "照片", ImageView.class).performClick();
+		ShadowActivity.IntentForResult gallery = shadowOf(a).getNextStartedActivityForResult();
+		assertEquals(Intent.ACTION_PICK, gallery.intent.getAction());
+		File picked = new File(AppRun.app().getCacheDir(), "picked.png");
+		try (FileOutputStream out = new FileOutputStream(picked)) {
+			Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		shadowOf(a).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+		AppRun.settle(1000);
 		run.click("离线保存");
 		assertTrue(FormRun.dialog(), FormRun.dialog().contains("保存成功"));
 		String db = "admin_yong_dbname.db";
@@ -63,9 +85,11 @@ public class NewFormTest {
 		assertEquals("2", FormRun.stored(db, "select demoStaff from fieldDemo where demoName = ?", name));
 		assertEquals("QR-" + name, FormRun.stored(db, "select demoCode from fieldDemo where demoName = ?", name));
 		assertEquals("11010519491231002X", FormRun.stored(db, "select demoIdNum from fieldDemo where demoName = ?", name));
+		String photo = FormRun.stored(db, "select demoPhoto from fieldDemo where demoName = ?", name);
+		assertTrue(photo, photo.endsWith("$LOCALFILE_IMAGE.jpg") && new File(photo).length() > 0);
 	}
 
-	/** A new master record takes detail rows: the detail page keeps each row for submit and returns to the master. */
+	/** A new master record takes detail rows: the detail page keeps each row for submit and returns to the master, whose detail list reloads. */
 	@Test
 	public void newRecordTakesDetailRows() {
 		AppRun run = AppRun.home();
@@ -76,6 +100,7 @@ public class NewFormTest {
 		FormRun.type(detail, "数量", "3");
 		Activity master = run.click("添加从表数据");
 		assertEquals("3", FormRun.stored("_4_red_sir.db", "select qty from purchaseItem where goods = ?", goods));
-		assertTrue(AppRun.texts(master), AppRun.texts(master).contains("订单明细"));
+		// back on the master, its detail list shows the added row
+		assertTrue(AppRun.texts(master), AppRun.texts(master).contains("订单明细") && AppRun.texts(master).contains(goods));
 	}
 }

@@ -5,10 +5,12 @@ import static com.pellaDex.biz.LoginBizTest.oaUser;
 import static com.pellaDex.biz.LoginBizTest.dialogTexts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 
 import com.cymevo.yd.AppRun;
@@ -95,6 +97,37 @@ public class OaLoginFormTest {
 	}
 
 	@Test
+	public void agreementPageRegistersOnlyWithTheAgreementChecked() throws Exception {
+		AppRun run = AppRun.home();
+		run.click("更多");
+		run.click("账户示例");
+		Activity oa = run.click("协议登录");
+		assertEquals(View.VISIBLE, oa.findViewById(R.id.ll_agreement).getVisibility());
+		Activity agreement = run.click("《用户协议》");
+		WebView web = ChartFormTest.first(agreement.getWindow().getDecorView(), WebView.class);
+		assertEquals("http://127.0.0.1:18081/agreement.html", shadowOf(web).getLastLoadedUrl());
+		assertEquals(oa, run.back());
+
+		run.click("验证码登录");
+		String mobile = newMobile();
+		((EditText) oa.findViewById(R.id.edt_phone)).setText(mobile);
+		oa.findViewById(R.id.tv_getcode).performClick();
+		AppRun.settle(3000);
+		((EditText) oa.findViewById(R.id.edt_code)).setText(smsCode(mobile));
+		((EditText) oa.findViewById(R.id.edt_pw1)).setText("pw4");
+		((EditText) oa.findViewById(R.id.edt_pw2)).setText("pw4");
+		oa.findViewById(R.id.tv_codelogin).performClick();
+		assertEquals("请确认您已阅读《用户协议》", ShadowToast.getTextOfLatestToast());
+		assertEquals(oa, run.follow());
+		assertEquals("", oaUser());
+		oa.findViewById(R.id.cb_agreement).performClick();
+		oa.findViewById(R.id.tv_codelogin).performClick();
+		Activity home = run.follow();
+		assertTrue(AppRun.texts(home), AppRun.texts(home).contains("客户列表"));
+		assertTrue(oaUser(), oaUser().startsWith(mobile + ","));
+	}
+
+	@Test
 	public void registerFormThenForgottenPasswordThenSignIn() throws Exception {
 		AppRun run = AppRun.home();
 		run.click("更多");
@@ -105,8 +138,15 @@ public class OaLoginFormTest {
 		in.get(1).setText(mobile);
 		run.click("获取验证码");
 		AppRun.settle(3000);
-		in.get(2).setText(smsCode(mobile));
+		String code = smsCode(mobile);
+		// a code other than the one sent and two different passwords are refused
+		in.get(2).setText(code + "9");
 		in.get(3).setText("pw2");
+		in.get(4).setText("pw9");
+		tapButton(run, "注册");
+		assertTrue(dialogTexts(), dialogTexts().contains("手机号验证不通过") && dialogTexts().contains("密码验证不通过"));
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+		in.get(2).setText(code);
 		in.get(4).setText("pw2");
 		tapButton(run, "注册");
 		assertTrue(dialogTexts(), dialogTexts().contains("注册成功"));

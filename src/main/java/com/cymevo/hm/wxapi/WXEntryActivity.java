@@ -26,6 +26,8 @@ import org.json.JSONObject;
 public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
 	public MyApplication myapp;
+	/** 微信接口地址; the system property yd.wx.api points it at a stand-in (tests: the server replacement). */
+	private final String wxApiUrl = System.getProperty("yd.wx.api", "https://api.weixin.qq.com");
 	@Override
 	protected void onCreate(Bundle bundle) {
 		super.onCreate(bundle);
@@ -98,7 +100,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 		new Thread() {
 			public void run() {
 
-				String urlString = "https://api.weixin.qq.com/sns/oauth2/access_token?appid="
+				String urlString = wxApiUrl + "/sns/oauth2/access_token?appid="
 						+ MyApplication.mOaSystemSettingBean.getWX_APP_ID()
 						+ "&secret="
 						+ MyApplication.mOaSystemSettingBean.getWX_APP_SECRET()
@@ -160,7 +162,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 	private void getUID(final String openId, final String accessToken) {
 		new Thread() {
 			public void run() {
-				String wechat_open_url = "https://api.weixin.qq.com/sns/userinfo?access_token="
+				String wechat_open_url = wxApiUrl + "/sns/userinfo?access_token="
 						+ accessToken + "&openid=" + openId;
 				try {
 					JSONObject jsonObject = JsonUtils
