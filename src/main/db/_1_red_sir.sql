@@ -367,6 +367,11 @@ INSERT INTO OaDefineFields (formName,name,type,title,_IsNull,Index_number) VALUE
  ('orderItems','orderId','text','订货单','false','3'),
  ('shops','shopName','text','门店','false','1'), ('shops','address','text','地址','false','2'),
  ('shops','LongiLati','lonlat','经纬度','false','3');
+-- A new task names its parent task, picked in the select window (DisplayFromSelectWindows) from the server's tasks.
+INSERT INTO OaDefineFields (formName,name,type,title,dataSource,_IsNull,Index_number) VALUES
+ ('tasks','parentTask','selectwindow','上级任务','tasks','false','4');
+-- A new task's video, recorded in VideoActivity: the field holds the recording's path.
+INSERT INTO OaDefineFields (formName,name,type,title,_IsNull,Index_number) VALUES ('tasks','video','video','现场视频','false','5');
 
 -- Data tables: formName,id,modifyFields,listType,formStatic,submitParams,currentTimeMill, then the
 -- fields with DownloadUrl before the last one (BasicDataServices.SaveXml_Define). Every defined
@@ -389,7 +394,7 @@ CREATE TABLE redpacket (formName TEXT,id TEXT,modifyFields TEXT,listType TEXT,fo
 -- Classic layout (StratBasicDataServices): _formName,_id,_modifyFields,_listType,_formStatic,<_fields>,
 -- _DownloadUrl before the last field.
 CREATE TABLE Bulletin (_formName TEXT,_id TEXT,_modifyFields TEXT,_listType TEXT,_formStatic TEXT,_title TEXT,_DownloadUrl TEXT,_content TEXT);
-CREATE TABLE tasks (_formName TEXT,_id TEXT,_modifyFields TEXT,_listType TEXT,_formStatic TEXT,_taskName TEXT,_taskDate TEXT,_DownloadUrl TEXT,_remark TEXT);
+CREATE TABLE tasks (_formName TEXT,_id TEXT,_modifyFields TEXT,_listType TEXT,_formStatic TEXT,_taskName TEXT,_taskDate TEXT,_DownloadUrl TEXT,_remark TEXT,_parentTask TEXT,_video TEXT);
 CREATE TABLE orders (_formName TEXT,_id TEXT,_modifyFields TEXT,_listType TEXT,_formStatic TEXT,_orderNo TEXT,_DownloadUrl TEXT,_client TEXT);
 CREATE TABLE orderItems (_formName TEXT,_id TEXT,_modifyFields TEXT,_listType TEXT,_formStatic TEXT,_goods TEXT,_qty TEXT,_DownloadUrl TEXT,_orderId TEXT);
 CREATE TABLE shops (_formName TEXT,_id TEXT,_modifyFields TEXT,_listType TEXT,_formStatic TEXT,_shopName TEXT,_address TEXT,_DownloadUrl TEXT,_LongiLati TEXT);

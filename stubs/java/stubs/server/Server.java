@@ -366,8 +366,9 @@ public class Server {
             return "fail:记录重复，提交失败";
         }
         update("MERGE INTO OaChange (formName, id, ver) KEY(formName, id) VALUES (?, ?, (SELECT COALESCE(MAX(ver), 0) + 1 FROM OaChange))", form.toLowerCase(), id);
-        // the id first: the classic master-detail entry takes the master's id as the text from the 9th character to the first "]"
-        return "success[" + id + "](" + (exists ? "修改成功" : "提交成功") + ")";
+        // the id first: the classic master-detail entry takes the master's id as the text from the 9th character to the first "]",
+        // and (SubmitData posts, which carry interactiveLatitude) clears its drafts when the reply's first 7 characters read 数据提交成功！
+        return (p.containsKey("interactivelatitude") ? "数据提交成功！[" : "success[") + id + "](" + (exists ? "修改成功" : "提交成功") + ")";
     }
 
     /** The search of submitData.aspx: field=value pairs filter (text fields by LIKE, "a&b" as a range), page=a,b picks rows a..b. */
@@ -417,7 +418,7 @@ public class Server {
         if (count("SELECT COUNT(*) FROM \"User\" WHERE UserName = ?", name) > 0) return "该账号已存在";
         p.put("formname", "User");
         String reply = submit(p);
-        return reply.startsWith("success") ? reply.replace("提交成功", "注册成功") : reply;
+        return reply.replace("提交成功", "注册成功");
     }
 
     /**

@@ -846,7 +846,7 @@ public class DisplayMainFormActivity extends Activity {
 		return new ArrayAdapter<String>(this, id, items);
 	}
 
-	/** 选择窗口: 在ReplacerName表单的列表中选择一项, 其标题作为值(返回结果10009) */
+	/** 选择窗口: 按查询条件在服务器上查询ReplacerName表单, 选择一项, 其标题作为值(返回结果10009) */
 	public View addSelectWindows(String name, String type, boolean UsedReplacer, final String ReplacerName,
 								 String IsNull) {
 		final SelectWindow selectWindow = new SelectWindow(this);
@@ -857,7 +857,7 @@ public class DisplayMainFormActivity extends Activity {
 				Bundle b = new Bundle();
 				b.putString("Title", MyApp.QueryTheTitle(DisplayMainFormActivity.this, ReplacerName));
 				b.putString("formName", ReplacerName);
-				b.putString("showType", "searchform_local");
+				b.putString("showType", "searchForm");
 				b.putString("MenuConds", "");
 				b.putString("Conditions", "");
 				b.putBoolean("OnlyCloseThisPage", true);

@@ -268,7 +268,7 @@ public class FreeForm extends ParentForm {
                 } else if(TextUtils.isEmpty(id)){
                     id = String.valueOf(-System.currentTimeMillis());
                 }
-                new TargetManager().judge(context, "saveManualOfflineData:" + formName + "," + showType +",id="+ id + "$$[^]finish:", null, getSaveSubmitDataList());
+                new TargetManager().judge(context, "saveManualOfflineData:" + mMap.get("formName") + "," + showType +",id="+ id + "$$[^]finish:", null, getSaveSubmitDataList());
             }
         });
 
@@ -276,7 +276,7 @@ public class FreeForm extends ParentForm {
 
             @Override
             public void onClick(View v) {
-                new TargetManager().judge(context, "sendManualOfflineData:" + formName + "," + showType +",id="+ id + "$$[^]finish:", null, getSaveSubmitDataList());
+                new TargetManager().judge(context, "sendManualOfflineData:" + mMap.get("formName") + "," + showType +",id="+ id + "$$[^]finish:", null, getSaveSubmitDataList());
             }
         });
 

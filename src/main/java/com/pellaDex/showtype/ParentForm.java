@@ -200,7 +200,7 @@ public abstract class ParentForm implements ICallBackLifeCycleAndEvent, View.OnC
     public View createView(Context context, Map<String, Object> mMap, LinearLayout matrix) {
         initLife(context);
         this.init(context, mMap);
-        ParentView.showTypeClearSaveSubmitDataList(formName, showType);
+        ParentView.showTypeClearSaveSubmitDataList((String) mMap.get("formName"), showType);
         this.getLoadWay();
         this.loadRootView();// 加载根容器
         this.getParamsValue();
@@ -904,7 +904,7 @@ public abstract class ParentForm implements ICallBackLifeCycleAndEvent, View.OnC
 
     @Override
     public void onDestroy() {
-        ParentView.clearSaveSubmitDataList(formName, showType);
+        ParentView.clearSaveSubmitDataList((String) mMap.get("formName"), showType);
     }
 
     @Override

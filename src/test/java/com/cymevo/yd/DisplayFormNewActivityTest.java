@@ -6,9 +6,13 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.database.Cursor;
+import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.KeyEvent;
+import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.rennonia.base.service.SQLite;
 
@@ -16,7 +20,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
+import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -56,15 +62,25 @@ public class DisplayFormNewActivityTest {
 		if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), sb);
 	}
 
+	/** Scrolls the form's list of fields to its first row or to its end, where the buttons follow the last field. */
+	static void scroll(Activity form, boolean toEnd) {
+		ListView fields = (ListView) form.findViewById(R.id.listView);
+		fields.setSelection(toEnd ? fields.getCount() - 1 : 0);
+		AppRun.settle(300);
+	}
+
 	@Test
 	public void aNewTaskNeedsItsNameAndReachesTheServer() throws Exception {
 		AppRun run = IndexActivityTest.classicMenu();
 		Activity form = run.click("新建任务");
+		scroll(form, true);
 		run.click("确定");
 		assertTrue(dialogTexts(), dialogTexts().contains("任务名称不能为空！"));
 		String name = "T" + System.nanoTime();
+		scroll(form, false);
 		fill(form, "任务名称 *", name);
 		fill(form, "备注", "new");
+		scroll(form, true);
 		run.click("确定");
 		assertTrue(dialogTexts(), dialogTexts().contains("成功"));
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
@@ -73,11 +89,38 @@ public class DisplayFormNewActivityTest {
 	}
 
 	@Test
+	public void aTasksVideoIsRecordedIntoItsField() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		AppRun run = IndexActivityTest.classicMenu();
+		Activity form = run.click("新建任务");
+		String name = "V" + System.nanoTime();
+		fill(form, "任务名称 *", name);
+		ListView fields = (ListView) form.findViewById(R.id.listView);
+		fields.setSelection(fields.getCount() - 1);
+		AppRun.settle(300);
+		View label = AppRun.find(form.getWindow().getDecorView(), "现场视频");
+		ViewGroup row = (ViewGroup) label.getParent();
+		Button video = null;
+		for (int i = row.indexOfChild(label) + 1; video == null && i < row.getChildCount(); i++) {
+			if (row.getChildAt(i) instanceof Button) video = (Button) row.getChildAt(i);
+		}
+		video.performClick();
+		assertTrue(run.follow() instanceof VideoActivity);
+		String path = video.getText().toString();
+		assertTrue(path, path.endsWith("/redyd/lzvideo.mp4") && new File(path).exists());
+		MainMenuActTest.key(run, KeyEvent.KEYCODE_BACK);
+		assertTrue(run.follow() == form);
+		run.click("确定");
+		assertTrue(serverRows("tasks", name), serverRows("tasks", name).contains(path));
+	}
+
+	@Test
 	public void anOfflineSavedTaskIsSentLater() throws Exception {
 		AppRun run = IndexActivityTest.classicMenu();
 		Activity form = run.click("新建任务");
 		String name = "O" + System.nanoTime();
 		fill(form, "任务名称 *", name);
+		scroll(form, true);
 		run.click("离线保存");
 		SQLite drafts = new SQLite(AppRun.app(), ((MyApplication) AppRun.app()).Get_DbName3());
 		Cursor c = drafts.getReadableDatabase().rawQuery("select _taskName from tasks", null);
@@ -111,5 +154,10 @@ public class DisplayFormNewActivityTest {
 		assertTrue(order, order.contains("&" + no + "&李四"));
 		String id = order.substring(0, order.indexOf('&'));
 		assertTrue(serverRows("orderItems", goods), serverRows("orderItems", goods).contains("&" + goods + "&3&" + id + "╚"));
+		// the sent order and its item are no longer drafts: the next order starts empty
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+		run.follow();
+		Activity next = run.click("新建订货");
+		assertTrue(AppRun.texts(next), !AppRun.texts(next).contains(no) && !AppRun.texts(next).contains(goods));
 	}
 }

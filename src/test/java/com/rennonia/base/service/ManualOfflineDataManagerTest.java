@@ -12,28 +12,36 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** 离线保存 / 提交离线数据 on a form page: the draft in Get_DbName3, then sent to the server. */
+/** 离线保存 / 提交离线数据 on a master/detail form page: the draft with its detail rows in Get_DbName3, then sent to the server. */
 @RunWith(RobolectricTestRunner.class)
 public class ManualOfflineDataManagerTest {
 
 	@Test
 	public void savedOfflineThenSent() throws Exception {
 		AppRun run = AppRun.home();
-		Activity a = run.click("新增客户");
-		String name = "离" + System.nanoTime(), phone = "137" + String.valueOf(System.nanoTime()).substring(0, 8);
-		SubmitBizTest.fill(a, "姓名", name);
-		SubmitBizTest.fill(a, "电话", phone);
+		// a page of the form opened and left before: its fields are not kept for the next page's save
+		run.click("新建订单");
+		run.back();
+		run.click("新建订单");
+		Activity detail = run.click("点击新增数据");
+		String goods = "离货" + System.nanoTime(), title = "离单" + System.nanoTime();
+		SubmitBizTest.fill(detail, "商品", goods);
+		SubmitBizTest.fill(detail, "数量", "2");
+		Activity master = run.click("添加从表数据");
+		SubmitBizTest.fill(master, "订单名称", title);
 		run.click("离线保存");
 		assertEquals("保存成功", SubmitBizTest.answerDialog());
 		run.follow();
-		String before = SubmitBizTest.serverRows("customer", "name='" + name + "'");
-		assertTrue(before, before.contains("id,") && !before.contains(name));
-		// later, from a new page: the draft is sent
-		run.click("新增客户");
+		String before = SubmitBizTest.serverRows("purchase", "title='" + title + "'");
+		assertTrue(before, before.contains("id,") && !before.contains(title));
+		// later, from a new page: the draft is sent, its detail row under the master's new id
+		run.click("新建订单");
 		run.click("提交离线数据");
 		assertEquals("提交成功", SubmitBizTest.answerDialog());
 		run.follow();
-		String rows = SubmitBizTest.serverRows("customer", "name='" + name + "'");
-		assertTrue(rows, rows.contains(name + "&" + phone));
+		String[] order = SubmitBizTest.serverRows("purchase", "title='" + title + "'").split("╚")[0].split("&");
+		assertEquals(title, order[1]);
+		assertEquals(goods + "&2&&" + order[0] + "╚id,goods,qty,price,purchaseId",
+				SubmitBizTest.serverRows("purchaseItem", "goods='" + goods + "'").trim().split("&", 2)[1]);
 	}
 }
