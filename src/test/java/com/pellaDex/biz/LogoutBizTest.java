@@ -9,10 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 
 import com.cymevo.yd.AppRun;
 import com.cymevo.yd.MyApplication;
+import com.cymevo.yd.startActivity;
+import com.pellaDex.control.BaseActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -71,7 +72,10 @@ public class LogoutBizTest {
 		run.click("退出重登");
 		assertEquals("您确定退出并重新登录？", confirm("确定"));
 		assertEquals("", oaUser());
-		Intent restart = shadowOf(AppRun.app()).peekNextStartedActivity();
-		assertEquals(AppRun.app().getPackageManager().getLaunchIntentForPackage(AppRun.app().getPackageName()).getComponent(), restart.getComponent());
+		// the app comes back on its start, which signs the guest in and opens the home page
+		assertEquals(startActivity.class.getName(), shadowOf(AppRun.app()).peekNextStartedActivity().getComponent().getClassName());
+		Activity home = run.follow();
+		assertTrue(home instanceof BaseActivity);
+		assertTrue(AppRun.texts(home), AppRun.texts(home).contains("客户列表"));
 	}
 }

@@ -3,9 +3,12 @@ package com.pellaDex.biz;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import com.cymevo.yd.AppRun;
 import com.cymevo.yd.MyApplication;
+import com.cymevo.yd.startActivity;
+import com.pellaDex.control.BaseActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,11 +27,10 @@ public class UpdateDataBaseBizTest {
 		run.click("配置更新");
 		assertEquals("您是否确定需要更新模块", SubmitBizTest.answerDialog());
 		AppRun.settle(15000);
+		// the download went into the idle database, which is now the one in use; the app restarts on it from its start
+		assertEquals(startActivity.class.getName(), shadowOf(app).peekNextStartedActivity().getComponent().getClassName());
 		run.follow();
 		assertNotEquals(before, app.GetNow_DbName());
-		// the download went into the idle database, which is now the one in use; the app restarts on it
-		AppRun again = AppRun.start();
-		again.follow();
-		assertTrue(AppRun.texts(again.top()).contains("服务器公告"));
+		assertTrue(AppRun.texts(run.top()), run.top() instanceof BaseActivity && AppRun.texts(run.top()).contains("服务器公告"));
 	}
 }
