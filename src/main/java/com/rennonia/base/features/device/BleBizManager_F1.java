@@ -239,12 +239,11 @@ public class BleBizManager_F1 extends BleBizManager {
                 LogUtils.logIAndSaveRecord(myApplication, TAG, "oneKeyMeasure received: " + received[6] + " " + received[7] + received[8] + received[9]);
                 handler.sendEmptyMessage(ONE_KEY_MEASURE_OK);
 
-                // Bytes are signed, so values above 127 come out negative.
-                myApplication.putString("bleDataF1HeartRate", String.valueOf((int) received[6]));
-                myApplication.putString("bleDataF1bloodOxygen", String.valueOf((int) received[7]));
+                myApplication.putString("bleDataF1HeartRate", String.valueOf(received[6] & 0xFF));
+                myApplication.putString("bleDataF1bloodOxygen", String.valueOf(received[7] & 0xFF));
                 // Blood pressure is built as "<byte8>/<byte9>", for example 120 and 80 give
                 // "120/80".
-                myApplication.putString("bleDataF1BloodPressure", String.valueOf((int) received[8] + "/" + (int) received[9]));
+                myApplication.putString("bleDataF1BloodPressure", String.valueOf((received[8] & 0xFF) + "/" + (received[9] & 0xFF)));
                 final StringBuffer sb = new StringBuffer();
                 sb.append("formName=");
                 sb.append("medicalCheck");
@@ -259,11 +258,11 @@ public class BleBizManager_F1 extends BleBizManager {
                 sb.append("&hand=");
                 sb.append("1");
                 sb.append("&heartRate=");
-                sb.append(String.valueOf((int) received[6]));
+                sb.append(String.valueOf(received[6] & 0xFF));
                 sb.append("&bloodOxygen=");
-                sb.append(String.valueOf((int) received[7]));
+                sb.append(String.valueOf(received[7] & 0xFF));
                 sb.append("&bloodPressure=");
-                sb.append(String.valueOf((int) received[8] + "/" + (int) received[9]));
+                sb.append(String.valueOf((received[8] & 0xFF) + "/" + (received[9] & 0xFF)));
                 MyHttpClient mc = new MyHttpClient(mContext, myApplication.getString("ServiceAddress") + "submitData.aspx");
                 mc.setOnPostByteArrayListener(new MyHttpClient.PostByteArrayListener() {
                     public void OnComeBack(
@@ -284,8 +283,8 @@ public class BleBizManager_F1 extends BleBizManager {
                 mc.MyHttpPostString(sb.toString(), 0, 40);
             } else if (received[4] == (byte) 0x91) {
                 //getBattery
-                myApplication.putString("bleDataF1Battery", String.valueOf((int) received[7]));
-                sqLite.Update("update OaBleDevice set deviceBattery = ? where deviceModel = ?", new Object[]{String.valueOf((int) received[7]), "f1"});//更新到手机内存
+                myApplication.putString("bleDataF1Battery", String.valueOf(received[7] & 0xFF));
+                sqLite.Update("update OaBleDevice set deviceBattery = ? where deviceModel = ?", new Object[]{String.valueOf(received[7] & 0xFF), "f1"});//更新到手机内存
                 LogUtils.logIAndSaveRecord(myApplication, TAG, "getBattery received: " + (int)received[7]);
             }
         } catch (Exception e) {

@@ -45,8 +45,8 @@ public class BleBizManager_F1Test {
 		DeviceRun d = new DeviceRun();
 		F1Band band = d.record("搜索手环", new F1Band("C0:11:22:33:44:03"));
 		Random r = new Random();
-		band.heartRate = 60 + r.nextInt(60);
-		band.systolic = 100 + r.nextInt(27);
+		band.heartRate = 130 + r.nextInt(60);
+		band.systolic = 140 + r.nextInt(60);
 		band.measureMillis = 10000;
 		Activity ops = d.connect();
 		d.run.click("一键测量");
