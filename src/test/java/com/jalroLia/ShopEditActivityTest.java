@@ -41,7 +41,7 @@ public class ShopEditActivityTest {
 		Activity shop = run.click("开店");
 		for (String p : new String[]{"latitude", "longitude", "city"}) System.clearProperty("yd.location." + p);
 		assertTrue(shop instanceof ShopEditActivity);
-		String name = "店" + System.nanoTime();
+		String name = "店" + AppRun.unique();
 		shop.findViewById(R.id.tv_save).performClick(); // a name, a description and a category are needed
 		assertEquals("请填写店铺名称", ShadowToast.getTextOfLatestToast());
 		((EditText) shop.findViewById(R.id.edt_shopname)).setText(name);

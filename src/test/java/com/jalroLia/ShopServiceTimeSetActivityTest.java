@@ -36,7 +36,7 @@ public class ShopServiceTimeSetActivityTest {
 		TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
 		picker.updateTime(10, 30);
 		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		String people = String.valueOf(System.nanoTime() % 1000000);
+		String people = AppRun.unique().substring(0, 6);
 		((EditText) add.findViewById(R.id.edt_write)).setText(people);
 		add.findViewById(R.id.tv_ok).performClick();
 		AppRun.settle(2000);

@@ -22,6 +22,7 @@ import org.robolectric.shadows.ShadowActivity;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ThreadLocalRandom;
 
 /**
  * Runs the app as a device would: the server replacement in its own process, the launcher, then
@@ -101,6 +102,11 @@ public class AppRun {
 			}
 		}
 		return null;
+	}
+
+	/** Eight random digits (no leading zero) for a value new to the server, the same length on every machine. */
+	public static String unique() {
+		return String.valueOf(ThreadLocalRandom.current().nextInt(10_000_000, 100_000_000));
 	}
 
 	/** Lets the main looper (its clock too) and the app's own threads run until nothing changes. */

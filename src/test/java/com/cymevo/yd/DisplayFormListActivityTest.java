@@ -34,7 +34,7 @@ public class DisplayFormListActivityTest {
 		AppRun run = IndexActivityTest.classicMenu();
 		run.click("任务维护");
 		Activity detail = run.click("整理报表 2024-03-02");
-		String remark = "R" + System.nanoTime();
+		String remark = "R" + AppRun.unique();
 		DisplayFormNewActivityTest.fill(detail, "备注", remark);
 		run.click("确定");
 		assertTrue(DisplayFormNewActivityTest.dialogTexts(), DisplayFormNewActivityTest.dialogTexts().contains("成功"));

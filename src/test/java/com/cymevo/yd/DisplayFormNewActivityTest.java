@@ -76,7 +76,7 @@ public class DisplayFormNewActivityTest {
 		scroll(form, true);
 		run.click("确定");
 		assertTrue(dialogTexts(), dialogTexts().contains("任务名称不能为空！"));
-		String name = "T" + System.nanoTime();
+		String name = "T" + AppRun.unique();
 		scroll(form, false);
 		fill(form, "任务名称 *", name);
 		fill(form, "备注", "new");
@@ -93,7 +93,7 @@ public class DisplayFormNewActivityTest {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		AppRun run = IndexActivityTest.classicMenu();
 		Activity form = run.click("新建任务");
-		String name = "V" + System.nanoTime();
+		String name = "V" + AppRun.unique();
 		fill(form, "任务名称 *", name);
 		ListView fields = (ListView) form.findViewById(R.id.listView);
 		fields.setSelection(fields.getCount() - 1);
@@ -118,7 +118,7 @@ public class DisplayFormNewActivityTest {
 	public void anOfflineSavedTaskIsSentLater() throws Exception {
 		AppRun run = IndexActivityTest.classicMenu();
 		Activity form = run.click("新建任务");
-		String name = "O" + System.nanoTime();
+		String name = "O" + AppRun.unique();
 		fill(form, "任务名称 *", name);
 		scroll(form, true);
 		run.click("离线保存");
@@ -139,7 +139,7 @@ public class DisplayFormNewActivityTest {
 		Activity master = run.click("新建订货");
 		run.click("确定");
 		assertTrue(dialogTexts(), dialogTexts().contains("你还没添加商品明细呢！"));
-		String no = "D" + System.nanoTime(), goods = "G" + System.nanoTime();
+		String no = "D" + AppRun.unique(), goods = "G" + AppRun.unique();
 		fill(master, "单号 *", no);
 		fill(master, "客户", "李四");
 		Activity item = run.click("添加");

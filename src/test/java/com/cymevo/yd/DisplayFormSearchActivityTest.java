@@ -41,7 +41,7 @@ public class DisplayFormSearchActivityTest {
 	@Test
 	public void aNewTasksParentIsPickedFromTheServersTasksAPageAtATime() throws Exception {
 		AppRun run = IndexActivityTest.classicMenu();
-		String key = "P" + System.nanoTime();
+		String key = "P" + AppRun.unique();
 		for (int i = 1; i <= 21; i++) {
 			HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:18080/submitData.aspx").openConnection();
 			c.setDoOutput(true);
@@ -51,7 +51,7 @@ public class DisplayFormSearchActivityTest {
 			assertTrue(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8).startsWith("success"));
 		}
 		Activity form = run.click("新建任务");
-		String name = "C" + System.nanoTime();
+		String name = "C" + AppRun.unique();
 		DisplayFormNewActivityTest.fill(form, "任务名称 *", name);
 		ListView fields = (ListView) form.findViewById(R.id.listView);
 		fields.setSelection(fields.getCount() - 1);

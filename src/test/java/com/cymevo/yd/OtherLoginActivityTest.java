@@ -54,7 +54,7 @@ public class OtherLoginActivityTest {
 
 	@Test
 	public void qqSignInMakesTheAccountBindsAMobileAndLogsIn() throws Exception {
-		String openId = "QQ" + System.nanoTime();
+		String openId = "QQ" + AppRun.unique();
 		Tencent.setAccount(openId, "token" + openId, "7776000", "小Q", "");
 		AppRun run = AppRun.home();
 		run.click("更多");
@@ -63,7 +63,7 @@ public class OtherLoginActivityTest {
 		run.follow();
 		Dialog bind = ShadowDialog.getLatestDialog();
 		assertTrue(bind.isShowing());
-		String mobile = "137" + String.valueOf(System.nanoTime()).substring(5, 13);
+		String mobile = "137" + AppRun.unique();
 		((EditText) bind.findViewById(R.id.edt_phone)).setText(mobile);
 		bind.findViewById(R.id.tv_getcode).performClick();
 		AppRun.settle(3000);
@@ -95,7 +95,7 @@ public class OtherLoginActivityTest {
 			assertEquals("snsapi_userinfo", new SendAuth.Req(toWeChat.getExtras()).scope);
 
 			// WeChat hands back a code: the SDK's message to <package>.wxapi.WXEntryActivity
-			String code = "c" + System.nanoTime();
+			String code = "c" + AppRun.unique();
 			SendAuth.Resp resp = new SendAuth.Resp();
 			resp.code = code;
 			resp.errCode = BaseResp.ErrCode.ERR_OK;
@@ -116,7 +116,7 @@ public class OtherLoginActivityTest {
 
 			Dialog bind = ShadowDialog.getLatestDialog();
 			assertTrue(bind.isShowing());
-			String mobile = "138" + String.valueOf(System.nanoTime()).substring(5, 13);
+			String mobile = "138" + AppRun.unique();
 			((EditText) bind.findViewById(R.id.edt_phone)).setText(mobile);
 			bind.findViewById(R.id.tv_getcode).performClick();
 			AppRun.settle(3000);
@@ -132,7 +132,7 @@ public class OtherLoginActivityTest {
 
 	@Test
 	public void weiboSignInWithoutBindingAMobileLogsNobodyIn() {
-		String uid = String.valueOf(System.nanoTime());
+		String uid = AppRun.unique();
 		WbSdk.setAccount(uid, "token" + uid, 7776000, "小微", "");
 		AppRun run = AppRun.home();
 		run.click("更多");

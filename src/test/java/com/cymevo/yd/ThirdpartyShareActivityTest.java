@@ -32,8 +32,8 @@ public class ThirdpartyShareActivityTest {
 
 	@Test
 	public void shareToQqThenWeiboGoesOnWithTheChain() {
-		Tencent.setAccount("QQ" + System.nanoTime(), "t", "7776000", "小Q", "");
-		WbSdk.setAccount("1" + System.nanoTime(), "t", 7776000, "小微", "");
+		Tencent.setAccount("QQ" + AppRun.unique(), "t", "7776000", "小Q", "");
+		WbSdk.setAccount("1" + AppRun.unique(), "t", 7776000, "小微", "");
 		AppRun run = AppRun.home();
 		run.click("更多");
 		run.click("账户示例");
@@ -75,7 +75,7 @@ public class ThirdpartyShareActivityTest {
 
 	@Test
 	public void shareScreenOpenedWithoutACallbackStillShares() {
-		Tencent.setAccount("QQ" + System.nanoTime(), "t", "7776000", "小Q", "");
+		Tencent.setAccount("QQ" + AppRun.unique(), "t", "7776000", "小Q", "");
 		AppRun.home();
 		MyApplication.WXtempVariable.clear();
 		Activity sheet = Robolectric.buildActivity(ThirdpartyShareActivity.class, new Intent(AppRun.app(), ThirdpartyShareActivity.class)

@@ -98,7 +98,7 @@ public class SubmitBizTest {
 	public void newRecordIsSentAndTheServerListsIt() throws Exception {
 		AppRun run = AppRun.home();
 		Activity a = run.click("新增客户");
-		String name = "客" + System.nanoTime(), phone = "139" + String.valueOf(System.nanoTime()).substring(0, 8);
+		String name = "客" + AppRun.unique(), phone = "139" + AppRun.unique();
 		fill(a, "姓名", name);
 		fill(a, "电话", phone);
 		run.click("提交");
@@ -124,7 +124,7 @@ public class SubmitBizTest {
 		AppRun run = AppRun.home();
 		run.click("客户维护");
 		Activity a = run.click("王五");
-		String remark = "改" + System.nanoTime();
+		String remark = "改" + AppRun.unique();
 		fill(a, "备注", remark);
 		run.click("提交");
 		assertEquals("修改成功", answerDialog());
@@ -141,7 +141,7 @@ public class SubmitBizTest {
 		AppRun run = AppRun.home();
 		run.click("新建订单");
 		Activity detail = run.click("点击新增数据");
-		String goods = "货" + System.nanoTime(), title = "单" + System.nanoTime();
+		String goods = "货" + AppRun.unique(), title = "单" + AppRun.unique();
 		fill(detail, "商品", goods);
 		fill(detail, "数量", "3");
 		Activity master = run.click("添加从表数据");

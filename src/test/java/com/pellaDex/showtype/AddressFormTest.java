@@ -46,7 +46,7 @@ public class AddressFormTest {
 
 	@Test
 	public void addEditMakeDefaultAndDelete() {
-		String name = "收件人" + System.nanoTime();
+		String name = "收件人" + AppRun.unique();
 		AppRun run = AppRun.home();
 		run.click("更多");
 		run.click("收货地址");

@@ -20,7 +20,7 @@ public class ContextFormTest {
 		AppRun run = AppRun.home();
 		run.click("客户维护");
 		Activity a = run.click("王五");
-		String address = "天河路" + System.nanoTime();
+		String address = "天河路" + AppRun.unique();
 		FormRun.type(a, "地址", address);
 		run.click("离线保存");
 		assertEquals("3", FormRun.stored("admin_yong_dbname.db", "select id from customer where address = ?", address));

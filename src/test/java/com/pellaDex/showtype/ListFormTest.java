@@ -66,7 +66,7 @@ public class ListFormTest {
 		String paged = AppRun.texts(a);
 		assertTrue(paged, paged.contains("系统升级通知") && paged.contains("公告20") && paged.contains("公告25"));
 
-		String title = "停电安排" + System.nanoTime();
+		String title = "停电安排" + AppRun.unique();
 		// a notice of page 1 changed on the server meanwhile
 		MapFormTest.submit("formName=notice&id=3&title=" + title);
 		drag(list, 1, 20000);

@@ -89,7 +89,7 @@ public class MapFormTest {
 	public void draggingFarReloadsTheRecords() throws Exception {
 		AppRun run = AppRun.home();
 		MapView map = open(run, "拖动地图");
-		String name = "新店" + System.nanoTime();
+		String name = "新店" + AppRun.unique();
 		// a store added on the server after the map was drawn
 		submit("formName=store&name=" + name + "&latitude=39.95&longitude=116.40&relateId=" + name);
 		touch(map, new float[]{100, 100}, new float[]{150, 100}, new float[]{150, 100});

@@ -44,7 +44,7 @@ public class NewFormTest {
 		assertTrue(FormRun.dialog(), FormRun.dialog().contains("名称不能为空"));
 		assertTrue(FormRun.dialog(), FormRun.dialog().contains("身份证号验证不通过"));
 
-		String name = "示例" + System.nanoTime();
+		String name = "示例" + AppRun.unique();
 		FormRun.type(a, "名称", name);
 		FormRun.type(a, "邮箱", "a@b.cn");
 		FormRun.type(a, "口令", "pw1");
@@ -95,7 +95,7 @@ public class NewFormTest {
 		AppRun run = AppRun.home();
 		run.click("新建订单");
 		Activity detail = run.click("点击新增数据");
-		String goods = "货品" + System.nanoTime();
+		String goods = "货品" + AppRun.unique();
 		FormRun.type(detail, "商品", goods);
 		FormRun.type(detail, "数量", "3");
 		Activity master = run.click("添加从表数据");

@@ -36,7 +36,7 @@ public class OaLoginFormTest {
 
 	/** A mobile number no other run has used. */
 	static String newMobile() {
-		return "139" + String.valueOf(System.nanoTime()).substring(5, 13);
+		return "139" + AppRun.unique();
 	}
 
 	/** The code in the last text message the SMS gateway (the server's sendSMS.aspx) took for the mobile. */

@@ -39,7 +39,7 @@ public class RedLocationManagerTest {
 
 	@Test
 	public void theFixReachesTheRecordsLocationField() throws Exception {
-		String n = String.valueOf(System.nanoTime() % 1000000);
+		String n = AppRun.unique().substring(0, 6);
 		System.setProperty("yd.location.latitude", "31.23");
 		System.setProperty("yd.location.longitude", "121.47");
 		System.setProperty("yd.location.address", "上海市黄浦区人民大道" + n + "号");

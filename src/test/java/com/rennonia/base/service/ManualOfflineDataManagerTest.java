@@ -24,7 +24,7 @@ public class ManualOfflineDataManagerTest {
 		run.back();
 		run.click("新建订单");
 		Activity detail = run.click("点击新增数据");
-		String goods = "离货" + System.nanoTime(), title = "离单" + System.nanoTime();
+		String goods = "离货" + AppRun.unique(), title = "离单" + AppRun.unique();
 		SubmitBizTest.fill(detail, "商品", goods);
 		SubmitBizTest.fill(detail, "数量", "2");
 		Activity master = run.click("添加从表数据");

@@ -94,7 +94,7 @@ public class RennoniaServiceTest {
 		assertTrue(!running.containsKey(GrayService.class.getName()) && !running.containsKey(DaemonService.class.getName()));
 
 		// the AutoSubmitLocation service asked the device for a fix; the GPS gives one
-		String lat = "39." + System.nanoTime() % 100000;
+		String lat = "39." + AppRun.unique().substring(0, 5);
 		Location fix = new Location(LocationManager.GPS_PROVIDER);
 		fix.setLatitude(Double.parseDouble(lat));
 		fix.setLongitude(116.25);

@@ -44,9 +44,9 @@ public class UpdateOneFormDefineTest {
 		AppRun run = AppRun.home();
 		// a record the server has and this device does not
 		Activity a = run.click("新增客户");
-		String name = "新" + System.nanoTime();
+		String name = "新" + AppRun.unique();
 		SubmitBizTest.fill(a, "姓名", name);
-		SubmitBizTest.fill(a, "电话", "135" + String.valueOf(System.nanoTime()).substring(0, 8));
+		SubmitBizTest.fill(a, "电话", "135" + AppRun.unique());
 		run.click("提交");
 		assertEquals("提交成功", SubmitBizTest.answerDialog());
 		run.follow();

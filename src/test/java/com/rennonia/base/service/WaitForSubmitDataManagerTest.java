@@ -19,7 +19,7 @@ public class WaitForSubmitDataManagerTest {
 	public void clearDropsThePendingRecords() {
 		AppRun run = AppRun.home();
 		Activity a = run.click("新增客户");
-		String name = "清" + System.nanoTime();
+		String name = "清" + AppRun.unique();
 		SubmitBizTest.fill(a, "姓名", name);
 		// 张三's phone: the server refuses the record, which stays in the queue
 		SubmitBizTest.fill(a, "电话", "13800000001");

@@ -18,8 +18,8 @@ public class OfflineMapTest {
 	/** 离线地图 opens the offline map manager; a city tapped is downloaded. */
 	@Test
 	public void downloadsACity() throws Exception {
-		String city = "测试市" + System.nanoTime() % 100000;
-		MKOfflineMap.addCity((int) (System.nanoTime() % 1000000) + 1000, city, 3 * 1024 * 1024);
+		String city = "测试市" + AppRun.unique().substring(0, 5);
+		MKOfflineMap.addCity(Integer.parseInt(AppRun.unique().substring(0, 6)) + 1000, city, 3 * 1024 * 1024);
 		DeviceRun d = new DeviceRun();
 		Activity screen = d.run.click("离线地图");
 		assertTrue(screen instanceof BaiduOfflineMapManageActivity);
