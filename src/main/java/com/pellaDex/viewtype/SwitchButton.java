@@ -36,7 +36,7 @@ public class SwitchButton extends ParentView {
 		init(context, showTypeRL, dfBean, mMap);
 		initView();
 		// setData checks a radio button before initListener attaches the listener, so the first
-		// selection does not write the preference or add a submit item.
+		// selection does not write the preference; the submit item is added below with the shown choice.
 		setData();
 		initListener();
 		initAttribute(mLinearLayout, this, showTypeRL);

@@ -16,9 +16,15 @@ public class LogisticsDetailsFormTest {
 
 	@Test
 	public void showsTheTracesOfTheParcelNamedInTheData() {
+		System.setProperty("yd.express.api", "http://127.0.0.1:18080");
 		AppRun run = AppRun.home();
 		run.click("更多");
-		Activity page = run.click("快递查询");
+		Activity page;
+		try {
+			page = run.click("快递查询");
+		} finally {
+			System.clearProperty("yd.express.api");
+		}
 		String shown = AppRun.texts(page);
 		// the menu's transferParams name ZTO 73100012345678; the server's traces, newest first
 		assertTrue(shown, shown.contains("已签收 | ZTO | 73100012345678"));

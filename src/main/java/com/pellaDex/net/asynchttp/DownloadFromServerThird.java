@@ -208,10 +208,10 @@ public class DownloadFromServerThird extends BaseAsyncHttp {
             params.put("DataSign",DataSign);
             params.put("DataType","2");
 
-            // the tracking query goes to the app's own server (its data port)
-            String url = "http://" + MyApplication.mOaSystemSettingBean.getServerAddress() + ":" + MyApplication.mOaSystemSettingBean.getDataPort() + "/Ebusiness/EbusinessOrderHandle.aspx";
-            LogUtils.logE("数据获取链接", url + params.toString());
-            asyncPost(url,
+            // the system property yd.express.api points the tracking service at a stand-in (tests: the server replacement)
+            String api = System.getProperty("yd.express.api", "http://api.kdniao.cc");
+            LogUtils.logE("数据获取链接", api + "/Ebusiness/EbusinessOrderHandle.aspx" + params.toString());
+            asyncPost(api + "/Ebusiness/EbusinessOrderHandle.aspx",
                     params, new TextHttpResponseHandler() {
 
                         @Override
