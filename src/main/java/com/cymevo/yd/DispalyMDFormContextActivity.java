@@ -600,8 +600,8 @@ public class DispalyMDFormContextActivity  extends DisplayMainFormActivity imple
 
 	@Override
 	public void Submit() {
-		// The local image attachments are deleted only after super.Submit has run, and only when
-		// an image field was created.
+		// The local image attachments are deleted when this screen closes, after SubmitData has
+		// uploaded them, and only when an image field was created.
 		super.Submit();
 		if (pictures) {
 			super.DeleteTheAttachment(ImageLinks);// 删除SD卡中的文件

@@ -625,7 +625,7 @@ public class DisplayFormNewActivity extends DisplayMainFormActivity implements A
 
 						Content = addButtonSetfile("", name, type, false, "", IsNull, TitleContent);
 						// An image field makes a successful submit delete the temporary
-						// attachments in ImageLinks.
+						// attachments in ImageLinks once the screen closes.
 						pictures = true;
 					}	
 					else if (type.equals("ocode"))

@@ -287,8 +287,8 @@ public class CommandCenter {
 				matrixRL = parentNoScrollViewMiddleRL;
 			}else if(matchAlign(align, "suspension"))
 			{
-				// A suspension entry leaves matrixRL and the flags as the previous entry set them,
-				// so addToRoot places its child by that earlier state.
+				// A suspension entry leaves matrixRL as the previous entry set it, so its child
+				// goes into that earlier container.
 				SuspensionView mSuspendView=new SuspensionView(context);
 				mSuspendView.show();
 			}else {

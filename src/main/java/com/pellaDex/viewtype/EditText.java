@@ -38,7 +38,7 @@ public class EditText extends ParentView {
 
 		editTextView = new android.widget.EditText(context);
 		editTextView.setTextSize(SetAttributeUtils.sizeTransform(myapp.screenWidth, myapp.screenHeight, 16, myapp.densityDPI));
-		// Fixed 300x300 px size, not scaled to the screen.
+		// 300x300 px at first; initAttribute below gives it the configured size.
 		RelativeLayout.LayoutParams m = new RelativeLayout.LayoutParams(300, 300);
 		editTextView.setLayoutParams(m);
 
