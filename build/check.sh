@@ -1,6 +1,6 @@
 #!/usr/bin/env bash
 # Developer check, safe to run beside other checks: generates R and compiles every source
-# (src/main/java, stubs/java) into a private folder, ignoring the pom's excludes.
+# (src/main/java, stubs/java) into a private folder.
 # Usage: build/check.sh OUTDIR   (needs one `mvn -o compile` run before, for target/aars and target/cp.txt)
 # Errors go to OUTDIR/errors.txt; a summary (errors per file) is printed.
 set -uo pipefail
