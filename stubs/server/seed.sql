@@ -83,11 +83,13 @@ CREATE TABLE getmonery (id BIGINT PRIMARY KEY, "time" VARCHAR, much VARCHAR, sta
 CREATE TABLE News_ScrollMid (Id BIGINT PRIMARY KEY, uId VARCHAR);
 CREATE TABLE myway (Id BIGINT PRIMARY KEY, comeform VARCHAR, nid VARCHAR);
 -- Parking (cus_ParkingSpaceForm): the spaces on the map, a user's bookings (reserveState 0 booked, 1 parked, 3 cancelled)
--- and their orders, and the user's plates.
+-- and their orders, and the user's plates. A booking's tenant is the user who posts it (the userid every submit
+-- carries); the order of a booking is the booking itself, under the same id.
 CREATE TABLE parking (id BIGINT PRIMARY KEY, name VARCHAR, address VARCHAR, latitude VARCHAR, longitude VARCHAR, relateId VARCHAR,
   endTime VARCHAR, price VARCHAR, parkingcarid VARCHAR, belonghousing VARCHAR);
-CREATE TABLE subscribe (id BIGINT PRIMARY KEY, tenantUserId VARCHAR, reserveState VARCHAR, reserveParkingId VARCHAR, submitTime VARCHAR);
-CREATE TABLE subscribeOrder (id BIGINT PRIMARY KEY, tenantUserId VARCHAR, reserveParkingId VARCHAR, submitTime VARCHAR, realBeginUseTime VARCHAR);
+CREATE TABLE subscribe (id BIGINT PRIMARY KEY, userid BIGINT, tenantUserId BIGINT GENERATED ALWAYS AS (userid), reserveState VARCHAR,
+  reserveParkingId VARCHAR, submitTime VARCHAR, realBeginUseTime VARCHAR);
+CREATE VIEW subscribeOrder AS SELECT id, tenantUserId, reserveParkingId, submitTime, realBeginUseTime FROM subscribe;
 CREATE TABLE myPlateNumber (Id BIGINT PRIMARY KEY, userId VARCHAR, plateNumber VARCHAR);
 CALL FORM_TABLES();
 

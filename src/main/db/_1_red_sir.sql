@@ -143,8 +143,9 @@ INSERT INTO OaMenu (MenuName,formName,showType,icon,title,transferParams,Index_n
  ('cmd','','','icon11','未知页面','','11','','goto:customer,noSuchForm,'),
  ('cmd','','','icon12','清除待提交','','12','','clearWaitForSubmitData:');
 
--- more > 账户示例: logout-and-restart, third-party login, share and pay commands; a paid order or a done share
--- goes on to the notice list. 协议登录 is the login page with the agreement check box (OTHER// agreementName,
+-- more > 账户示例: logout-and-restart, third-party login, share and pay commands; a done share goes on to the notice
+-- list, a paid order to the order list (local rows: the pay order, which the chain hands on to that page as its
+-- transferParams, names none of its forms). 协议登录 is the login page with the agreement check box (OTHER// agreementName,
 -- agreementUrl, the page its name opens).
 INSERT INTO OaMenu (MenuName,formName,showType,icon,title,transferParams,Index_number,showPage,target) VALUES
  ('more','account','menuForm','icon12','账户示例','','23','',''),
@@ -156,23 +157,24 @@ INSERT INTO OaMenu (MenuName,formName,showType,icon,title,transferParams,Index_n
  ('account','','','icon6','微信分享','','6','','shareWX:title=ydΨdescribe=欢迎使用ydΨshare_url=http%3A//127.0.0.1%3A18081/about.html[^]goto:notice,listForm,'),
  ('account','','','icon7','QQ分享','','7','','shareQQ:title=ydΨdescribe=欢迎使用ydΨshare_url=http%3A//127.0.0.1%3A18081/about.html[^]goto:notice,listForm,'),
  ('account','','','icon8','微博分享','','8','','shareWB:title=ydΨdescribe=欢迎使用ydΨshare_url=http%3A//127.0.0.1%3A18081/about.html[^]goto:notice,listForm,'),
- ('account','','','icon9','支付宝支付','app_id=1&biz_content=%7B%22out_trade_no%22%3A%22yd1%22%2C%22total_amount%22%3A%220.01%22%7D&sign=yd','9','','alipay:[^]goto:notice,listForm,'),
- ('account','','','icon10','微信支付','partnerid=1Ψprepayid=wx1Ψpackage=Sign=WXPayΨnoncestr=ydΨtimestamp=1Ψsign=yd','10','','wxpay:[^]goto:notice,listForm,'),
+ ('account','','','icon9','支付宝支付','app_id=1&biz_content=%7B%22out_trade_no%22%3A%22yd1%22%2C%22total_amount%22%3A%220.01%22%7D&sign=yd','9','','alipay:[^]goto:purchase|purchaseItem|purchaseId,listForm,'),
+ ('account','','','icon10','微信支付','partnerid=1Ψprepayid=wx1Ψpackage=Sign=WXPayΨnoncestr=ydΨtimestamp=1Ψsign=yd','10','','wxpay:[^]goto:purchase|purchaseItem|purchaseId,listForm,'),
  ('account','login','oaAgreementLoginForm','icon11','协议登录','login:$agreementName=《用户协议》,agreementUrl-->http%3A//127.0.0.1%3A18081/agreement.html','11','','');
 
--- Classic main menu (MainMenuAct, Display* screens): mainmenu opens the level "classic".
-INSERT INTO OaMenu (MenuName,formName,showType,MenuConds,icon,title,Index_number) VALUES
- ('mainmenu','classic','menuForm','','icon13','经典表单','16'),
- ('classic','Bulletin','listForm','','icon4','通知','1'),
- ('classic','tasks','newForm','','icon2','新建任务','2'),
- ('classic','tasks','listForm','','icon1','任务列表','3'),
- ('classic','tasks','listModifyForm','','icon3','任务维护','4'),
- ('classic','tasks','searchForm','','icon10','任务查询','5'),
- ('classic','orders,orderItems,orderId','MDnewForm','','icon9','新建订货','6'),
- ('classic','orders,orderItems,orderId','MDlistForm','','icon10','订货列表','7'),
- ('classic','shops','mapForm','','icon2','门店分布','8'),
- ('classic','about.html','webForm','','icon4','关于网页','9'),
- ('classic','shops','listForm','','icon5','门店列表','10');
+-- Classic main menu (MainMenuAct, Display* screens): mainmenu opens the level "classic". The page engine, which has no
+-- searchForm, runs the target of 任务查询 instead (MainMenuAct leaves targets): the task list with its name search.
+INSERT INTO OaMenu (MenuName,formName,showType,MenuConds,icon,title,Index_number,target) VALUES
+ ('mainmenu','classic','menuForm','','icon13','经典表单','16',''),
+ ('classic','Bulletin','listForm','','icon4','通知','1',''),
+ ('classic','tasks','newForm','','icon2','新建任务','2',''),
+ ('classic','tasks','listForm','','icon1','任务列表','3',''),
+ ('classic','tasks','listModifyForm','','icon3','任务维护','4',''),
+ ('classic','tasks','searchForm','','icon10','任务查询','5','goto:tasks,listForm,'),
+ ('classic','orders,orderItems,orderId','MDnewForm','','icon9','新建订货','6',''),
+ ('classic','orders,orderItems,orderId','MDlistForm','','icon10','订货列表','7',''),
+ ('classic','shops','mapForm','','icon2','门店分布','8',''),
+ ('classic','about.html','webForm','','icon4','关于网页','9',''),
+ ('classic','shops','listForm','','icon5','门店列表','10','');
 
 -- Page composed of several forms (showType copForm, ControlDataUtils.getCopModelMap).
 INSERT INTO OaCopModel (compoundName,copFormName,showType,attributeId,id,align,title,Index_number) VALUES
@@ -198,8 +200,10 @@ INSERT INTO OaReplacer (name,ClassName,BeforeVolue,AfterVolue,Id,FormName,ClassN
 INSERT INTO OaService (name,submitUrl,dataRefreshInterval,submitData,lastExecuteTime) VALUES
  ('AutoSubmitLocation','submitData.aspx','300','formName=locationReport','');
 
--- System actions: CallBlocker registers the incoming-call popup (MyPhoneStateReceived, PhoneSKActivity).
-INSERT INTO SystemAction (actionName,title,target,transferParams) VALUES ('CallBlocker','来电提醒','','');
+-- System actions: CallBlocker registers the incoming-call popup (MyPhoneStateReceived, PhoneSKActivity); its 查看 lists
+-- the customers of the caller's phone.
+INSERT INTO SystemAction (actionName,title,target,transferParams) VALUES
+ ('CallBlocker','来电提醒','goto:customer,listForm,','customer:phone=''{fromGlobal_mobile}''');
 
 -- People for the personCheckBox picker.
 INSERT INTO Department (MasterID,DepName,id) VALUES ('0','销售部','1'),('0','技术部','2');
@@ -254,14 +258,15 @@ INSERT INTO OaDefineForm (id,formName,title,columnCount) VALUES
 INSERT INTO OaDefineForm (id,formName,title,columnCount) VALUES
  ('62','account','账户示例','3');
 
--- Classic forms (DisplayMainFormActivity): data columns are the field names with "_" in front.
-INSERT INTO OaDefineForm (id,formName,title,listFields,sortFields,searchFields,submitUrl,dataCounts) VALUES
- ('40','classic','经典表单','','','','',''),
- ('41','Bulletin','通知','title','','','',''),
- ('42','tasks','工作任务','taskName,taskDate','','taskName','submitData.aspx',''),
- ('43','orders','订货单','orderNo,client','','','submitData.aspx',''),
- ('44','orderItems','订货明细','goods,qty','','','submitData.aspx',''),
- ('45','shops','门店','shopName,address','','','','');
+-- Classic forms (DisplayMainFormActivity): data columns are the field names with "_" in front. The page engine reads
+-- the tasks from the server (loadWay, which the classic screens leave).
+INSERT INTO OaDefineForm (id,formName,title,listFields,sortFields,searchFields,submitUrl,dataCounts,loadWay) VALUES
+ ('40','classic','经典表单','','','','','',''),
+ ('41','Bulletin','通知','title','','','','',''),
+ ('42','tasks','工作任务','taskName,taskDate','','taskName','submitData.aspx','','onLine'),
+ ('43','orders','订货单','orderNo,client','','','submitData.aspx','',''),
+ ('44','orderItems','订货明细','goods,qty','','','submitData.aspx','',''),
+ ('45','shops','门店','shopName,address','','','','','');
 
 -- Field definitions (type = com.pellaDex.viewtype class with the first letter lower-cased).
 -- Every displayed field has its own androidAttribute so it is never the default attribute.
@@ -372,6 +377,13 @@ INSERT INTO OaDefineFields (formName,name,type,title,dataSource,_IsNull,Index_nu
  ('tasks','parentTask','selectwindow','上级任务','tasks','false','4');
 -- A new task's video, recorded in VideoActivity: the field holds the recording's path.
 INSERT INTO OaDefineFields (formName,name,type,title,_IsNull,Index_number) VALUES ('tasks','video','video','现场视频','false','5');
+-- 预约车位, opened by 预约 on a space of the 停车预约 map (which caches the space's id and parkingcarid): the
+-- booking's time, posted as the user's subscribe record of that space (reserveState 0), which the map's cancel reads.
+INSERT INTO OaDefineFields (formName,name,type,title,_IsNull,androidAttribute,isDataItem,target,Index_number) VALUES
+ ('reservation','parkingcarid','text','车位','false','size:1,0[^]textSize:15[^]content:{fromGlobal_parkingcarid}','0','','1'),
+ ('reservation','submitTime','datetimeToMinute','预约时间','true','size:1,0[^]textSize:15[^]isEdit:1','1','','2'),
+ ('reservation','subscribeBtn','button','预约','false','size:1,0[^]content:预约[^]textSize:16','0','submit:subscribe,newForm,id=$$reserveParkingId={fromGlobal_id}╗reserveState=0[^]finish:','3'),
+ ('subscribe','submitTime','datetimeToMinute','预约时间','true','size:1,0[^]textSize:15','1','','1');
 
 -- Data tables: formName,id,modifyFields,listType,formStatic,submitParams,currentTimeMill, then the
 -- fields with DownloadUrl before the last one (BasicDataServices.SaveXml_Define). Every defined
@@ -391,6 +403,8 @@ CREATE TABLE register (formName TEXT,id TEXT,modifyFields TEXT,listType TEXT,for
 CREATE TABLE Forget_pwd (formName TEXT,id TEXT,modifyFields TEXT,listType TEXT,formStatic TEXT,submitParams TEXT,currentTimeMill TEXT,Mobile TEXT,pwd TEXT,DownloadUrl TEXT,fpBtn TEXT);
 CREATE TABLE bleops (formName TEXT,id TEXT,modifyFields TEXT,listType TEXT,formStatic TEXT,submitParams TEXT,currentTimeMill TEXT,connState TEXT,battery TEXT,connectBtn TEXT,timeBtn TEXT,batteryBtn TEXT,measureBtn TEXT,bpBtn TEXT,injBtn TEXT,DownloadUrl TEXT,offlineBtn TEXT);
 CREATE TABLE redpacket (formName TEXT,id TEXT,modifyFields TEXT,listType TEXT,formStatic TEXT,submitParams TEXT,currentTimeMill TEXT,DownloadUrl TEXT,shakeBtn TEXT);
+CREATE TABLE reservation (formName TEXT,id TEXT,modifyFields TEXT,listType TEXT,formStatic TEXT,submitParams TEXT,currentTimeMill TEXT,parkingcarid TEXT,submitTime TEXT,DownloadUrl TEXT,subscribeBtn TEXT);
+CREATE TABLE subscribe (formName TEXT,id TEXT,modifyFields TEXT,listType TEXT,formStatic TEXT,submitParams TEXT,currentTimeMill TEXT,DownloadUrl TEXT,submitTime TEXT);
 -- Classic layout (StratBasicDataServices): _formName,_id,_modifyFields,_listType,_formStatic,<_fields>,
 -- _DownloadUrl before the last field.
 CREATE TABLE Bulletin (_formName TEXT,_id TEXT,_modifyFields TEXT,_listType TEXT,_formStatic TEXT,_title TEXT,_DownloadUrl TEXT,_content TEXT);

@@ -32,7 +32,7 @@ public class PayBizTest {
 		PayTask.setPaid(true);
 		Activity after = run.click("支付宝支付");
 		assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
-		assertTrue(AppRun.texts(after), AppRun.texts(after).startsWith("返回 | 公告"));
+		assertTrue(AppRun.texts(after), AppRun.texts(after).startsWith("返回 | 订单") && AppRun.texts(after).contains("办公用品采购"));
 	}
 
 	@Test

@@ -1,10 +1,12 @@
 package com.pellaDex.showtype;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.cymevo.yd.AppRun;
@@ -42,5 +44,12 @@ public class MenuFormTest {
 		// the two bundled tasks rows are not yet marked as notified
 		assertEquals("2", badge(classic, "任务列表"));
 		assertEquals(null, badge(classic, "通知"));
+
+		// 任务查询 searches the server's tasks by name
+		Activity search = run.click("任务查询");
+		((EditText) search.findViewById(R.id.search_content_et)).setText("报表");
+		run.click("搜索");
+		String found = AppRun.texts(search);
+		assertTrue(found, found.contains("整理报表") && !found.contains("走访客户"));
 	}
 }

@@ -31,13 +31,19 @@ public class MyPhoneStateReceivedTest {
 	@Test
 	public void ringingOpensThePopupAndHangingUpClosesIt() {
 		AppRun run = AppRun.home();
-		phone(TelephonyManager.CALL_STATE_RINGING, "13900000007");
+		phone(TelephonyManager.CALL_STATE_RINGING, "13800000002");
 		Activity popup = run.follow();
 		assertTrue(popup instanceof PhoneSKActivity);
-		assertEquals("13900000007", MyApplication.mobile);
-		assertTrue(AppRun.texts(popup), AppRun.texts(popup).contains("来电提醒 | 13900000007"));
+		assertEquals("13800000002", MyApplication.mobile);
+		assertTrue(AppRun.texts(popup), AppRun.texts(popup).contains("来电提醒 | 13800000002 | 查看"));
 		phone(TelephonyManager.CALL_STATE_IDLE, null);
 		AppRun.settle(500);
 		assertTrue(popup.isFinishing());
+
+		// 查看 lists the caller's customer record
+		phone(TelephonyManager.CALL_STATE_RINGING, "13800000002");
+		run.follow();
+		String list = AppRun.texts(run.click("查看"));
+		assertTrue(list, list.contains("李四 | 电话: | 13800000002") && !list.contains("张三"));
 	}
 }
