@@ -203,8 +203,13 @@ public class AppRun {
 
 	/** The texts a person sees on the screen, in order. */
 	public static String texts(Activity activity) {
+		return texts(activity.getWindow().getDecorView());
+	}
+
+	/** The texts a person sees in the view (a list, a dialog's window), in order. */
+	public static String texts(View view) {
 		StringBuilder sb = new StringBuilder();
-		collect(activity.getWindow().getDecorView(), sb);
+		collect(view, sb);
 		return sb.toString().trim();
 	}
 

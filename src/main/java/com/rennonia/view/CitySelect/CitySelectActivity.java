@@ -239,7 +239,7 @@ public class CitySelectActivity extends Activity implements UploadDataIf {
 		}
 
 		/** 获取对应城市本地数据库返回信息 **/
-		oaAreasBeans = filledData(sqLite.getOaAreas("SELECT * FROM OaAreas where level = ? ",
+		oaAreasBeans = filledData(sqLite.getOaAreasNoOptional("SELECT * FROM OaAreas where level = ? ",
 				new String[] { String.valueOf(1) }));
 
 		// 根据a-z进行排序源数据

@@ -7,12 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ListView;
 
 import com.cymevo.yd.AppRun;
 import com.cymevo.yd.MyApplication;
 import com.cymevo.yd.R;
-import com.rennonia.base.bean.OaAreasBean;
 import com.pellaDex.biz.LoginBizTest;
 
 import org.junit.Test;
@@ -22,17 +22,12 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class CitySelectActivityTest {
 
-	/** Touches the side bar on the given letter. */
+	/** Touches the side bar on the given letter, where the screen laid it out. */
 	static void touch(SideBar bar, String letter) {
-		bar.layout(0, 0, 30, 270); // as a screen lays it out: ten pixels a letter
 		float y = (java.util.Arrays.asList(SideBar.b).indexOf(letter) + 0.5f) * bar.getHeight() / SideBar.b.length;
 		long t = SystemClock.uptimeMillis();
 		bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, y, 0));
 		bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 5, y, 0));
-	}
-
-	static String city(ListView list, int position) {
-		return ((OaAreasBean) list.getAdapter().getItem(position)).getAreaname();
 	}
 
 	@Test
@@ -43,26 +38,29 @@ public class CitySelectActivityTest {
 		assertTrue(page instanceof CitySelectActivity);
 		ListView list = (ListView) page.findViewById(R.id.country_lvcountry);
 		SideBar bar = (SideBar) page.findViewById(R.id.sidrbar);
-		assertEquals("北京市", city(list, 0));
-		list.getLayoutParams().height = 10; // one row shows, so a jump moves the first visible row
-		list.requestLayout();
-		AppRun.settle(300);
-		// by letter: S goes to the first city under S; A, with no city, leaves the list where it is
+		// the hot cities show, and below them the cities under their letters
+		assertTrue(AppRun.texts(page), AppRun.texts(page.findViewById(R.id.hotlist)).contains("上海市"));
+		assertTrue(AppRun.texts(page), AppRun.texts(list).startsWith("B | 北京市 | C | 成都市"));
+		// by letter: S goes to the first city under S; D, with no city (no 待选 row), leaves the list where it is
 		touch(bar, "S");
 		AppRun.settle(300);
-		assertEquals("上海市", city(list, list.getFirstVisiblePosition()));
-		touch(bar, "A");
+		assertTrue(AppRun.texts(list), AppRun.texts(list).startsWith("S | 上海市"));
+		touch(bar, "D");
 		AppRun.settle(300);
-		assertEquals("上海市", city(list, list.getFirstVisiblePosition()));
+		assertTrue(AppRun.texts(list), AppRun.texts(list).startsWith("S | 上海市"));
 		// by search: nothing found, then by name and by pinyin
 		ClearEditText search = (ClearEditText) page.findViewById(R.id.filter_edit);
 		search.setText("拉萨");
-		assertEquals(0, list.getAdapter().getCount());
+		AppRun.settle(300);
+		assertEquals("", AppRun.texts(list));
 		search.setText("guang");
-		assertEquals(1, list.getAdapter().getCount());
+		AppRun.settle(300);
+		assertEquals("G | 广州市 |", AppRun.texts(list));
 		search.setText("深");
-		assertEquals(1, list.getAdapter().getCount());
-		list.performItemClick(null, 0, 0);
+		AppRun.settle(300);
+		assertEquals("S | 深圳市 |", AppRun.texts(list));
+		View row = AppRun.find(list, "深圳市");
+		list.performItemClick(row, list.getPositionForView(row), 0);
 		assertEquals("440300", shadowOf(page).getResultIntent().getStringExtra("AREAID"));
 		assertEquals("深圳市", shadowOf(page).getResultIntent().getStringExtra("AREANAME"));
 		run.follow();
