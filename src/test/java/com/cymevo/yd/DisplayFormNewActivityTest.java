@@ -1,6 +1,7 @@
 package com.cymevo.yd;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -26,6 +27,8 @@ import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
 public class DisplayFormNewActivityTest {
@@ -57,6 +60,14 @@ public class DisplayFormNewActivityTest {
 		return sb.toString();
 	}
 
+	/** Taps the one 确定 the dialog shows and sees the dialog close. */
+	static void ok(Dialog d) {
+		String shown = AppRun.texts(d.getWindow().getDecorView());
+		assertEquals(shown, 1, Collections.frequency(Arrays.asList(shown.split("\\s*\\|\\s*")), "确定"));
+		AppRun.find(d.getWindow().getDecorView(), "确定").performClick();
+		assertFalse(d.isShowing());
+	}
+
 	private static void collect(View v, StringBuilder sb) {
 		if (v instanceof android.widget.TextView) sb.append(((android.widget.TextView) v).getText()).append(" | ");
 		if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), sb);
@@ -76,6 +87,7 @@ public class DisplayFormNewActivityTest {
 		scroll(form, true);
 		run.click("确定");
 		assertTrue(dialogTexts(), dialogTexts().contains("任务名称不能为空！"));
+		ok(ShadowDialog.getLatestDialog());
 		String name = "T" + System.nanoTime();
 		scroll(form, false);
 		fill(form, "任务名称 *", name);
@@ -83,7 +95,7 @@ public class DisplayFormNewActivityTest {
 		scroll(form, true);
 		run.click("确定");
 		assertTrue(dialogTexts(), dialogTexts().contains("成功"));
-		ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+		ok(ShadowDialog.getLatestDialog());
 		assertTrue(run.follow() instanceof MainMenuAct);
 		assertTrue(serverRows("tasks", name), serverRows("tasks", name).contains(name + "&"));
 	}

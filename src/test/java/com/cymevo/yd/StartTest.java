@@ -166,6 +166,7 @@ public class StartTest {
 		}
 		Dialog failed = ShadowDialog.getLatestDialog();
 		assertTrue(AppRun.find(failed.getWindow().getDecorView(), "下载apk文件出错！！") != null);
+		DisplayFormNewActivityTest.ok(failed);
 		// no screen but the permission request was opened
 		for (Intent opened; (opened = shadowOf(AppRun.app()).getNextStartedActivity()) != null; ) {
 			assertNull(opened.getComponent());

@@ -244,6 +244,8 @@ public class VersionUpdate {
 		TextView message = (TextView) mView.findViewById(R.id.message);
 		message.setText(Msg);
 		Button mButtonOK = (Button) mView.findViewById(R.id.okbut);
+		mButtonOK.setVisibility(View.VISIBLE);
+		mView.findViewById(R.id.btn_ok).setVisibility(View.GONE);
 		mButtonOK.setText("确定");
 		mButtonOK.setOnClickListener(new View.OnClickListener() {
 

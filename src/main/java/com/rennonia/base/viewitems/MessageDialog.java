@@ -10,9 +10,9 @@ import com.cymevo.yd.R;
 
 /**
  * A prompt on one of the alert layouts (myview_alertdialog_onebutton / _twobutton): the texts
- * "title" and "message", and the buttons "okbut" (first) and "cancelbut" (second, two-button
- * layout only). A button closes the dialog and then tells the listener,
- * which may be set after Show().
+ * "title" and "message", and the buttons "okbut" or "btn_ok" (first; the one-button layout shows
+ * "btn_ok") and "cancelbut" (second, two-button layout only). A button closes the dialog and
+ * then tells the listener, which may be set after Show().
  */
 public class MessageDialog {
 
@@ -33,6 +33,7 @@ public class MessageDialog {
         mTitle = (TextView) view.findViewById(R.id.title);
         mMessage = (TextView) view.findViewById(R.id.message);
         bind(view.findViewById(R.id.okbut), true);
+        bind(view.findViewById(R.id.btn_ok), true);
         bind(view.findViewById(R.id.cancelbut), false);
     }
 
