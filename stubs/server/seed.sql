@@ -75,6 +75,10 @@ CREATE TABLE medicalCheck (id BIGINT PRIMARY KEY, uId VARCHAR, userId VARCHAR, h
   bloodPressure VARCHAR, deviceType VARCHAR, submitTime VARCHAR);
 CREATE TABLE OaBleDevice (id BIGINT PRIMARY KEY, UserId VARCHAR, deviceMac VARCHAR, deviceConnectStatus VARCHAR, submitTime VARCHAR);
 CREATE TABLE redpackettime (Id BIGINT PRIMARY KEY, uid VARCHAR, redtime VARCHAR);
+-- Shops (ShopEditActivity creates one with uId and Name, then updates the rest; the form Shop lists them).
+CREATE TABLE Shop (Id BIGINT PRIMARY KEY, uId VARCHAR, Name VARCHAR, Description VARCHAR, Logo VARCHAR, businessTime VARCHAR,
+  businessEndTime VARCHAR, businessDay VARCHAR, appointment VARCHAR, Mobile VARCHAR, oShopType VARCHAR, tShopType VARCHAR,
+  minimumFee VARCHAR, distributionFee VARCHAR, extendFee VARCHAR, AreaId VARCHAR, approve VARCHAR);
 -- Pages of the special show types: parcel traces (EbusinessOrderHandle.aspx), news categories (cus_NewsMainListForm),
 -- reward codes (cus_GetMoney_News), news reads reported by cus_WebForm_news (News_ScrollMid) and news row reads (myway).
 CREATE TABLE LogisticsTrace (id BIGINT PRIMARY KEY, ShipperCode VARCHAR, LogisticCode VARCHAR, State VARCHAR, AcceptTime VARCHAR, AcceptStation VARCHAR);
@@ -170,10 +174,7 @@ INSERT INTO parking VALUES
  (2, 'B区03号', '北京市朝阳区建国路1号地下二层', '39.909', '116.461', '2', '2030-12-31 20:00', '10元/小时', 'P03', '建国路小区');
 INSERT INTO newsclassily VALUES (1, '公司新闻', '1', '0'), (2, '产品动态', '2', '1');
 INSERT INTO getmonery VALUES (1, '2024-03-01', '5.00', '0', 'HB20240301A'), (2, '2024-02-20', '2.00', '1', 'HB20240220B');
--- Shops (ShopEditActivity creates one with uId and Name, then updates the rest), their two category levels.
-CREATE TABLE Shop (Id BIGINT PRIMARY KEY, uId VARCHAR, Name VARCHAR, Description VARCHAR, Logo VARCHAR, businessTime VARCHAR,
-  businessEndTime VARCHAR, businessDay VARCHAR, appointment VARCHAR, Mobile VARCHAR, oShopType VARCHAR, tShopType VARCHAR,
-  minimumFee VARCHAR, distributionFee VARCHAR, extendFee VARCHAR, AreaId VARCHAR, approve VARCHAR);
+-- The shops' two category levels.
 CREATE TABLE primaryCategory (Id BIGINT PRIMARY KEY, CategoryName VARCHAR, icon VARCHAR, state VARCHAR);
 CREATE TABLE ServiceCategory (Id BIGINT PRIMARY KEY, CategoryName VARCHAR, icon VARCHAR, parentId VARCHAR);
 INSERT INTO primaryCategory VALUES (1, '美食', 'icon1.png', '1'), (2, '丽人', 'icon2.png', '1'), (3, '停用分类', 'icon3.png', '0');

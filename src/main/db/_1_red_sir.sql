@@ -254,6 +254,16 @@ INSERT INTO OaDefineForm (id,formName,title,columnCount) VALUES
 INSERT INTO OaDefineForm (id,formName,title,columnCount) VALUES
  ('62','account','账户示例','3');
 
+-- more > 编辑店铺: the server's shops; a row opens ShopEditActivity on that shop (type 2, the row's fields).
+INSERT INTO OaMenu (MenuName,formName,showType,icon,title,transferParams,Index_number,showPage,target) VALUES
+ ('more','Shop','listForm','icon12','编辑店铺','','27','','');
+INSERT INTO OaDefineForm (id,formName,title,listFields,loadWay,target,transferParams) VALUES
+ ('63','Shop','店铺','Name,Description','onLine','goto:Shop,ShopEditActivity','Shop:$type=2,id={Id},Name={Name},Description={Description},Logo={Logo},businessTime={businessTime},businessEndTime={businessEndTime},businessDay={businessDay},appointment={appointment},Mobile={Mobile},oShopType={oShopType},tShopType={tShopType},minimumFee={minimumFee},distributionFee={distributionFee},extendFee={extendFee},AreaId={AreaId}');
+INSERT INTO OaDefineFields (formName,name,type,title,_IsNull,androidAttribute,isDataItem,Index_number) VALUES
+ ('Shop','Name','text','店铺名称','false','size:1,0[^]textSize:16','1','1'),
+ ('Shop','Description','text','店铺简介','false','size:1,0[^]textSize:14','1','2');
+CREATE TABLE Shop (formName TEXT,id TEXT,modifyFields TEXT,listType TEXT,formStatic TEXT,submitParams TEXT,currentTimeMill TEXT,Name TEXT,DownloadUrl TEXT,Description TEXT);
+
 -- Classic forms (DisplayMainFormActivity): data columns are the field names with "_" in front.
 INSERT INTO OaDefineForm (id,formName,title,listFields,sortFields,searchFields,submitUrl,dataCounts) VALUES
  ('40','classic','经典表单','','','','',''),

@@ -31,7 +31,7 @@ public class ShopEditActivityTest {
 	}
 
 	@Test
-	public void createsAShopWithItsCategoryFeesHoursDaysAndCityAndTheServerStoresIt() throws Exception {
+	public void createsAShopWithItsCategoryFeesHoursDaysAndCityAndTheServerStoresItThenEditsIt() throws Exception {
 		// the city comes from where the phone is
 		System.setProperty("yd.location.latitude", "22.543");
 		System.setProperty("yd.location.longitude", "114.057");
@@ -78,6 +78,19 @@ public class ShopEditActivityTest {
 		assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
 		String rows = SubmitBizTest.serverRows("Shop", "Name='" + name + "'");
 		for (String v : new String[]{"好店", "13900000009", "&1&", "&11&", "&20&", "&9:0&18:30&", "&0,1,1,1,1,1,1&", "&440300&"}) {
+			assertTrue(v + " in " + rows, ("&" + rows.replace("╝", "&").replace("╚", "&") + "&").contains(v));
+		}
+		// editing: the shop list's row opens the page on that shop, which keeps what it is not told to change
+		run.click("编辑店铺");
+		Activity edit = run.click(name);
+		assertTrue(AppRun.texts(edit), edit instanceof ShopEditActivity && AppRun.texts(edit).contains(name + " | 好店")
+				&& AppRun.texts(edit).contains("美食") && AppRun.texts(edit).contains("9:0 | 18:30"));
+		((EditText) edit.findViewById(R.id.edt_Description)).setText("更好的店");
+		edit.findViewById(R.id.tv_save).performClick();
+		run.follow();
+		assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+		rows = SubmitBizTest.serverRows("Shop", "Name='" + name + "'");
+		for (String v : new String[]{"&更好的店&", "13900000009", "&11&", "&20&", "&9:0&18:30&", "&0,1,1,1,1,1,1&", "&440300&"}) {
 			assertTrue(v + " in " + rows, ("&" + rows.replace("╝", "&").replace("╚", "&") + "&").contains(v));
 		}
 	}
