@@ -144,7 +144,9 @@ public class StartTest {
 		run.follow();
 		Dialog asked = ShadowDialog.getLatestDialog();
 		assertTrue(AppRun.texts(run.top()) + "", AppRun.find(asked.getWindow().getDecorView(), "发现新版本,是否更新?") != null);
-		asked.findViewById(R.id.btn_cancel).performClick();
+		String shown = AppRun.texts(asked.getWindow().getDecorView());
+		assertTrue(shown, shown.endsWith("是否更新? | 确定 | 取消 |"));
+		AppRun.find(asked.getWindow().getDecorView(), "取消").performClick();
 		run.follow();
 		if (run.top() instanceof IntroduceActivity) {
 			run.top().findViewById(R.id.backTV).performClick();

@@ -271,6 +271,8 @@ public class VersionUpdate {
 			TextView msg = (TextView) mView.findViewById(R.id.message);
 			msg.setText("发现新版本,是否更新?");
 			TextView mButtonOK = (TextView) mView.findViewById(R.id.btn_ok);
+			((View) mButtonOK.getParent()).setVisibility(View.VISIBLE);
+			((View) mView.findViewById(R.id.okbut).getParent()).setVisibility(View.GONE);
 			mButtonOK.setOnClickListener(new View.OnClickListener() {
 
 				@Override
