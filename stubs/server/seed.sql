@@ -181,3 +181,55 @@ INSERT INTO ServiceCategory VALUES (11, '火锅', 'icon4.png', '1'), (12, '快�
 -- A shop open every day round the clock (the 营业时间 and 预约 menus name it), and the appointment times shops set.
 INSERT INTO Shop (Id, uId, Name, businessTime, businessEndTime, businessDay, approve) VALUES (1, '1', '示例店', '0:00', '23:59', '1,1,1,1,1,1,1', '1');
 CREATE TABLE ShopAppointmentTime (Id BIGINT PRIMARY KEY, shopID VARCHAR, presentTime VARCHAR, appointmentPeople VARCHAR, appointmentTime VARCHAR, state VARCHAR);
+-- Services (cus_ServiceForm, cus_ServiceDetailsForm, cus_BzServiceShop): a shop's service in a main category (Category_id)
+-- and a category (Product_type_id), keywords the filter item it has; SelectMidForm lists them with the shop's name and rating.
+ALTER TABLE Shop ADD COLUMN Honesties DECIMAL(2,1);
+ALTER TABLE Shop ADD COLUMN businessLicense VARCHAR;
+INSERT INTO Shop (Id, uId, Name, Description, Mobile, oShopType, tShopType, approve, Honesties, businessLicense) VALUES
+ (2, '2', '鲜味火锅', '川味火锅，食材新鲜。', '13900000002', '1', '11', '1', 4.6, 'banner1.png'),
+ (3, '3', '速食快餐', '汉堡快餐，半小时送达。', '13900000003', '1', '12', '0', 4.9, 'banner2.png'),
+ (4, '4', '靓发沙龙', '专业美发。', '13900000004', '2', '21', '1', 4.9, 'banner2.png');
+CREATE TABLE Service (Id BIGINT PRIMARY KEY, Shop_id VARCHAR, Category_id VARCHAR, Product_type_id VARCHAR, keywords VARCHAR,
+  Name VARCHAR, ServeImage VARCHAR, ServerDetails VARCHAR, longImg VARCHAR, Fastest INT, NowPrice DECIMAL(10,2), unit VARCHAR,
+  SoldNumber INT, GoodRate DECIMAL(3,2), state VARCHAR, Is_alive VARCHAR);
+INSERT INTO Service VALUES
+ (1, '2', '1', '11', '1', '麻辣火锅套餐', 'product1.png', '双人麻辣锅底', 'banner1.png', 1, 88, '元/份', 120, 0.98, '1', '1'),
+ (2, '2', '1', '11', '2', '清汤火锅套餐', 'product2.png', '双人清汤锅底', 'banner2.png', 1, 68, '元/份', 80, 0.95, '1', '1'),
+ (3, '3', '1', '12', '3', '汉堡套餐', 'product3.png', '汉堡薯条可乐', 'banner2.png', 1, 25, '元/份', 300, 0.90, '1', '1'),
+ (4, '4', '2', '21', '', '精剪造型', 'product1.png', '洗剪吹', 'banner1.png', 2, 58, '元/次', 50, 0.99, '1', '1'),
+ (5, '2', '1', '11', '1', '下架套餐', 'product1.png', '已下架', 'banner1.png', 1, 50, '元/份', 0, 0.90, '1', '0');
+CREATE VIEW SelectMidForm AS SELECT s.*, sh.Name AS shopName, sh.Honesties FROM Service s LEFT JOIN Shop sh ON sh.Id = s.Shop_id;
+-- The filters of the services: antistop_main the groups of a category (tClassifyID), antistop_minor their items (antistopID)
+-- by main category (oClassifyID).
+CREATE TABLE antistop_main (Id BIGINT PRIMARY KEY, name VARCHAR, tClassifyID VARCHAR);
+CREATE TABLE antistop_minor (Id BIGINT PRIMARY KEY, title VARCHAR, antistopID VARCHAR, oClassifyID VARCHAR);
+INSERT INTO antistop_main VALUES (1, '口味', '11'), (2, '种类', '12');
+INSERT INTO antistop_minor VALUES (1, '麻辣', '1', '1'), (2, '清汤', '1', '1'), (3, '西式', '2', '1');
+-- Comments on a service (CommentPrimary, with its replies and praises counted), replies (CommentChildren) and praises
+-- (PraiseMidForm, one per user and comment: a second is refused).
+CREATE TABLE ServiceComment (Id BIGINT PRIMARY KEY, CommentServiceId VARCHAR, CommentContent VARCHAR, CommentImage VARCHAR,
+  CommentTIme VARCHAR, commentLevel VARCHAR, CommentUserName VARCHAR, CommentHeadImg VARCHAR);
+CREATE TABLE CommentChildren (Id BIGINT PRIMARY KEY, CommentId VARCHAR, CommentContent VARCHAR, CommentUser VARCHAR, CommentTIme VARCHAR);
+CREATE TABLE PraiseMidForm (Id BIGINT PRIMARY KEY, CommentID VARCHAR, uId VARCHAR, UNIQUE (CommentID, uId));
+CREATE VIEW CommentPrimary AS SELECT c.*, (SELECT COUNT(*) FROM CommentChildren r WHERE r.CommentId = c.Id) AS commentCount,
+  (SELECT COUNT(*) FROM PraiseMidForm p WHERE p.CommentID = c.Id) AS praiseCount FROM ServiceComment c;
+INSERT INTO ServiceComment VALUES
+ (1, '1', '味道很好，服务周到', '', '2024-03-01', '5', '张三', ''),
+ (2, '1', '等了很久', '', '2024-03-02', '2', '李四', ''),
+ (3, '2', '清淡可口', '', '2024-03-03', '4', '王五', ''),
+ (4, '3', '送餐很快', '', '2024-03-04', '4', '赵六', '');
+INSERT INTO CommentChildren VALUES (1, '1', '谢谢惠顾', '鲜味火锅', '2024-03-01');
+-- Service orders (cus_BzServiceOrderForm, its form ServiceOrderForm, a view in place of the table FORM_TABLES made):
+-- state 1 to pay, 2 in service, 3 done; one row per service ordered.
+CREATE TABLE ServiceOrder (Id BIGINT PRIMARY KEY, uId VARCHAR, shopID VARCHAR, state VARCHAR, createdate VARCHAR, Amount_payable VARCHAR,
+  Coupon_reduce_price VARCHAR, Consignee VARCHAR, Address VARCHAR, Mobile VARCHAR, appointmentTime VARCHAR, remark VARCHAR);
+CREATE TABLE ServiceOrderItem (Id BIGINT PRIMARY KEY, orderId VARCHAR, ServiceID VARCHAR, buyCount INT, NowPrice DECIMAL(10,2));
+INSERT INTO ServiceOrder VALUES
+ (1, '1', '2', '1', '2024-03-01 12:00', '88.00', '0', '张三', '北京市海淀区', '13800000001', '2024-03-02 18:00', ''),
+ (2, '1', '3', '2', '2024-03-03 11:00', '50.00', '0', '张三', '北京市海淀区', '13800000001', '2024-03-03 12:00', '');
+INSERT INTO ServiceOrderItem VALUES (1, '1', '1', 1, 88), (2, '2', '3', 2, 25);
+DROP TABLE ServiceOrderForm;
+CREATE VIEW ServiceOrderForm AS SELECT o.Id, o.state, o.shopID, sh.Name AS shopName, o.createdate, o.Amount_payable,
+  o.Coupon_reduce_price, o.Consignee, o.Address, o.Mobile, o.appointmentTime, o.remark, i.ServiceID, s.Name AS ServiceName,
+  s.ServeImage AS ServiceImage, i.NowPrice, i.buyCount
+  FROM ServiceOrder o JOIN ServiceOrderItem i ON i.orderId = o.Id LEFT JOIN Shop sh ON sh.Id = o.shopID LEFT JOIN Service s ON s.Id = i.ServiceID;

@@ -434,3 +434,25 @@ INSERT INTO orderItems (_formName,_id,_modifyFields,_formStatic,_goods,_qty,_ord
  ('orderItems','1','','1','笔记本','2','1'), ('orderItems','2','','1','签字笔','5','1');
 INSERT INTO shops (_formName,_id,_modifyFields,_formStatic,_shopName,_address,_LongiLati) VALUES
  ('shops','1','','1','海淀店','中关村大街1号','116.316;39.983'), ('shops','2','','1','朝阳店','建国路1号','116.460;39.908');
+
+-- more > 服务: services by category (one page per classify entry of transferParams, its title and ids), a shop
+-- (the Shop row of the condition), orders by state (type, 0 = all) and the voice search's result page DimSelectPage
+-- (goto from voiceRecognitionForm: its rows whose list fields hold the spoken keywords).
+INSERT INTO OaMenu (MenuName,formName,showType,icon,title,transferParams,Index_number,showPage,target) VALUES
+ ('more','serviceMenu','menuForm','icon15','服务','','27','',''),
+ ('serviceMenu','services','cus_ServiceForm','icon1','美食服务','services:$title=全部美食,oClassifyID=1,tClassifyID=0[^]services:$title=火锅,oClassifyID=1,tClassifyID=11','1','',''),
+ ('serviceMenu','shopPage','cus_BzServiceShop','icon2','店铺','shopPage:Id=3','2','',''),
+ ('serviceMenu','ServiceOrderForm','cus_BzServiceOrderForm','icon3','全部订单','ServiceOrderForm:$type=0','3','',''),
+ ('serviceMenu','ServiceOrderForm','cus_BzServiceOrderForm','icon4','进行中订单','ServiceOrderForm:$type=2','4','','');
+INSERT INTO OaDefineForm (id,formName,title,listFields,submitUrl,loadWay,dataCounts,columnCount) VALUES
+ ('70','serviceMenu','服务','','','','','3'),
+ ('71','services','美食服务','','','onLine','',''),
+ ('72','ServiceOrderForm','服务订单','','','onLine','',''),
+ ('73','DimSelectPage','搜索结果','name,address','','','20','');
+INSERT INTO OaDefineFields (formName,name,type,title,_IsNull,androidAttribute,isDataItem,target,ValidateExpreesion,ValidateErrorMessage,Index_number) VALUES
+ ('DimSelectPage','name','text','名称','false','size:1,0[^]textSize:16','1','','','','1'),
+ ('DimSelectPage','address','text','地址','false','size:1,0[^]textSize:14','1','','','','2');
+CREATE TABLE DimSelectPage (formName TEXT,id TEXT,modifyFields TEXT,listType TEXT,formStatic TEXT,submitParams TEXT,currentTimeMill TEXT,name TEXT,DownloadUrl TEXT,address TEXT);
+INSERT INTO DimSelectPage (formName,id,formStatic,name,address) VALUES
+ ('DimSelectPage','1','2','海淀店','北京市海淀区中关村大街1号'),
+ ('DimSelectPage','2','2','朝阳店','北京市朝阳区建国路1号');

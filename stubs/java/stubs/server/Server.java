@@ -41,8 +41,8 @@ public class Server {
     static final Set<String> CONTROL = Set.of("company_id", "userid", "formname", "showtype", "id", "page", "updatetype",
             "startrowno", "rowcount", "indistinctsearch", "condition", "interactivelatitude", "interactivelongitude", "interactiveareaid");
     static final Pattern ORDER_BY = Pattern.compile("(?i)\\border\\s+by\\b");
-    /** A column qualified by the alias of the server's view, as in "cc.state=1". */
-    static final Pattern QUALIFIER = Pattern.compile("(?<![\\w.])([A-Za-z_]\\w*)\\.[A-Za-z_]");
+    /** The alias qualifying a column of the server's views, as "cc." in "cc.state=1" or "sh." in "order by sh.Honesties". */
+    static final Pattern QUALIFIER = Pattern.compile("(?<![\\w.])[A-Za-z_]\\w*\\.(?=[A-Za-z_])");
     static final Pattern INSERT = Pattern.compile("(?i)INSERT\\s+INTO\\s+(\\w+)");
     static Path seedDir;
     private final Connection db;
@@ -308,12 +308,15 @@ public class Server {
         }
         String condition = p.getOrDefault("condition", "").trim(), order = "";
         if (condition.length() >= 2 && condition.startsWith("'") && condition.endsWith("'")) condition = condition.substring(1, condition.length() - 1).trim();
+        // the views name their columns plainly: the aliases are dropped outside quoted text
+        String[] quoted = condition.split("'", -1);
+        for (int i = 0; i < quoted.length; i += 2) quoted[i] = QUALIFIER.matcher(quoted[i]).replaceAll("");
+        condition = String.join("'", quoted);
         Matcher m = ORDER_BY.matcher(condition);
         if (m.find()) { order = " " + condition.substring(m.start()); condition = condition.substring(0, m.start()).trim(); }
         if (!condition.isEmpty()) where.add(0, "(" + condition + ")");
-        Matcher alias = QUALIFIER.matcher(condition.replaceAll("'[^']*'", "''"));
         int start = number(p.get("startrowno")), count = number(p.get("rowcount"));
-        String sql = "SELECT * FROM " + q(form) + (alias.find() ? " " + alias.group(1) : "")
+        String sql = "SELECT * FROM " + q(form)
                 + (where.isEmpty() ? "" : " WHERE " + String.join(" AND ", where)) + order + (start > 1 ? " OFFSET " + (start - 1) + " ROWS" : "") + (count > 0 ? " FETCH NEXT " + count + " ROWS ONLY" : "");
         List<String> rows = new ArrayList<>(), names = new ArrayList<>();
         try (ResultSet r = query(sql, args.toArray())) {

@@ -65,9 +65,14 @@ public class AppRun {
 
 	/** Taps the first shown view whose text is the given one and follows what the app opens. */
 	public Activity click(String text) {
-		View v = find(top().getWindow().getDecorView(), text);
+		return click(top().getWindow().getDecorView(), text);
+	}
+
+	/** Taps the first shown view in root whose text is the given one and follows what the app opens. */
+	public Activity click(View root, String text) {
+		View v = find(root, text);
 		if (v == null) {
-			throw new AssertionError("no \"" + text + "\" on " + top().getClass().getSimpleName() + ": " + texts(top()));
+			throw new AssertionError("no \"" + text + "\" on " + top().getClass().getSimpleName() + ": " + texts(root));
 		}
 		// a row or cell takes the tap where its text does not
 		while (!v.isClickable() && v.getParent() instanceof View && !(v.getParent() instanceof AdapterView)) {
@@ -203,8 +208,13 @@ public class AppRun {
 
 	/** The texts a person sees on the screen, in order. */
 	public static String texts(Activity activity) {
+		return texts(activity.getWindow().getDecorView());
+	}
+
+	/** The texts a person sees in the view, in order. */
+	public static String texts(View view) {
 		StringBuilder sb = new StringBuilder();
-		collect(activity.getWindow().getDecorView(), sb);
+		collect(view, sb);
 		return sb.toString().trim();
 	}
 
