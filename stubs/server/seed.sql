@@ -101,6 +101,9 @@ INSERT INTO task (id, title, state, deadline) VALUES
  (4, '准备报价', '0', '2024-03-10');
 -- The classic tasks the app ships (tasks in the bundled database), found by the search entry (任务查询).
 INSERT INTO tasks (id, "taskName", "taskDate", "remark") VALUES (1, '走访客户', '2024-03-01', '带资料'), (2, '整理报表', '2024-03-02', '');
+-- The classic order the app ships (orders, orderItems in the bundled database): a new order follows its id.
+INSERT INTO orders (id, "orderNo", "client") VALUES (1, 'DH001', '张三');
+INSERT INTO orderItems (id, "goods", "qty", "orderId") VALUES (1, '笔记本', '2', '1'), (2, '签字笔', '5', '1');
 INSERT INTO product (id, pic, name, price) VALUES
  (1, 'product1.png', '笔记本', '12.50'), (2, 'product2.png', '签字笔', '3.00'), (3, 'product3.png', '文件夹', '8.00');
 INSERT INTO contact (id, name, phone, dept) VALUES

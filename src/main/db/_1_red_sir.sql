@@ -258,10 +258,12 @@ INSERT INTO OaDefineForm (id,formName,title,columnCount) VALUES
 INSERT INTO OaDefineForm (id,formName,title,listFields,sortFields,searchFields,submitUrl,dataCounts) VALUES
  ('40','classic','经典表单','','','','',''),
  ('41','Bulletin','通知','title','','','',''),
- ('42','tasks','工作任务','taskName,taskDate','','taskName','submitData.aspx',''),
  ('43','orders','订货单','orderNo,client','','','submitData.aspx',''),
  ('44','orderItems','订货明细','goods,qty','','','submitData.aspx',''),
  ('45','shops','门店','shopName,address','','','','');
+-- 任务维护 edits these fields of a task whose record names none (a task as the server sends it).
+INSERT INTO OaDefineForm (id,formName,title,listFields,sortFields,searchFields,submitUrl,dataCounts,modifyFields) VALUES
+ ('42','tasks','工作任务','taskName,taskDate','','taskName','submitData.aspx','','taskName,taskDate,remark');
 
 -- Field definitions (type = com.pellaDex.viewtype class with the first letter lower-cased).
 -- Every displayed field has its own androidAttribute so it is never the default attribute.

@@ -368,7 +368,9 @@ public class Server {
         update("MERGE INTO OaChange (formName, id, ver) KEY(formName, id) VALUES (?, ?, (SELECT COALESCE(MAX(ver), 0) + 1 FROM OaChange))", form.toLowerCase(), id);
         // the id first: the classic master-detail entry takes the master's id as the text from the 9th character to the first "]",
         // and (SubmitData posts, which carry interactiveLatitude) clears its drafts when the reply's first 7 characters read 数据提交成功！
-        return (p.containsKey("interactivelatitude") ? "数据提交成功！[" : "success[") + id + "](" + (exists ? "修改成功" : "提交成功") + ")";
+        // and fetches the changed records of a defined form named after "[[refreshData@" (getFormData.aspx, updateType=Update)
+        return (p.containsKey("interactivelatitude") ? "数据提交成功！[" : "success[") + id + "](" + (exists ? "修改成功" : "提交成功") + ")"
+                + (p.containsKey("interactivelatitude") && count("SELECT COUNT(*) FROM OaDefineForm WHERE formName = ?", form) > 0 ? "[[refreshData@" + form : "");
     }
 
     /** The search of submitData.aspx: field=value pairs filter (text fields by LIKE, "a&b" as a range), page=a,b picks rows a..b. */

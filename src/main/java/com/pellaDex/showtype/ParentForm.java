@@ -873,14 +873,15 @@ public abstract class ParentForm implements ICallBackLifeCycleAndEvent, View.OnC
                 mDisPlayContent.setmDefineForm(mDefineForms.get(num));
                 mDisPlayContent.setDefineFields(mDefineFieldss.get(num));
                 mDisPlayContent.setData_Value(sdv);
-                this.mMap.put("DisPlayContent", mDisPlayContent);
+                Map<String, Object> conditionMap = new HashMap<String, Object>();
+                conditionMap.put("DisPlayContent", mDisPlayContent);
                 // 打开方式有newDetailListForm，contextDetailListForm
                 if (TextUtils.equals(showType, "newDetailListForm")) {
-                    targetManager.judge(context, "goto:" + formNames[num] + ",detailNewContextForm", this.mMap, null);
+                    targetManager.judge(context, "goto:" + formNames[num] + ",detailNewContextForm", conditionMap, null);
                 } else if (TextUtils.equals(showType, "contextDetailListForm")) {
-                    targetManager.judge(context, "goto:" + formNames[num] + ",detailContextForm", this.mMap, null);
+                    targetManager.judge(context, "goto:" + formNames[num] + ",detailContextForm", conditionMap, null);
                 } else {
-                    targetManager.judge(context, "goto:" + formName + ",contextForm", this.mMap, null);
+                    targetManager.judge(context, "goto:" + formName + ",contextForm", conditionMap, null);
                 }
             }
         }

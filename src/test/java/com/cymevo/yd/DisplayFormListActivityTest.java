@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.KeyEvent;
+import android.widget.EditText;
 
 import com.mapbar.android.maps.GeoPoint;
 import com.mapbar.android.maps.MapView;
@@ -27,6 +28,9 @@ public class DisplayFormListActivityTest {
 		MainMenuActTest.key(run, KeyEvent.KEYCODE_BACK);
 		Activity back = run.follow();
 		assertTrue(AppRun.texts(back), AppRun.texts(back).contains("走访客户 2024-03-01 | 已读 | 整理报表 2024-03-02 | 未读"));
+		// 刷新: the server's rows in place of the device's
+		Activity refreshed = MainMenuActTest.popup(run, "刷新");
+		assertTrue(AppRun.texts(refreshed), AppRun.texts(refreshed).contains("走访客户 2024-03-01 | 已读 | 整理报表 2024-03-02 | 未读"));
 	}
 
 	@Test
@@ -39,6 +43,15 @@ public class DisplayFormListActivityTest {
 		run.click("确定");
 		assertTrue(DisplayFormNewActivityTest.dialogTexts(), DisplayFormNewActivityTest.dialogTexts().contains("成功"));
 		assertTrue(DisplayFormNewActivityTest.serverRows("tasks", remark), DisplayFormNewActivityTest.serverRows("tasks", remark).contains("2&整理报表&2024-03-02&" + remark));
+		// the device's copy follows the server: the task opened again shows the new remark
+		MainMenuActTest.key(run, KeyEvent.KEYCODE_BACK);
+		run.follow();
+		MainMenuActTest.key(run, KeyEvent.KEYCODE_BACK);
+		run.follow();
+		run.click("任务维护");
+		Activity again = run.click("整理报表 2024-03-02");
+		// still open to a further edit
+		assertTrue(AppRun.texts(again), AppRun.find(again.getWindow().getDecorView(), remark) instanceof EditText);
 	}
 
 	@Test

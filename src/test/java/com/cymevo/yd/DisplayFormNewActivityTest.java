@@ -149,6 +149,8 @@ public class DisplayFormNewActivityTest {
 		master = run.click("添加");
 		assertTrue(AppRun.texts(master), AppRun.texts(master).contains(no + " | 客户 | 李四 | 商品 | 数量 | " + goods + " | 3"));
 		run.click("确定");
+		// the master, then its item
+		for (int i = 0; i < 50 && !dialogTexts().contains("提交成功"); i++) AppRun.settle(200);
 		assertTrue(dialogTexts(), dialogTexts().contains("提交成功"));
 		String order = serverRows("orders", no);
 		assertTrue(order, order.contains("&" + no + "&李四"));

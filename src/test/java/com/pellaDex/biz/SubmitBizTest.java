@@ -130,6 +130,12 @@ public class SubmitBizTest {
 		assertEquals("修改成功", answerDialog());
 		String rows = serverRows("customer", "remark='" + remark + "'");
 		assertTrue(rows, rows.startsWith("3&王五&"));
+		// the device's copy follows the server: 王五 opened again shows the new remark
+		run.follow();
+		run.back();
+		run.click("客户维护");
+		a = run.click("王五");
+		assertTrue(AppRun.texts(a), AppRun.texts(a).contains(remark));
 	}
 
 	/** 新建订单: the order with a detail row and a picture from the gallery; the server keeps all three, linked. */
@@ -174,5 +180,8 @@ public class SubmitBizTest {
 		HttpURLConnection c = (HttpURLConnection) new URL(((MyApplication) AppRun.app()).getString("DocumentAddress") + "document/" + picture).openConnection();
 		assertEquals(200, c.getResponseCode());
 		assertTrue(c.getInputStream().readAllBytes().length > 0);
+		// the device's copy follows the server: the offline order list shows the order
+		String list = AppRun.texts(run.click("订单列表"));
+		assertTrue(list, list.contains(title));
 	}
 }

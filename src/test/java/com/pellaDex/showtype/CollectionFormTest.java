@@ -30,5 +30,9 @@ public class CollectionFormTest {
 		run.back();
 		String groups = AppRun.texts(run.click("通讯录"));
 		assertTrue(groups, groups.contains("销售部") && groups.contains("技术部"));
+		// a tapped row of a group opens that record, not the list's first one
+		run.click("技术部");
+		String record = AppRun.texts(run.click("孙七"));
+		assertTrue(record, record.contains("13800000005") && !record.contains("张三"));
 	}
 }

@@ -56,7 +56,7 @@ public class MapFormTest {
 	}
 
 	/** A record made on the server (submitData.aspx) by someone else; returns its id. */
-	static String submit(String form) throws Exception {
+	public static String submit(String form) throws Exception {
 		HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:18080/submitData.aspx").openConnection();
 		c.setDoOutput(true);
 		try (OutputStream out = c.getOutputStream()) {

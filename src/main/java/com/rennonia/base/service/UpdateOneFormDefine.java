@@ -9,6 +9,7 @@ import android.text.TextUtils;
 
 import com.cymevo.yd.MyApplication;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
@@ -259,15 +260,16 @@ public class UpdateOneFormDefine {
 
                 String[] Fields = sqlite.GetFields(sql, null);
                 if (Fields != null) {
-                    // hasfind is never set to true here, so the update branch is not reached and
-                    // each record is inserted.
-                    boolean hasfind = false;
+                    // 经典表单的栏位是"_"加字段名(_formName,_id,...)
+                    for (String key : new ArrayList<>(context.keySet())) context.put("_" + key, context.get(key));
+                    // A record whose id is already here (Fields[1], id or _id) is updated in place.
+                    boolean hasfind = sqlite.FindIn(sql + " where " + Fields[1] + "=?", new String[]{StratBasicDataServices.GetHashMapValue(context, "id")});
 
                     if (hasfind) {
                         // 修改
                         sql = "update " + table + " set ";
 
-                        String wheres = "where formName=? and id=?";
+                        String wheres = "where " + Fields[0] + "=? and " + Fields[1] + "=?";
 
                         // id的值
                         String id = StratBasicDataServices.GetHashMapValue(context, "id");

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.database.Cursor;
@@ -12,7 +11,7 @@ import android.database.Cursor;
 import com.cymevo.yd.AppRun;
 import com.cymevo.yd.DispalydetailFrom;
 import com.cymevo.yd.MyApplication;
-import com.pellaDex.biz.SubmitBizTest;
+import com.pellaDex.showtype.MapFormTest;
 import com.rennonia.base.features.device.XmppConnectionManager;
 
 import org.jivesoftware.smack.ConnectionConfiguration;
@@ -42,14 +41,9 @@ public class UpdateOneFormDefineTest {
 	@Test
 	public void pushedRefreshBringsTheFormsNewRecordsAndTheReplacers() throws Exception {
 		AppRun run = AppRun.home();
-		// a record the server has and this device does not
-		Activity a = run.click("新增客户");
+		// a record the server has from another device and this device does not
 		String name = "新" + System.nanoTime();
-		SubmitBizTest.fill(a, "姓名", name);
-		SubmitBizTest.fill(a, "电话", "135" + String.valueOf(System.nanoTime()).substring(0, 8));
-		run.click("提交");
-		assertEquals("提交成功", SubmitBizTest.answerDialog());
-		run.follow();
+		MapFormTest.submit("formName=customer&name=" + name + "&phone=135" + String.valueOf(System.nanoTime()).substring(0, 8));
 		assertEquals(0, count("select count(*) from customer where name = ?", name));
 		assertEquals(0, count("select count(*) from OaReplacer where name = 'customer_level'"));
 		assertEquals(1, count("select count(*) from customer where name = '李四'"));
