@@ -63,8 +63,7 @@ public class SubmitBizTest {
 		assertTrue("no dialog", d != null && d.isShowing());
 		View root = d.getWindow().getDecorView();
 		String text = ((android.widget.TextView) root.findViewById(com.cymevo.yd.R.id.message)).getText().toString();
-		View ok = root.findViewById(com.cymevo.yd.R.id.okbut);
-		(ok != null && ok.hasOnClickListeners() ? ok : root.findViewById(com.cymevo.yd.R.id.btn_ok)).performClick();
+		AppRun.find(root, "确定").performClick();
 		AppRun.settle(1500);
 		return text;
 	}
