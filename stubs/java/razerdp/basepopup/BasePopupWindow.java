@@ -1,10 +1,9 @@
 // Stand-in for BasePopup 1.x (razerdp.basepopup.BasePopupWindow): a full-screen PopupWindow over the view the subclass
-// creates; a click on its click-to-dismiss view closes it, and showing plays the show animation on its anima view.
+// creates; a click on its click-to-dismiss view closes it.
 package razerdp.basepopup;
 
 import android.app.Activity;
 import android.graphics.drawable.ColorDrawable;
-import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,11 +12,9 @@ import android.view.animation.TranslateAnimation;
 import android.widget.PopupWindow;
 
 public abstract class BasePopupWindow {
-    protected final Activity mContext;
-    protected final View mPopupView;
-    protected final PopupWindow mPopupWindow;
-    protected View mAnimaView;
-    protected Animation mShowAnimation;
+    private final Activity mContext;
+    private final View mPopupView;
+    private final PopupWindow mPopupWindow;
 
     public BasePopupWindow(Activity context) {
         mContext = context;
@@ -30,13 +27,10 @@ public abstract class BasePopupWindow {
         if (dismissView != null) {
             dismissView.setOnClickListener(v -> dismiss());
         }
-        mAnimaView = initAnimaView();
-        mShowAnimation = initShowAnimation();
     }
 
     public abstract View onCreatePopupView();
 
-    /** The view the show animation moves; null: the whole popup. */
     public abstract View initAnimaView();
 
     public abstract View getClickToDismissView();
@@ -58,17 +52,6 @@ public abstract class BasePopupWindow {
         animation.setFillEnabled(true);
         animation.setFillAfter(true);
         return animation;
-    }
-
-    public void showPopupWindow() {
-        mPopupWindow.showAtLocation((View) mContext.findViewById(android.R.id.content), Gravity.CENTER, 0, 0);
-        if (mShowAnimation != null) {
-            (mAnimaView != null ? mAnimaView : mPopupView).startAnimation(mShowAnimation);
-        }
-    }
-
-    public boolean isShowing() {
-        return mPopupWindow.isShowing();
     }
 
     public void dismiss() {

@@ -2,9 +2,9 @@
 package com.baidu.location;
 
 public class BDLocation {
-    public static final int TypeGpsLocation = 61;
-    public static final int TypeNetWorkLocation = 161;
-    public static final int TypeServerError = 167;
+    static final int TypeGpsLocation = 61;
+    static final int TypeNetWorkLocation = 161;
+    static final int TypeServerError = 167;
 
     private final int locType;
     private final double latitude, longitude;

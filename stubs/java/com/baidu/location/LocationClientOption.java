@@ -2,20 +2,15 @@
 package com.baidu.location;
 
 public class LocationClientOption {
-    public enum LocationMode { Hight_Accuracy, Battery_Saving, Device_Sensors }
+    public enum LocationMode { Hight_Accuracy }
 
-    LocationMode locationMode = LocationMode.Hight_Accuracy;
-    String coorType = "gcj02";
     int scanSpan;
-    boolean openGps, isNeedAddress, isNeedLocationDescribe, isNeedLocationPoiList, needDeviceDirect;
-    boolean locationNotify, ignoreKillProcess = true, ignoreCacheException = true;
+    boolean openGps, isNeedAddress;
 
     public void setLocationMode(LocationMode mode) {
-        locationMode = mode;
     }
 
     public void setCoorType(String coorType) {
-        this.coorType = coorType;
     }
 
     /** Milliseconds between fixes; below 1000 the client gives a single fix per start. */
@@ -33,26 +28,20 @@ public class LocationClientOption {
     }
 
     public void setIsNeedLocationDescribe(boolean need) {
-        isNeedLocationDescribe = need;
     }
 
     public void setIsNeedLocationPoiList(boolean need) {
-        isNeedLocationPoiList = need;
     }
 
     public void setNeedDeviceDirect(boolean need) {
-        needDeviceDirect = need;
     }
 
     public void setLocationNotify(boolean notify) {
-        locationNotify = notify;
     }
 
     public void setIgnoreKillProcess(boolean ignore) {
-        ignoreKillProcess = ignore;
     }
 
     public void SetIgnoreCacheException(boolean ignore) {
-        ignoreCacheException = ignore;
     }
 }

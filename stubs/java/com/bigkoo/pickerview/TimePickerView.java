@@ -103,11 +103,11 @@ public class TimePickerView {
         }
     }
 
-    public boolean isShowing() {
+    private boolean isShowing() {
         return rootView.getParent() != null;
     }
 
-    public void dismiss() {
+    private void dismiss() {
         if (isShowing()) {
             ((ViewGroup) rootView.getParent()).removeView(rootView);
         }

@@ -2,21 +2,13 @@
 package com.iflytek.cloud;
 
 public class SpeechError extends Exception {
-    public static final int ERROR_NO_MATCH = 10118;
+    static final int ERROR_NO_MATCH = 10118;
 
     private final int errorCode;
 
-    public SpeechError(int errorCode, String description) {
+    SpeechError(int errorCode, String description) {
         super(description);
         this.errorCode = errorCode;
-    }
-
-    public int getErrorCode() {
-        return errorCode;
-    }
-
-    public String getErrorDescription() {
-        return getMessage();
     }
 
     /** The description, with the error code appended when asked for. */

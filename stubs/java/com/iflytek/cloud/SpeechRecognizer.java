@@ -12,12 +12,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.util.HashMap;
-import java.util.Map;
-
 public class SpeechRecognizer {
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private final Map<String, String> params = new HashMap<String, String>();
 
     private SpeechRecognizer() {
     }
@@ -30,20 +26,8 @@ public class SpeechRecognizer {
         return recognizer;
     }
 
-    /** A null value removes the parameter; "params" with null clears them all. */
     public boolean setParameter(String key, String value) {
-        if ("params".equals(key) && value == null) {
-            params.clear();
-        } else if (value == null) {
-            params.remove(key);
-        } else {
-            params.put(key, value);
-        }
         return true;
-    }
-
-    public String getParameter(String key) {
-        return params.get(key);
     }
 
     public int startListening(final RecognizerListener listener) {

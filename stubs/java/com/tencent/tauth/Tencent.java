@@ -18,9 +18,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class Tencent {
-    public static final int REQUEST_LOGIN = 11101;
-    public static final int REQUEST_QQ_SHARE = 10103;
-    public static final int REQUEST_QZONE_SHARE = 10104;
+    private static final int REQUEST_LOGIN = 11101;
+    private static final int REQUEST_QQ_SHARE = 10103;
+    private static final int REQUEST_QZONE_SHARE = 10104;
     private static final String KEY_RESPONSE = "key_response", KEY_ERROR_CODE = "key_error_code",
             KEY_ERROR_MSG = "key_error_msg";
 

@@ -43,10 +43,6 @@ public class Banner extends FrameLayout {
     private boolean autoPlay = true, started;
     private int delayTime = 2000, bannerStyle = CIRCLE_INDICATOR;
 
-    public Banner(Context context) {
-        this(context, null);
-    }
-
     public Banner(Context context, AttributeSet attrs) {
         super(context, attrs);
         pager = new ViewPager(context);
@@ -151,14 +147,14 @@ public class Banner extends FrameLayout {
         return this;
     }
 
-    public void startAutoPlay() {
+    private void startAutoPlay() {
         handler.removeCallbacks(next);
         if (started && autoPlay && pages.size() > 1) {
             handler.postDelayed(next, delayTime);
         }
     }
 
-    public void stopAutoPlay() {
+    private void stopAutoPlay() {
         handler.removeCallbacks(next);
     }
 

@@ -24,10 +24,6 @@ public class DropDownMenu extends LinearLayout {
     private View maskView;
     private int currentTabPosition = -1;
 
-    public DropDownMenu(Context context) {
-        this(context, null);
-    }
-
     public DropDownMenu(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);
@@ -91,10 +87,6 @@ public class DropDownMenu extends LinearLayout {
             maskView.setVisibility(GONE);
             currentTabPosition = -1;
         }
-    }
-
-    public boolean isShowing() {
-        return currentTabPosition != -1;
     }
 
     private void switchMenu(TextView target) {

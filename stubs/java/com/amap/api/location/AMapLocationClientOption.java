@@ -2,22 +2,15 @@
 package com.amap.api.location;
 
 public class AMapLocationClientOption {
-    public enum AMapLocationMode { Battery_Saving, Device_Sensors, Hight_Accuracy }
+    public enum AMapLocationMode { Device_Sensors, Hight_Accuracy }
 
-    public enum AMapLocationProtocol { HTTP, HTTPS }
+    public enum AMapLocationProtocol { HTTP }
 
-    private static AMapLocationProtocol locationProtocol = AMapLocationProtocol.HTTP;
     AMapLocationMode locationMode = AMapLocationMode.Hight_Accuracy;
-    long interval = 2000, httpTimeOut = 30000;
-    boolean gpsFirst, needAddress = true, onceLocation, onceLocationLatest, sensorEnable;
+    long interval = 2000;
+    boolean gpsFirst, needAddress = true, onceLocation;
 
-    /** Applies to every client of the process. */
     public static void setLocationProtocol(AMapLocationProtocol protocol) {
-        locationProtocol = protocol;
-    }
-
-    public static AMapLocationProtocol getLocationProtocol() {
-        return locationProtocol;
     }
 
     public AMapLocationClientOption setLocationMode(AMapLocationMode mode) {
@@ -31,7 +24,6 @@ public class AMapLocationClientOption {
     }
 
     public AMapLocationClientOption setHttpTimeOut(long timeOut) {
-        httpTimeOut = timeOut;
         return this;
     }
 
@@ -53,12 +45,10 @@ public class AMapLocationClientOption {
     }
 
     public AMapLocationClientOption setOnceLocationLatest(boolean latest) {
-        onceLocationLatest = latest;
         return this;
     }
 
     public AMapLocationClientOption setSensorEnable(boolean enable) {
-        sensorEnable = enable;
         return this;
     }
 }

@@ -1,5 +1,5 @@
-// Stand-in for the Baidu LBS cloud search SDK (com.baidu.mapapi.cloud.BaseCloudSearchResult): status and message of a
-// cloud answer.
+// Stand-in for the Baidu LBS cloud search SDK (com.baidu.mapapi.cloud.BaseCloudSearchResult): status of a cloud
+// answer.
 package com.baidu.mapapi.cloud;
 
 import org.json.JSONException;
@@ -7,10 +7,8 @@ import org.json.JSONObject;
 
 public abstract class BaseCloudSearchResult {
     public int status;
-    public String message;
 
     public void parseFromJSON(JSONObject json) throws JSONException {
         status = json.getInt("status");
-        message = json.optString("message");
     }
 }

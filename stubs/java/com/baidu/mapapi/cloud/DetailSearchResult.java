@@ -1,15 +1,5 @@
-// Stand-in for the Baidu LBS cloud search SDK (com.baidu.mapapi.cloud.DetailSearchResult): one place in detail.
+// Stand-in for the Baidu LBS cloud search SDK (com.baidu.mapapi.cloud.DetailSearchResult): a place detail answer.
 package com.baidu.mapapi.cloud;
 
-import org.json.JSONException;
-import org.json.JSONObject;
-
 public class DetailSearchResult extends BaseCloudSearchResult {
-    public JSONObject poiInfo;
-
-    @Override
-    public void parseFromJSON(JSONObject json) throws JSONException {
-        super.parseFromJSON(json);
-        poiInfo = json.optJSONObject("content");
-    }
 }

@@ -1,12 +1,12 @@
 // Stand-in for the Baidu Map SDK internals (com.baidu.mapapi.http.HttpClient): result callback, error kinds, the
-// permission token (null until set: the stand-in has no key check) and the device part of request URLs.
+// permission token (null: the stand-in has no key check) and the device part of request URLs.
 package com.baidu.mapapi.http;
 
 import android.net.Uri;
 import android.os.Build;
 
 public class HttpClient {
-    public enum HttpStateError { NO_ERROR, NETWORK_ERROR, INNER_ERROR, REQUEST_ERROR, SERVER_ERROR }
+    public enum HttpStateError { NETWORK_ERROR, SERVER_ERROR }
 
     public static abstract class ProtoResultCallback {
         public abstract void onSuccess(String result);
@@ -14,15 +14,8 @@ public class HttpClient {
         public abstract void onFailed(HttpStateError error);
     }
 
-    private static String authToken;
-
     public static String getAuthToken() {
-        return authToken;
-    }
-
-    /** Stores the token the key check grants. */
-    public static void setAuthToken(String token) {
-        authToken = token;
+        return null;
     }
 
     public static String getPhoneInfo() {

@@ -11,8 +11,8 @@ import java.util.List;
 
 public class BaiduMap {
     public static final int MAP_TYPE_NORMAL = 1;
-    public static final int MAP_TYPE_SATELLITE = 2;
-    public static final int MAP_TYPE_NONE = 3;
+    static final int MAP_TYPE_SATELLITE = 2;
+    static final int MAP_TYPE_NONE = 3;
 
     public interface OnMarkerClickListener {
         boolean onMarkerClick(Marker marker);
@@ -26,7 +26,6 @@ public class BaiduMap {
 
     public interface OnMapStatusChangeListener {
         int REASON_GESTURE = 1;
-        int REASON_API_ANIMATION = 2;
         int REASON_DEVELOPER_ANIMATION = 3;
 
         void onMapStatusChangeStart(MapStatus status);
@@ -43,7 +42,7 @@ public class BaiduMap {
     final List<Overlay> overlays = new ArrayList<Overlay>();
     private MapStatus status = new MapStatus(new LatLng(39.915, 116.404), 12);
     private int mapType = MAP_TYPE_NORMAL;
-    private boolean trafficEnabled, heatMapEnabled, myLocationEnabled;
+    private boolean myLocationEnabled;
     private MyLocationData myLocationData;
     private InfoWindow infoWindow;
     private OnMarkerClickListener markerClickListener;
@@ -59,24 +58,14 @@ public class BaiduMap {
         invalidate();
     }
 
-    public int getMapType() {
+    int getMapType() {
         return mapType;
     }
 
     public void setTrafficEnabled(boolean enabled) {
-        trafficEnabled = enabled;
-    }
-
-    public boolean isTrafficEnabled() {
-        return trafficEnabled;
     }
 
     public void setBaiduHeatMapEnabled(boolean enabled) {
-        heatMapEnabled = enabled;
-    }
-
-    public boolean isBaiduHeatMapEnabled() {
-        return heatMapEnabled;
     }
 
     public void setMyLocationEnabled(boolean enabled) {
@@ -90,7 +79,7 @@ public class BaiduMap {
     }
 
     /** The own position while the location layer is enabled, else null. */
-    public MyLocationData getLocationData() {
+    MyLocationData getLocationData() {
         return myLocationEnabled ? myLocationData : null;
     }
 
@@ -122,7 +111,7 @@ public class BaiduMap {
         view.addView(window.view, new MapView.LayoutParams(MapView.LayoutParams.WRAP_CONTENT, MapView.LayoutParams.WRAP_CONTENT));
     }
 
-    public void hideInfoWindow() {
+    private void hideInfoWindow() {
         if (infoWindow != null) {
             view.removeView(infoWindow.view);
             infoWindow = null;

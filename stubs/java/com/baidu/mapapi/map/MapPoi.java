@@ -1,22 +1,5 @@
 // Stand-in for the Baidu Map SDK (com.baidu.mapapi.map.MapPoi): a named place of the base map (the stand-in's blank base map has none).
 package com.baidu.mapapi.map;
 
-import com.baidu.mapapi.model.LatLng;
-
 public final class MapPoi {
-    private final String name;
-    private final LatLng position;
-
-    MapPoi(String name, LatLng position) {
-        this.name = name;
-        this.position = position;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public LatLng getPosition() {
-        return position;
-    }
 }

@@ -5,7 +5,7 @@ import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.model.LatLngBounds;
 
 public final class MapStatusUpdate {
-    static final float MIN_ZOOM = 3, MAX_ZOOM = 21;
+    private static final float MIN_ZOOM = 3, MAX_ZOOM = 21;
     private final LatLng target;
     private final float zoom;
     private final LatLngBounds bounds;

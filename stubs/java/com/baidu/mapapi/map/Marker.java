@@ -21,10 +21,6 @@ public final class Marker extends Overlay {
         return position;
     }
 
-    public BitmapDescriptor getIcon() {
-        return icon;
-    }
-
     /** Screen rectangle of the icon (a 20-pixel square when it has none). */
     RectF bounds(BaiduMap map) {
         PointF p = map.toScreen(position);

@@ -2,5 +2,5 @@
 package com.baidu.mapapi.map;
 
 public class MyLocationConfiguration {
-    public enum LocationMode { NORMAL, FOLLOWING, COMPASS }
+    public enum LocationMode { FOLLOWING }
 }

@@ -2,21 +2,19 @@
 package com.baidu.mapapi.map;
 
 public class MyLocationData {
-    public final double latitude;
-    public final double longitude;
-    public final float accuracy;
-    public final float direction;
+    final double latitude;
+    final double longitude;
+    final float accuracy;
 
-    MyLocationData(double latitude, double longitude, float accuracy, float direction) {
+    MyLocationData(double latitude, double longitude, float accuracy) {
         this.latitude = latitude;
         this.longitude = longitude;
         this.accuracy = accuracy;
-        this.direction = direction;
     }
 
     public static class Builder {
         private double latitude, longitude;
-        private float accuracy, direction;
+        private float accuracy;
 
         public Builder latitude(double latitude) {
             this.latitude = latitude;
@@ -34,12 +32,11 @@ public class MyLocationData {
         }
 
         public Builder direction(float direction) {
-            this.direction = direction;
             return this;
         }
 
         public MyLocationData build() {
-            return new MyLocationData(latitude, longitude, accuracy, direction);
+            return new MyLocationData(latitude, longitude, accuracy);
         }
     }
 }

@@ -25,18 +25,6 @@ public final class Polyline extends Overlay {
         this.texture = texture;
     }
 
-    public List<LatLng> getPoints() {
-        return points;
-    }
-
-    public int getColor() {
-        return color;
-    }
-
-    public int getWidth() {
-        return width;
-    }
-
     @Override
     void draw(Canvas canvas, BaiduMap map) {
         Path path = new Path();

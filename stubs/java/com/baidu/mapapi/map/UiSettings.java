@@ -14,7 +14,7 @@ public final class UiSettings {
         map.invalidate();
     }
 
-    public boolean isCompassEnabled() {
+    boolean isCompassEnabled() {
         return compassEnabled;
     }
 }

@@ -13,7 +13,6 @@ import java.util.List;
 public abstract class ItemizedOverlay<Item extends OverlayItem> extends Overlay {
     private final Drawable defaultMarker;
     private final List<Item> items = new ArrayList<Item>();
-    private Item focus;
 
     public ItemizedOverlay(Drawable defaultMarker) {
         this.defaultMarker = defaultMarker;
@@ -36,11 +35,6 @@ public abstract class ItemizedOverlay<Item extends OverlayItem> extends Overlay 
     }
 
     public void setFocus(Item item) {
-        focus = item;
-    }
-
-    public Item getFocus() {
-        return focus;
     }
 
     protected boolean onTap(int index) {

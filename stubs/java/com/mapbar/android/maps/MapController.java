@@ -23,12 +23,12 @@ public class MapController {
         return mapView.getZoomLevel();
     }
 
-    public boolean zoomIn() {
+    boolean zoomIn() {
         int before = mapView.getZoomLevel();
         return setZoom(before + 1) != before;
     }
 
-    public boolean zoomOut() {
+    boolean zoomOut() {
         int before = mapView.getZoomLevel();
         return setZoom(before - 1) != before;
     }

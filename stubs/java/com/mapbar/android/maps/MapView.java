@@ -19,13 +19,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class MapView extends ViewGroup {
-    public static final int MIN_ZOOM = 1, MAX_ZOOM = 18;
+    private static final int MIN_ZOOM = 1, MAX_ZOOM = 18;
 
     public static class LayoutParams extends ViewGroup.LayoutParams {
-        public static final int BOTTOM_CENTER = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
-        public static final int CENTER = Gravity.CENTER;
         public GeoPoint point;
-        public int alignment;
+        int alignment;
 
         /** A child placed with its alignment point (a Gravity value, e.g. 81: bottom centre) on the map point. */
         public LayoutParams(int width, int height, GeoPoint point, int alignment) {
@@ -45,10 +43,6 @@ public class MapView extends ViewGroup {
     private int zoom = 12;
     private float downX, downY, lastX, lastY;
     private boolean dragging;
-
-    public MapView(Context context) {
-        this(context, null);
-    }
 
     public MapView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -70,7 +64,7 @@ public class MapView extends ViewGroup {
         return controller;
     }
 
-    public Projection getProjection() {
+    Projection getProjection() {
         return projection;
     }
 
@@ -78,7 +72,7 @@ public class MapView extends ViewGroup {
         return center;
     }
 
-    public int getZoomLevel() {
+    int getZoomLevel() {
         return zoom;
     }
 

@@ -20,7 +20,7 @@ public class Projection {
         return (0.5 - Math.log((1 + s) / (1 - s)) / (4 * Math.PI)) * 256;
     }
 
-    public Point toPixels(GeoPoint in, Point out) {
+    Point toPixels(GeoPoint in, Point out) {
         GeoPoint c = mapView.getMapCenter();
         double scale = Math.pow(2, mapView.getZoomLevel());
         if (out == null) {
@@ -31,7 +31,7 @@ public class Projection {
         return out;
     }
 
-    public GeoPoint fromPixels(int x, int y) {
+    GeoPoint fromPixels(int x, int y) {
         GeoPoint c = mapView.getMapCenter();
         double scale = Math.pow(2, mapView.getZoomLevel());
         double wx = worldX(c.getLongitudeE6() / 1E6) + (x - mapView.getWidth() / 2.0) / scale;

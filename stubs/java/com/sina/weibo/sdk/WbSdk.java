@@ -15,10 +15,6 @@ public class WbSdk {
         authInfo = info;
     }
 
-    public static AuthInfo getAuthInfo() {
-        return authInfo;
-    }
-
     /** Signs a Weibo account in on the device (null uid signs it out); expiresIn in seconds. */
     public static void setAccount(String uid, String accessToken, long expiresIn, String screenName, String profileImageUrl) {
         if (uid == null) {

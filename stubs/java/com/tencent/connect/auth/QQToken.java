@@ -1,17 +1,11 @@
-// Stand-in for the QQ open SDK (com.tencent.connect.auth.QQToken): app id, open id and access token of a signed-in user.
+// Stand-in for the QQ open SDK (com.tencent.connect.auth.QQToken): open id and access token of a signed-in user.
 package com.tencent.connect.auth;
 
 public class QQToken {
-    private final String appId;
     private String openId, accessToken;
     private long expireTimeInMillis;
 
     public QQToken(String appId) {
-        this.appId = appId;
-    }
-
-    public String getAppId() {
-        return appId;
     }
 
     public String getOpenId() {

@@ -3,10 +3,9 @@
 package com.baidu.mapapi.map.offline;
 
 public class MKOLUpdateElement {
-    public static final int UNDEFINED = 0;
     public static final int DOWNLOADING = 1;
     public static final int WAITING = 2;
-    public static final int SUSPENDED = 3;
+    static final int SUSPENDED = 3;
     public static final int FINISHED = 4;
 
     public int cityID;
@@ -16,6 +15,4 @@ public class MKOLUpdateElement {
     public int status;
     /** A newer version than the downloaded one exists. */
     public boolean update;
-    public long size;
-    public long serversize;
 }

@@ -13,7 +13,6 @@ import java.util.Map;
 
 public class MKOfflineMap {
     public static final int TYPE_DOWNLOAD_UPDATE = 0;
-    public static final int TYPE_NETWORK_ERROR = 2;
     public static final int TYPE_VER_UPDATE = 4;
     public static final int TYPE_NEW_OFFLINE = 6;
     private static final int STEP_MILLIS = 200, STEP_PERCENT = 10;
@@ -68,7 +67,6 @@ public class MKOfflineMap {
             e = new MKOLUpdateElement();
             e.cityID = cityID;
             e.cityName = r.cityName;
-            e.serversize = r.dataSize;
             downloads.put(cityID, e);
         } else if (e.status == MKOLUpdateElement.FINISHED) {
             return false;
@@ -95,7 +93,6 @@ public class MKOfflineMap {
         }
         e.update = false;
         e.ratio = 0;
-        e.size = 0;
         e.status = MKOLUpdateElement.WAITING;
         schedule();
         return true;
@@ -140,7 +137,6 @@ public class MKOfflineMap {
             return;
         }
         current.ratio = Math.min(100, current.ratio + STEP_PERCENT);
-        current.size = current.serversize * current.ratio / 100;
         current.status = current.ratio == 100 ? MKOLUpdateElement.FINISHED : MKOLUpdateElement.DOWNLOADING;
         if (listener != null) {
             listener.onGetOfflineMapState(TYPE_DOWNLOAD_UPDATE, current.cityID);

@@ -10,10 +10,6 @@ public class AccessToken {
         this.expiresTime = expiresTime;
     }
 
-    public String getAccessToken() {
-        return accessToken;
-    }
-
     public boolean hasExpired() {
         return System.currentTimeMillis() > expiresTime;
     }

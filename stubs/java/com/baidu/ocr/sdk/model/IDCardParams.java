@@ -2,9 +2,6 @@
 package com.baidu.ocr.sdk.model;
 
 public class IDCardParams extends OcrRequestParams {
-    public static final String ID_CARD_SIDE_FRONT = "front";
-    public static final String ID_CARD_SIDE_BACK = "back";
-
     public void setIdCardSide(String side) {
         putParam("id_card_side", side);
     }

@@ -6,22 +6,15 @@ import org.json.JSONObject;
 
 public class OcrResponseResult {
     private String jsonRes;
-    private long logId;
 
     public String getJsonRes() {
         return jsonRes;
     }
 
-    public long getLogId() {
-        return logId;
-    }
-
     /** Keeps the text and reads the fields the result type knows. */
     public void parse(String json) throws JSONException {
         jsonRes = json;
-        JSONObject o = new JSONObject(json);
-        logId = o.optLong("log_id");
-        parse(o);
+        parse(new JSONObject(json));
     }
 
     protected void parse(JSONObject json) throws JSONException {

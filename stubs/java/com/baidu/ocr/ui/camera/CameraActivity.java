@@ -17,8 +17,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 public class CameraActivity extends Activity {
-    public static final String KEY_OUTPUT_FILE_PATH = "outputFilePath";
-    public static final String KEY_CONTENT_TYPE = "contentType";
+    private static final String KEY_OUTPUT_FILE_PATH = "outputFilePath";
+    private static final String KEY_CONTENT_TYPE = "contentType";
 
     private View preview;
 

@@ -2,15 +2,10 @@
 package com.sina.weibo.sdk.auth;
 
 public class WbConnectErrorMessage {
-    private final String errorCode, errorMessage;
+    private final String errorMessage;
 
     public WbConnectErrorMessage(String errorCode, String errorMessage) {
-        this.errorCode = errorCode;
         this.errorMessage = errorMessage;
-    }
-
-    public String getErrorCode() {
-        return errorCode;
     }
 
     public String getErrorMessage() {

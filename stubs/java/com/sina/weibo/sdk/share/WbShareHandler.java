@@ -17,7 +17,6 @@ public class WbShareHandler {
     private static final int ERR_OK = 0, ERR_CANCEL = 1, ERR_FAIL = 2;
     private final Activity activity;
     private boolean registered;
-    private int progressColor = -1;
 
     public WbShareHandler(Activity activity) {
         WbSdk.checkInit();
@@ -29,14 +28,11 @@ public class WbShareHandler {
         return true;
     }
 
-    /** Colour of the progress bar shown while a web share loads. */
     public void setProgressColor(int color) {
-        progressColor = color;
     }
 
     public void shareMessage(WeiboMultiMessage message, boolean clientOnly) {
-        boolean ok = registered && WbSdk.getAccount() != null && (message.textObject != null || message.mediaObject != null
-                || message.imageObject != null);
+        boolean ok = registered && WbSdk.getAccount() != null && (message.textObject != null || message.mediaObject != null);
         final Intent result = new Intent().putExtra(KEY_ERRCODE, ok ? ERR_OK : ERR_FAIL);
         if (activity instanceof WbShareCallback) {
             new Handler(Looper.getMainLooper()).post(() -> doResultIntent(result, (WbShareCallback) activity));

@@ -15,7 +15,7 @@ import com.sina.weibo.sdk.auth.WbAuthListener;
 import com.sina.weibo.sdk.auth.WbConnectErrorMessage;
 
 public class SsoHandler {
-    public static final int REQUEST_CODE_SSO_AUTH = 32973;
+    private static final int REQUEST_CODE_SSO_AUTH = 32973;
     private WbAuthListener listener;
 
     public SsoHandler(Activity activity) {
