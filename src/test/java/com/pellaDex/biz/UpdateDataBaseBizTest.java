@@ -26,8 +26,10 @@ public class UpdateDataBaseBizTest {
 		assertTrue(!AppRun.texts(run.top()).contains("服务器公告"));
 		run.click("配置更新");
 		assertEquals("您是否确定需要更新模块", SubmitBizTest.answerDialog());
-		AppRun.settle(15000);
-		// the download went into the idle database, which is now the one in use; the app restarts on it from its start
+		// the download goes into the idle database, which is then the one in use; the app restarts on it from its start
+		for (long end = System.currentTimeMillis() + 90000; shadowOf(app).peekNextStartedActivity() == null && System.currentTimeMillis() < end; ) {
+			AppRun.settle(500);
+		}
 		assertEquals(startActivity.class.getName(), shadowOf(app).peekNextStartedActivity().getComponent().getClassName());
 		run.follow();
 		assertNotEquals(before, app.GetNow_DbName());
