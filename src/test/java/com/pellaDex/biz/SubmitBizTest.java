@@ -84,6 +84,13 @@ public class SubmitBizTest {
 		return reply.get();
 	}
 
+	/** Waits until the server has a row of form matching condition: a detail row goes out from the app's own thread while the master's result shows. */
+	public static void awaitServerRow(String form, String condition, String text) throws Exception {
+		for (long end = System.currentTimeMillis() + 60000; !serverRows(form, condition).contains(text) && System.currentTimeMillis() < end; ) {
+			AppRun.settle(500);
+		}
+	}
+
 	/** Customer rows of that name waiting in Get_DbName4. */
 	public static int queued(String name) {
 		MyApplication app = (MyApplication) AppRun.app();
@@ -168,6 +175,7 @@ public class SubmitBizTest {
 		shadowOf(master).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(jpg)));
 		AppRun.settle(1000);
 		run.click("提交");
+		awaitServerRow("purchaseItem", "goods='" + goods + "'", goods);
 		assertEquals("提交成功", answerDialog());
 		run.follow();
 		// the master with its fields and the uploaded picture's stored name, the detail row under the master's new id

@@ -37,6 +37,7 @@ public class ManualOfflineDataManagerTest {
 		// later, from a new page: the draft is sent, its detail row under the master's new id
 		run.click("新建订单");
 		run.click("提交离线数据");
+		SubmitBizTest.awaitServerRow("purchaseItem", "goods='" + goods + "'", goods);
 		assertEquals("提交成功", SubmitBizTest.answerDialog());
 		run.follow();
 		String[] order = SubmitBizTest.serverRows("purchase", "title='" + title + "'").split("╚")[0].split("&");
