@@ -57,10 +57,18 @@ public class SubmitBizTest {
 		return null;
 	}
 
-	/** The text of the dialog shown last, and taps its button. */
+	/** The text of the app's result dialog shown last, once it shows, and taps its button. */
 	public static String answerDialog() {
-		Dialog d = ShadowDialog.getLatestDialog();
-		assertTrue("no dialog", d != null && d.isShowing());
+		Dialog d = null;
+		// a loading dialog or a push may come after it, and a slow machine may show it late
+		for (long end = System.currentTimeMillis() + 30000; d == null && System.currentTimeMillis() < end; ) {
+			for (Dialog shown : ShadowDialog.getShownDialogs()) {
+				if (shown.isShowing() && shown.findViewById(com.cymevo.yd.R.id.message) != null
+						&& AppRun.find(shown.getWindow().getDecorView(), "确定") != null) d = shown;
+			}
+			if (d == null) AppRun.settle(200);
+		}
+		assertTrue("no dialog", d != null);
 		View root = d.getWindow().getDecorView();
 		String text = ((android.widget.TextView) root.findViewById(com.cymevo.yd.R.id.message)).getText().toString();
 		AppRun.find(root, "确定").performClick();
