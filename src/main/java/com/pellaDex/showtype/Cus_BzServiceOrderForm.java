@@ -2,9 +2,9 @@ package com.pellaDex.showtype;
 
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
-import android.view.View;
 import android.widget.FrameLayout;
 
+import com.cymevo.yd.R;
 import com.jalroLia.ServiceOrderFra;
 
 /**
@@ -15,7 +15,9 @@ public class Cus_BzServiceOrderForm extends ParentForm {
     @Override
     protected void setForm() {
         FrameLayout orderFL = new FrameLayout(context);
-        orderFL.setId(View.generateViewId());
+        // a resource id: a generated one is small and may be a field's id (ParentForm numbers its views), which the
+        // fragment manager would find first
+        orderFL.setId(R.id.fl_first);
         matrix.addView(orderFL);
 
         Bundle bundle = new Bundle();

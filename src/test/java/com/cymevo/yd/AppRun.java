@@ -127,6 +127,13 @@ public class AppRun {
 		}
 	}
 
+	/** Waits (up to 30 s) until the screen shows the text: a page that loads from the server shows it late on a slow machine. */
+	public static void await(Activity activity, String text) {
+		for (long end = System.currentTimeMillis() + 30000; !texts(activity).contains(text) && System.currentTimeMillis() < end; ) {
+			settle(500);
+		}
+	}
+
 	/** Follows the screens the app starts until it waits for the user; returns the top one. */
 	public Activity follow() {
 		for (int i = 0; i < 40; i++) {

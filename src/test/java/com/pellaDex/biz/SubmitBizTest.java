@@ -165,6 +165,7 @@ public class SubmitBizTest {
 		fill(detail, "商品", goods);
 		fill(detail, "数量", "3");
 		Activity master = run.click("添加从表数据");
+		AppRun.await(master, goods);
 		fill(master, "订单名称", title);
 		// 照片: the gallery answers with a picture
 		View photo = AppRun.find(master.getWindow().getDecorView(), "照片:");

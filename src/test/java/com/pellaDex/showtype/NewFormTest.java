@@ -100,7 +100,8 @@ public class NewFormTest {
 		FormRun.type(detail, "数量", "3");
 		Activity master = run.click("添加从表数据");
 		assertEquals("3", FormRun.stored("_4_red_sir.db", "select qty from purchaseItem where goods = ?", goods));
-		// back on the master, its detail list shows the added row
+		// back on the master, its detail list reloads (after a refresh from the server) and shows the added row
+		AppRun.await(master, goods);
 		assertTrue(AppRun.texts(master), AppRun.texts(master).contains("订单明细") && AppRun.texts(master).contains(goods));
 	}
 }

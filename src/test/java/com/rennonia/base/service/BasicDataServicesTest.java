@@ -17,7 +17,10 @@ import java.util.concurrent.atomic.AtomicReference;
 @RunWith(RobolectricTestRunner.class)
 public class BasicDataServicesTest {
 
-	/** Asked for the replacers only (kind 6), it fetches that kind, not the first one, and calls back when done. */
+	/**
+	 * Asked for the replacers only (kind 6), with its dialog as the app asks (which readies the shared instance for the
+	 * next download), it fetches that kind, not the first one, and calls back when done.
+	 */
 	@Test
 	public void fetchesTheKindsAskedFor() {
 		AppRun run = AppRun.home();
@@ -26,7 +29,7 @@ public class BasicDataServicesTest {
 		BasicDataServices services = BasicDataServices.getInstance();
 		services.init(run.top(), true);
 		services.setOnUpdateListener(done::set);
-		services.ParserInNetWork(false, 6);
+		services.ParserInNetWork(true, 6);
 		for (int i = 0; i < 30 && done.get() == null; i++) AppRun.settle(1000);
 		assertEquals(app.Get_DbName2(), done.get());
 		Cursor c = new SQLite(app, done.get()).getReadableDatabase().rawQuery("select count(*) from OaReplacer where name = 'task_state'", null);

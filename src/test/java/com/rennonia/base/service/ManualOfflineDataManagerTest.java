@@ -28,6 +28,7 @@ public class ManualOfflineDataManagerTest {
 		SubmitBizTest.fill(detail, "商品", goods);
 		SubmitBizTest.fill(detail, "数量", "2");
 		Activity master = run.click("添加从表数据");
+		AppRun.await(master, goods);
 		SubmitBizTest.fill(master, "订单名称", title);
 		run.click("离线保存");
 		assertEquals("保存成功", SubmitBizTest.answerDialog());
