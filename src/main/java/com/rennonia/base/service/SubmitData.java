@@ -385,18 +385,10 @@ public class SubmitData {
     }
 
     Handler handler = new Handler();
-    Runnable run = new Runnable() {
-
-        @Override
-        public void run() {
-            new SubMitData().execute("");
-
-        }
-    };
 
     public void SubMitData() {
 
-        myHttpClient = new MyHttpClient(context);
+        final MyHttpClient myHttpClient = this.myHttpClient = new MyHttpClient(context);
         try {
             if (isNeedDialog) {
                 myHttpClient.DisplayDialog("数据提交中,请稍候...");
@@ -404,7 +396,14 @@ public class SubmitData {
         } catch (Exception e) {
             Log.i("Master", e.toString());
         }
-        handler.postDelayed(run, 500);
+        handler.postDelayed(new Runnable() {
+
+            @Override
+            public void run() {
+                new SubMitData(myHttpClient).execute("");
+
+            }
+        }, 500);
 
     }
 
@@ -705,6 +704,11 @@ public class SubmitData {
     }
 
     private class SubMitData extends AsyncTask<String, String, String> {
+        private final MyHttpClient myHttpClient;
+
+        SubMitData(MyHttpClient myHttpClient) {
+            this.myHttpClient = myHttpClient;
+        }
 
         @Override
         protected void onPreExecute() {

@@ -2,8 +2,10 @@ package com.rennonia.base.service;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 
 import com.cymevo.yd.AppRun;
 import com.pellaDex.biz.SubmitBizTest;
@@ -11,8 +13,11 @@ import com.pellaDex.biz.SubmitBizTest;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
-/** 离线保存 / 提交离线数据 on a master/detail form page: the draft with its detail rows in Get_DbName3, then sent to the server. */
+import java.time.Duration;
+
+/** 离线保存 / 提交离线数据 on a master/detail form page: the draft with its detail rows in Get_DbName3, then sent to the server, its result answered at once while the detail row waits to go. */
 @RunWith(RobolectricTestRunner.class)
 public class ManualOfflineDataManagerTest {
 
@@ -37,13 +42,31 @@ public class ManualOfflineDataManagerTest {
 		assertTrue(before, before.contains("id,") && !before.contains(title));
 		// later, from a new page: the draft is sent, its detail row under the master's new id
 		run.click("新建订单");
-		run.click("提交离线数据");
-		SubmitBizTest.awaitServerRow("purchaseItem", "goods='" + goods + "'", goods);
+		AppRun.find(run.top().getWindow().getDecorView(), "提交离线数据").performClick();
+		// the sending thread queues the master's submit 500 ms ahead on the looper's clock, which moves only here
+		awaitLog("等待第0个主表提交...");
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+		// the master's result shows, then the detail row's submit is queued; the thread holds the page until it waits
+		awaitLog("等待第0个从表数据提交...");
+		synchronized (run.top()) {
+		}
+		// a quick 确定 on the master's result, before the queued submit runs
 		assertEquals("提交成功", SubmitBizTest.answerDialog());
+		SubmitBizTest.awaitServerRow("purchaseItem", "goods='" + goods + "'", goods);
 		run.follow();
 		String[] order = SubmitBizTest.serverRows("purchase", "title='" + title + "'").split("╚")[0].split("&");
 		assertEquals(title, order[1]);
 		assertEquals(goods + "&2&&" + order[0] + "╚id,goods,qty,price,purchaseId",
 				SubmitBizTest.serverRows("purchaseItem", "goods='" + goods + "'").trim().split("&", 2)[1]);
+	}
+
+	/** Runs the main looper, its clock standing still, until the app logs the message. */
+	static void awaitLog(String message) throws InterruptedException {
+		for (long end = System.currentTimeMillis() + 60000; System.currentTimeMillis() < end; Thread.sleep(50)) {
+			shadowOf(Looper.getMainLooper()).idle();
+			for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Master")) {
+				if (message.equals(item.msg)) return;
+			}
+		}
 	}
 }
