@@ -167,6 +167,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 				try {
 					JSONObject jsonObject = JsonUtils
 							.initSSLWithHttpClinet(wechat_open_url);
+					if (jsonObject == null) return;
 					String nickname = jsonObject.getString("nickname");
 					String unionid = jsonObject.getString("unionid");
 					String headicon = jsonObject.getString("headimgurl");
