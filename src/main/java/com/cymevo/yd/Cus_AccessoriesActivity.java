@@ -164,6 +164,7 @@ public class Cus_AccessoriesActivity extends Activity implements View.OnClickLis
 				backToIssue();
 				break;
 			case R.id.addBtn:
+				myImage="";
 				final Dialog dialog=new Dialog(this, R.style.MyDialogStyle);
 				View view=LayoutInflater.from(this).inflate(R.layout.accessories_dialog, null);
 				TextView tv_finish=(TextView)view.findViewById(R.id.tv_finish);
@@ -391,6 +392,9 @@ public class Cus_AccessoriesActivity extends Activity implements View.OnClickLis
 		switch (requestCode) {
 			case 1:
 				// 调用照相机
+				if (resultCode != RESULT_OK) {
+					break;
+				}
 				bsu.showImageLoaderBitmap_SD(fileName, dialogImage);
 				mSaveSubmitData.SetValue(imageName);
 				myapp.cacheValue.put(dfBeanName, imageName);
