@@ -206,10 +206,10 @@ public class DispalyFormContextActivity extends DisplayMainFormActivity
 						content = MyApp.getdataReplacer(DispalyFormContextActivity.this,dataReplacer, content, 1);
 						
 					}else{
+						content = "";
 						for (int i = 0; i < cons.length; i++) {
-							// content still holds the raw value here, so the replaced parts are
-							// appended after it rather than replacing it; "a,b" becomes "a,b" plus
-							// the mapped a, a comma and the mapped b.
+							// Each part is mapped on its own and the mapped parts are joined with
+							// commas, so "a,b" becomes the mapped a, a comma and the mapped b.
 							content = content + MyApp.getdataReplacer(DispalyFormContextActivity.this,dataReplacer, cons[i], 1);
 							if (i != cons.length - 1) {
 								content += ",";
@@ -356,10 +356,9 @@ public class DispalyFormContextActivity extends DisplayMainFormActivity
 										// 取得名称
 										Spinner LSpinner = SaveSpinner.get(ClassName);
 										Items = new ArrayList<String>();
-										// Unlike the data-source path there is no null check, so
-										// the parent named by ReplacerClass must already be in
-										// SaveSpinner.
-										if(LSpinner.getCount() != 0){
+										// When the parent spinner is missing or empty the linked
+										// spinner starts with no items.
+										if(LSpinner != null && LSpinner.getCount() != 0){
 											String LChooseA = LSpinner.getSelectedItem().toString();
 											String LChooseB = MyApp.getdataReplacer(this,ClassName,LChooseA, 0);
 											Items = MyApp.GetdataSource(this, name, LChooseB, id,formName);	
@@ -609,7 +608,7 @@ public class DispalyFormContextActivity extends DisplayMainFormActivity
 					// 取得名称
 					Spinner LSpinner = SaveSpinner.get(ClassName);
 					Items = new ArrayList<String>();
-					if(LSpinner.getCount() != 0){
+					if(LSpinner != null && LSpinner.getCount() != 0){
 						String LChooseA = LSpinner.getSelectedItem().toString();
 						String LChooseB = MyApp.getdataReplacer(this,ClassName,
 								LChooseA, 0);
@@ -699,9 +698,10 @@ public class DispalyFormContextActivity extends DisplayMainFormActivity
 
 	/**
 	 * Leaves replacementUnitValue at the index of the last item equal to Content. If nothing
-	 * matches, the value from an earlier spinner stays, as the field is never reset.
+	 * matches, it is 0.
 	 */
 	public void AcquisitionValue(List<String> Items, String Content) {
+		replacementUnitValue = 0;
 		for (int i = 0; i < Items.size(); i++) {
 			String BeforeVloue = Items.get(i).toString();
 			if (BeforeVloue.equals(Content)) {
