@@ -378,7 +378,7 @@ public class DispalyMDFormContextActivity  extends DisplayMainFormActivity imple
 									Spinner mSpinner = (Spinner) addSpinner(items, name, type, true,name, IsNull);
 									mSpinner.setId(i);
 									// Preselection happens only with more than one option.
-									// AcquisitionValue keeps the previous replacementUnitValue
+									// AcquisitionValue leaves replacementUnitValue at 0
 									// when the content matches no option.
 									if (items.size() > 1 && !content.equals("")) {
 										AcquisitionValue(items, content);
@@ -400,7 +400,7 @@ public class DispalyMDFormContextActivity  extends DisplayMainFormActivity imple
 									// 由它所连接的下拉框的选中值决定选项
 									Spinner LSpinner = SaveSpinner.get(ClassName);
 									List<String> items = new ArrayList<String>();
-									if (LSpinner.getCount() != 0) {
+									if (LSpinner != null && LSpinner.getCount() != 0) {
 										String LChooseA = LSpinner.getSelectedItem().toString();
 										String LChooseB = MyApp.getdataReplacer(this, ClassName, LChooseA, 0);
 										items = MyApp.GetdataSource(this, name, LChooseB, id, formName);
@@ -685,7 +685,7 @@ public class DispalyMDFormContextActivity  extends DisplayMainFormActivity imple
 
 				Spinner LSpinner = SaveSpinner.get(ClassName);
 				List<String> items = new ArrayList<String>();
-				if (LSpinner.getCount() != 0) {
+				if (LSpinner != null && LSpinner.getCount() != 0) {
 					String LChooseA = LSpinner.getSelectedItem().toString();
 					String LChooseB = MyApp.getdataReplacer(this, ClassName,LChooseA, 0);
 					items = MyApp.GetdataSource(this, dataSource, LChooseB, id, formName);
@@ -702,7 +702,8 @@ public class DispalyMDFormContextActivity  extends DisplayMainFormActivity imple
 					adapter.addView(NewFormView.get(i));
 				}
 			}
-			// In this branch the detail adapter is not re-added to the rebuilt adapter.
+			// The detail adapter is re-added after the master fields.
+			adapter.addAdapter(detailAdapter);
 			myListView.setAdapter(adapter);
 			myListView.setSelection(ThisViewID);
 		}
@@ -714,6 +715,7 @@ public class DispalyMDFormContextActivity  extends DisplayMainFormActivity imple
 	 */
 	public void AcquisitionValue(List<String> items, String content) {
 		// If several options match, the last match wins.
+		replacementUnitValue = 0;
 		for (int i = 0; i < items.size(); i++) {
 			String BeforeVloue = items.get(i).toString();
 			if (BeforeVloue.equals(content)) {
@@ -950,7 +952,7 @@ public class DispalyMDFormContextActivity  extends DisplayMainFormActivity imple
 					 // At MDnewFormDeep 2, the column named by the second element of formName is
 					 // left out of the insert.
 					 if (MyApplication.MDnewFormDeep==2) {
-						 if (!s.equals(formName.split(",")[1])) {
+						 if (!s.equals(mDisPlayContent.getFormName().split(",")[1])) {
 							 listFieldAll.add(s);	
 						}
 					}else{
@@ -1002,7 +1004,7 @@ public class DispalyMDFormContextActivity  extends DisplayMainFormActivity imple
 					String y="";
 					Cursor cur2=null;
 					if (showType.equals("MDnewForm")||showType.equals("MDlistModifyForm")) {
-						cur2=sQLiteDatabase.rawQuery("select * from "+myFormName+" where _"+formName.split(",")[2]+"=?", new String[]{masterFieldValue});
+						cur2=sQLiteDatabase.rawQuery("select * from "+myFormName+" where _"+mDisPlayContent.getFormName().split(",")[2]+"=?", new String[]{masterFieldValue});
 					}
 					int i=0;
 					while(cur2.moveToNext()&&i<=item){
@@ -1115,7 +1117,7 @@ public class DispalyMDFormContextActivity  extends DisplayMainFormActivity imple
 						|| showType.equals("MDlistModifyForm")) {
 					cur2 = sQLiteDatabase.rawQuery("select * from "
 							+ myFormName + " where _"
-							+ formName.split(",")[2] + "=?",
+							+ mDisPlayContent.getFormName().split(",")[2] + "=?",
 							new String[] { masterFieldValue });
 				}
 
