@@ -151,8 +151,8 @@ public class DisplayFormListActivity extends DisplayMainFormActivity {
 		for(int i=0;i<mDispTitle.size();i++){
 			DispTitle.add(mDispTitle.get(i));
 		}
-		adapter.notifyDataSetChanged();
 		adapter.Count = DispTitle.size();
+		adapter.notifyDataSetChanged();
 		System.out.println(">>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>"+DispTitle.size());
 		SmallLoading.setVisibility(View.GONE);
 		CheckBottomButton();
@@ -283,7 +283,7 @@ public class DisplayFormListActivity extends DisplayMainFormActivity {
 		delTable(new String[]{"ClearanceO","Product_In"});
 		masterFieldValue = fieldsValue.get(position).GetFieldValue("_id");
 		
-		Object[] object = returnStr("ClearanceO", "id").split(",");
+		Object[] object = returnStr("ClearanceO", "id").split(",", -1);
 		/* 保存前先清空 库中的建立的两个SQL */
 		saveSQL("ClearanceO", object);
 		returnTableStr("Product_In", "OrderNumber");
@@ -365,7 +365,7 @@ public class DisplayFormListActivity extends DisplayMainFormActivity {
 					String y = cur2.getString(cur2.getColumnIndex("_"+x));
 					str+=y+",";
 				}
-				Object[] object = str.substring(0,str.length()-1).split(",");
+				Object[] object = str.substring(0,str.length()-1).split(",", -1);
 				saveSQL(myFormName, object);
 			}
 		}catch(Exception e){
