@@ -181,12 +181,12 @@ public class DisplayFormNewActivity extends DisplayMainFormActivity implements A
 				{
 					// The current photo map is stored with the offline list before a new map is
 					// made, so the saved record keeps its own images.
-					MyApp.offline_Camer_Image_List.add(MyApp.Camer_Image_Map);
-					MyApp.Camer_Image_Map = new HashMap<String, List<Bitmap>>();
 					boolean boo = MDnewFormSetData();
 
 					if (boo)
 					{
+						MyApp.offline_Camer_Image_List.add(MyApp.Camer_Image_Map);
+						MyApp.Camer_Image_Map = new HashMap<String, List<Bitmap>>();
 						MyApplication.MDnewFormDeep = 1;
 						MessageDialog m = new MessageDialog(DisplayFormNewActivity.this, R.layout.myview_alertdialog_onebutton);
 						m.setTitle("提示");
@@ -567,9 +567,9 @@ public class DisplayFormNewActivity extends DisplayMainFormActivity implements A
 									Spinner LSpinner = SaveSpinner.get(ClassName);
 
 									List<String> items = new ArrayList<String>();
-									// No null check here: if no parent spinner was built earlier,
-									// LSpinner is null and this throws NullPointerException.
-									if (LSpinner.getCount() != 0)
+									// If no parent spinner was built earlier, LSpinner is null and
+									// the list stays empty.
+									if (LSpinner != null && LSpinner.getCount() != 0)
 									{
 										String LChooseA = (String) LSpinner.getSelectedItem().toString();
 										String LChooseB = MyApp.getdataReplacer(this, ClassName, LChooseA, 0);
@@ -774,8 +774,8 @@ public class DisplayFormNewActivity extends DisplayMainFormActivity implements A
 
 				}
 			}
-			// The MergeAdapter is rebuilt so that only views not marked GONE are listed, but it is
-			// never passed to myListView here.
+			// The MergeAdapter is rebuilt so that only views not marked GONE are listed, and it is
+			// passed to myListView here.
 			adapter = new MergeAdapter();
 			for (int i = 0; i < NewFormView.size(); i++)
 			{
@@ -784,6 +784,7 @@ public class DisplayFormNewActivity extends DisplayMainFormActivity implements A
 					adapter.addView(NewFormView.get(i));
 				}
 			}
+			myListView.setAdapter(adapter);
 		}
 		else
 		{
@@ -802,9 +803,8 @@ public class DisplayFormNewActivity extends DisplayMainFormActivity implements A
 				{
 					Spinner LSpinner = SaveSpinner.get(ClassName);
 					List<String> items = new ArrayList<String>();
-					// Unlike the branch above, there is no null check on LSpinner, so a class name
-					// that maps to no stored spinner throws NullPointerException.
-					if (LSpinner.getCount() != 0)
+					// A class name that maps to no stored spinner leaves the list empty.
+					if (LSpinner != null && LSpinner.getCount() != 0)
 					{
 						String LChooseA = (String) LSpinner.getSelectedItem().toString();
 						String LChooseB = MyApp.getdataReplacer(this, ClassName, LChooseA, 0);

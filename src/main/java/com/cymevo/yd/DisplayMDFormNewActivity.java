@@ -254,7 +254,7 @@ public class DisplayMDFormNewActivity extends DisplayMainFormActivity implements
 						List<String> dataSources = new ArrayList<String>();
 						
 						//取父级的选择内容
-						if (LSpinner.getCount() != 0) {
+						if (LSpinner != null && LSpinner.getCount() != 0) {
 							String LChooseA = LSpinner.getSelectedItem().toString();
 							String LChooseB = MyApp.getdataReplacer(this,
 									ClassName, LChooseA, 0);
@@ -408,8 +408,7 @@ public class DisplayMDFormNewActivity extends DisplayMainFormActivity implements
 				}
 			}
 			
-			// The rebuilt adapter is not set on myListView here, so the visibility changes above
-			// reach the list only through the views themselves.
+			// The rebuilt adapter is set on myListView here, so it lists only the visible views.
 			adapter = new MergeAdapter();
 			for (int i = 0 ; i < NewFormView.size(); i++) {
 				if (NewFormView.get(i).getVisibility() != View.GONE) {
@@ -417,6 +416,7 @@ public class DisplayMDFormNewActivity extends DisplayMainFormActivity implements
 				}
 
 			}
+			myListView.setAdapter(adapter);
 				
 		}else {
 			int ThisViewID = parent.getId();
@@ -437,9 +437,8 @@ public class DisplayMDFormNewActivity extends DisplayMainFormActivity implements
 					Spinner LSpinner = SaveSpinner.get(ClassName);
 					List<String> dataSources = new ArrayList<String>();
 
-					// This path neither null-checks LSpinner nor hides spinners whose new list is
-					// empty.
-					if (LSpinner.getCount() != 0) {
+					// This path does not hide spinners whose new list is empty.
+					if (LSpinner != null && LSpinner.getCount() != 0) {
 						String LChooseA = LSpinner.getSelectedItem().toString();
 						
 						String LChooseB = MyApp.getdataReplacer(this,
