@@ -552,10 +552,9 @@ public class DisplayFormSearchActivity extends DisplayMainFormActivity{
 		        
 		    	mTopToolBar.closeLoadImage();
 		        LoadingListView=false;
-				// Count is set after notifyDataSetChanged, so the list picks up the new rows only
-				// on its next layout pass.
-				adapter.notifyDataSetChanged();//告诉控件数据已经改变了
+				// Count is set before notifyDataSetChanged, so the list sees the new rows.
 				adapter.Count=fieldsValue.size();
+				adapter.notifyDataSetChanged();//告诉控件数据已经改变了
 				
 		    }
 		    /**

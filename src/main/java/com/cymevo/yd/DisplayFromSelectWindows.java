@@ -163,7 +163,8 @@ public class DisplayFromSelectWindows extends DisplayMainFormActivity {
 		if ((SearchMoreView != null) && Search) {
 			SearchMoreView.setVisibility(View.GONE);
 			// A new search starts from a fresh adapter and empty rows, so results from earlier
-			// queries are not mixed in. GetCount is not reset here.
+			// queries are not mixed in. GetCount is reset to the first row.
+			GetCount = GETCOUNT_FIRST;
 			adapter = new SearchFormListAdapter(DisplayFromSelectWindows.this);
 			myListView.setAdapter(adapter);
 			fieldsValue.clear();
@@ -218,9 +219,9 @@ public class DisplayFromSelectWindows extends DisplayMainFormActivity {
 			for (int i = 0; i < mDispTitle.size(); i++) {
 				DispTitle.add(mDispTitle.get(i));
 			}
-			adapter.notifyDataSetChanged();
 			// Count follows DispTitle here, which is the list used by the local search form.
 			adapter.Count = DispTitle.size();
+			adapter.notifyDataSetChanged();
 			SearchMoreView.setVisibility(View.GONE);
 
 			LoadingListView = false;
@@ -473,10 +474,10 @@ public class DisplayFromSelectWindows extends DisplayMainFormActivity {
 				super.onPostExecute(result);
 				mTopToolBar.closeLoadImage();
 				LoadingListView = false;
-				adapter.notifyDataSetChanged();
-				// Count is set after notifyDataSetChanged, so the list only picks up the new size
-				// on its next layout. getCount reads Count and not fieldsValue directly.
+				// Count is set before notifyDataSetChanged, so the list is told of the new size
+				// at once. getCount reads Count and not fieldsValue directly.
 				adapter.Count = fieldsValue.size();						
+				adapter.notifyDataSetChanged();
 			}
 
 			public SaveDatafieldsValue GetListTitle(SaveDatafieldsValue OfieldsValue) {

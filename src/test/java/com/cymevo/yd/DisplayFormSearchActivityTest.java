@@ -76,6 +76,11 @@ public class DisplayFormSearchActivityTest {
 		list.setSelection(list.getCount() - 1);
 		AppRun.settle(300);
 		assertTrue(AppRun.texts(window), AppRun.texts(window).contains(key + "-20 2024-04-01 | " + key + "-21 2024-04-01 |"));
+		// a new search starts again at the first row
+		condition = run.click("请输入查询条件");
+		((EditText) condition.getWindow().getDecorView().findViewWithTag("taskName")).setText(key + "-2");
+		run.click("确定");
+		assertTrue(AppRun.texts(window), AppRun.texts(window).contains(key + "-2 2024-04-01 |"));
 		run.click(key + "-21 2024-04-01");
 		assertTrue(run.top() == form);
 		run.click("确定");
