@@ -129,7 +129,10 @@ public class DispalydetailFrom extends Activity{
         
         @Override
         public boolean onKeyDown(int keyCode, KeyEvent event) {
-        	finish();
-        	return true;
+        	if (keyCode == KeyEvent.KEYCODE_BACK) {
+        		finish();
+        		return true;
+        	}
+        	return super.onKeyDown(keyCode, event);
         }
 }

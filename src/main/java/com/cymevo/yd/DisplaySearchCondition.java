@@ -183,8 +183,10 @@ public class DisplaySearchCondition extends Activity {
 	
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Every key, not only Back, leaves the screen without searching.
-		ComeBack(false);//不查询直接返回
+		// Back leaves the screen without searching.
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			ComeBack(false);//不查询直接返回
+		}
 		return super.onKeyDown(keyCode, event);
 	}
 	
