@@ -357,7 +357,7 @@ public class MainMenuAct extends Activity
 				}
 				else
 				{
-					GetMenuItemsIcon(IconName);//递归查找
+					return null;
 				}
 			}
 		}
