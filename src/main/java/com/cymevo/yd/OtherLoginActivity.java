@@ -58,6 +58,7 @@ public class OtherLoginActivity extends Activity implements UploadDataIf, ICallB
 
 	private SMSUtils smsUtils;
 	private String vCode;
+	private String vPhone;
 	private CountDownButtonUtils countDownUtils;
 	private TextView tv_getcode;
 	private UploadToServer uts;
@@ -240,7 +241,8 @@ public class OtherLoginActivity extends Activity implements UploadDataIf, ICallB
 				if (TextUtils.isEmpty(edt_phone.getText().toString())) {
 					Toast.makeText(OtherLoginActivity.this, "请填写手机号", Toast.LENGTH_LONG).show();
 				} else {
-					if (!TextUtils.isEmpty(vCode) && TextUtils.equals(edt_code.getText().toString(), vCode)) {
+					if (!TextUtils.isEmpty(vCode) && TextUtils.equals(edt_code.getText().toString(), vCode)
+							&& TextUtils.equals(edt_phone.getText().toString(), vPhone)) {
 						String formName = "User";
 						String showType = "listModifyForm";
 						String[] keyArr = { "Mobile" };
@@ -263,6 +265,7 @@ public class OtherLoginActivity extends Activity implements UploadDataIf, ICallB
 				if (TextUtils.isEmpty(edt_phone.getText().toString())) {
 					ToastUtils.shortShow(OtherLoginActivity.this, "手机号为空");
 				} else if (isMobileNO(edt_phone.getText().toString())) {
+					vPhone = edt_phone.getText().toString();
 					getVCode();
 					sendMsg(edt_phone.getText().toString());
 				} else {
@@ -315,9 +318,9 @@ public class OtherLoginActivity extends Activity implements UploadDataIf, ICallB
 	 */
 	public static boolean isMobileNO(String mobiles) {
 		/*
-		 * 第一位必定为1，第二位必定为3或5或8，其他位置的可以为0-9
+		 * 第一位必定为1，第二位必定为3至9中的一个，其他位置的可以为0-9
 		 */
-		String telRegex = "[1][358]\\d{9}";// "[1]"代表第1位为数字1，"[358]"代表第二位可以为3、5、8中的一个，"\\d{9}"代表后面是可以是0～9的数字，有9位。
+		String telRegex = "[1][3-9]\\d{9}";// "[1]"代表第1位为数字1，"[3-9]"代表第二位可以为3至9中的一个，"\\d{9}"代表后面是可以是0～9的数字，有9位。
 		Pattern p = Pattern.compile(telRegex);
 		Matcher m = p.matcher(mobiles);
 		return m.matches();
