@@ -107,15 +107,21 @@ public class VideoActivity extends Activity
 	}
 	
 	/**
-	 * Nulling the field after release makes a second call do nothing; stop() throws if recording
-	 * never started.
+	 * Nulling the field after release makes a second call do nothing; a stop() that fails because
+	 * recording never started is caught.
 	 */
 	private void CloseRecorder()
 	{
+		handler.removeCallbacks(OpenRecorder);
 		if(recorder!=null)
 		{
 			//停止录制
-			recorder.stop();
+			try
+			{
+				recorder.stop();
+			} catch (RuntimeException e) {
+				System.out.println(e.toString());
+			}
 			recorder.reset();
 			recorder.release();
 			recorder = null;
