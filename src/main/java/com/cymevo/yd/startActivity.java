@@ -175,7 +175,13 @@ public class startActivity extends Activity implements ActivityCompat.OnRequestP
                 }
             }
             // getTopBarHeight and the address strings below read mOaSystemSettingBean, so a
-            // missing settings row throws here before the null check in runnable is ever reached.
+            // missing settings row (no bean, or no top bar form in it) opens the developer page
+            // here, as runnable does.
+            if (MyApplication.mOaSystemSettingBean == null || TextUtils.isEmpty(MyApplication.mOaSystemSettingBean.getTopBarForm())) {
+                LogUtils.logE("启动页", "系统表实体空指针");
+                toDeveloperMode();
+                return;
+            }
             getTopBarHeight();
             MyApp.putString("ServiceAddress", "http://" + MyApplication.mOaSystemSettingBean.getServerAddress() + ":" + MyApplication.mOaSystemSettingBean.getDataPort() + "/");
             MyApp.putString("DocumentAddress", "http://" + MyApplication.mOaSystemSettingBean.getServerAddress() + ":" + MyApplication.mOaSystemSettingBean.getDocumentPort() + "/");
