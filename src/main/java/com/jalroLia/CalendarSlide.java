@@ -283,7 +283,7 @@ public class CalendarSlide extends RelativeLayout implements GestureDetector.OnG
 				currentYear--;
 			}
 			currentNum = dateUtils.getWeeksOfMonth(currentYear, currentMonth, weeksOfMonth);
-			currentWeek = currentNum - 1;
+			currentWeek = getLastDayOfWeek(currentYear, currentMonth) == 6 ? currentNum : currentNum - 1;
 		}
 	}
 
@@ -353,6 +353,8 @@ public class CalendarSlide extends RelativeLayout implements GestureDetector.OnG
 	 */
 	public void setDayStatus(String[] dayStatus) {
 		this.dayStatus = dayStatus;
+		dateAdapter.setDayStatus(dayStatus);
+		dateAdapter.notifyDataSetChanged();
 	}
 
 	/**
