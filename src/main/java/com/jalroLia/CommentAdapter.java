@@ -81,16 +81,18 @@ public class CommentAdapter extends RecyclerView.Adapter {
         holder.commentDate.setText(""+list.get(index).getCommentTIme());
         holder.tv_comment.setText(list.get(index).getCommentContent());
 
-        // The count is only written when it is non-empty and not zero, and nothing clears it
-        // otherwise, so a recycled view can keep the previous row's count; a non-numeric value
-        // throws here.
+        // The count is only written when it is non-empty and not zero, and is cleared otherwise;
+        // a non-numeric value throws here.
         if(!TextUtils.isEmpty(list.get(index).getCommentCount())&&Integer.parseInt(list.get(index).getCommentCount())!=0){
             holder.comment_count.setText(list.get(index).getCommentCount());
+        }else{
+            holder.comment_count.setText("");
         }
-        // As with the comment count, an empty praise count leaves whatever text the recycled view
-        // already showed.
+        // An empty praise count clears the text the recycled view showed.
         if(!TextUtils.isEmpty(list.get(index).getPraiseCount())){
             holder.commentpraise_count.setText(list.get(index).getPraiseCount());
+        }else{
+            holder.commentpraise_count.setText("");
         }
 
         ImageAdapter adapter = new ImageAdapter(context, list.get(index).getCommentImage());
