@@ -57,7 +57,9 @@ public class ScreenShopView implements AdapterView.OnItemClickListener,View.OnCl
 				}
 				nameStr="";
 				sqlStr="";
-				adapter.notifyDataSetChanged();
+				if (adapter != null) {
+					adapter.notifyDataSetChanged();
+				}
 			}
 		});
 		ok.setOnClickListener(this);
