@@ -59,7 +59,9 @@ public class ScreenTypeView implements AdapterView.OnItemClickListener,View.OnCl
 				}
 				nameStr="";
 				sqlStr="";
-				adapter.notifyDataSetChanged();
+				if (adapter != null) {
+					adapter.notifyDataSetChanged();
+				}
 			}
 		});
 		ok.setOnClickListener(this);
