@@ -544,7 +544,7 @@ public class ServiceFra extends Fragment implements MyItemClickListener {
         });
         searchUrl = "";
         if (!TextUtils.isEmpty(shopSql)) {
-            searchUrl = " and " + shopSql;
+            searchUrl = " and (" + shopSql + ")";
         }
         if (!TextUtils.isEmpty(searchUrl)) {
             if (!TextUtils.isEmpty(typeSql)) {
@@ -552,7 +552,7 @@ public class ServiceFra extends Fragment implements MyItemClickListener {
             }
         } else {
             if (!TextUtils.isEmpty(typeSql)) {
-                searchUrl = " and " + typeSql;
+                searchUrl = " and (" + typeSql + ")";
             }
         }
         if (!TextUtils.isEmpty(screenSql)) {
