@@ -71,7 +71,7 @@ public class ServiceFraForNews extends Fragment implements UploadDataIf {
 
     private void initView(View view) {
         // context is set in onAttach, which runs before onCreateView, so it is available here.
-        // Each created view registers a receiver, and only onDestroy unregisters it.
+        // The receiver is registered once, by the first view created after onAttach or onDestroy, and only onDestroy unregisters it.
         registerBroadcast();
         myapp = (MyApplication) (MyApplication) context.getApplicationContext();
         mListView = (ListView) view.findViewById(R.id.main_activity_listview);
@@ -125,6 +125,9 @@ public class ServiceFraForNews extends Fragment implements UploadDataIf {
     }
 
     private void registerBroadcast() {
+        if (broadcastReceiver != null) {
+            return;
+        }
         broadcastReceiver = new GetHeightBroadcastReceiver();
         IntentFilter myIntentFilter = new IntentFilter();
         myIntentFilter.addAction("getheight");
@@ -135,6 +138,7 @@ public class ServiceFraForNews extends Fragment implements UploadDataIf {
     @Override
     public void onDestroy() {
         context.unregisterReceiver(broadcastReceiver);
+        broadcastReceiver = null;
         super.onDestroy();
     }
 
