@@ -135,6 +135,7 @@ public class ServiceOrderAdapter extends RecyclerView.Adapter {
                     //订单进行中
                     holder.orderType.setText("订单进行中");
                     holder.tv_right2.setText("申请退单");
+                    holder.rl_button2.setVisibility(View.VISIBLE);
                     holder.tv_right1.setText("催单");
                     holder.rl_button1.setOnClickListener(new View.OnClickListener() {
                         @Override                                  //v(催单)
@@ -250,6 +251,7 @@ public class ServiceOrderAdapter extends RecyclerView.Adapter {
                     break;
             }
         } else {//服务端
+            holder.rl_button1.setVisibility(View.VISIBLE);
             switch (list.get(position).getState()) {
                 case "1":
                     //买家未付款
@@ -321,6 +323,7 @@ public class ServiceOrderAdapter extends RecyclerView.Adapter {
                     holder.orderType.setText("已付款");
                     holder.tv_right1.setText("开始服务");
                     holder.tv_right2.setText("拒单");
+                    holder.rl_button2.setVisibility(View.VISIBLE);
                     // Only state 7 on the service side uses two listener-driven buttons. The
                     // receiver tells them apart by the clicked view.
                     holder.rl_button1.setOnClickListener(new View.OnClickListener() {
