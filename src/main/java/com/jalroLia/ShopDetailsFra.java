@@ -108,8 +108,8 @@ public class ShopDetailsFra extends Fragment {
         });
         iv_rz = (ImageView) v.findViewById(R.id.iv_rz);
         // The approval flag is compared to "1", so any other value, including empty, shows the
-        // unapproved badge. A null flag throws.
-        if(shopBean.getApprove().equals("1")){
+        // unapproved badge, as does a null flag.
+        if("1".equals(shopBean.getApprove())){
             iv_rz.setBackgroundResource(R.drawable.renzheng);
         }else {
             iv_rz.setBackgroundResource(R.drawable.weirenzheng);
