@@ -238,7 +238,7 @@ public class ShopEditActivity extends Activity implements UploadDataIf,BDLocatio
 
                 // An empty id means no shop record exists yet, so nothing can be updated; every
                 // save rebuilds keys and values from scratch.
-                if (!TextUtils.isEmpty(shopBean.getId())){
+                if (shopBean != null && !TextUtils.isEmpty(shopBean.getId())){
                     keys.clear();
                     values.clear();
                     if (!TextUtils.isEmpty(edt_shopname.getText().toString())){
@@ -381,7 +381,7 @@ public class ShopEditActivity extends Activity implements UploadDataIf,BDLocatio
                     Type type = new TypeToken<List<classifyBean>>(){}.getType();
                     String json = new Gson().toJson(classifyList,type);
                     intent.putExtra("list",json);
-                    if (!TextUtils.isEmpty(shopBean.getoShopType())){
+                    if (shopBean != null && !TextUtils.isEmpty(shopBean.getoShopType())){
                         intent.putExtra("type","1");
                         intent.putExtra("oClassifyID",shopBean.getoShopType());
                         intent.putExtra("tClassifyID",shopBean.gettShopType());
@@ -537,6 +537,15 @@ public class ShopEditActivity extends Activity implements UploadDataIf,BDLocatio
         option.setScanSpan(2000);//设置发起定位请求的间隔时间 ms
         mLocClient.setLocOption(option);
         mLocClient.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mLocClient != null) {
+            mLocClient.unRegisterLocationListener(this);
+            mLocClient.stop();
+        }
+        super.onDestroy();
     }
 
     /**
@@ -712,8 +721,11 @@ public class ShopEditActivity extends Activity implements UploadDataIf,BDLocatio
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch(requestCode) {
             case 1:
-                // The camera result is read from the fileName set in takePhoto, whatever the
-                // resultCode is.
+                // The camera result is read from the fileName set in takePhoto once a photo was
+                // taken.
+                if (resultCode != RESULT_OK) {
+                    break;
+                }
                 this.bsu.showImageLoaderBitmap_SD(this.fileName, iv_logo);
                 this.mSaveSubmitData.SetValue(this.imageName);
                 this.myapp.cacheValue.put(this.dfBeanName.toLowerCase(), this.imageName);
