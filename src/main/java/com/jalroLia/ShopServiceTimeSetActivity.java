@@ -255,6 +255,9 @@ public class ShopServiceTimeSetActivity extends Activity implements UploadDataIf
 			adapter.notifyDataSetChanged();
 		}
 		
+		if(dayList==null){
+			return;
+		}
 		if(Integer.parseInt(dayList[dec])!=0){
 			//get到的营业时间;
 			String sTime=startTime;
@@ -267,6 +270,10 @@ public class ShopServiceTimeSetActivity extends Activity implements UploadDataIf
 					return ;
 				}else if(mat.parse(mat.format(date)).getTime()==mat.parse(calendar.getSelectDate()).getTime()){
 					//点击当前时间 取系统时间 4点5分  
+					if(format.parse(format.format(date)).getTime()>format.parse(endTime).getTime()){
+						//已过营业结束时间 不显示可预约时间
+						return ;
+					}
 					if(format.parse(format.format(date)).getTime()>format.parse(startTime).getTime()){
 						//4点5分大于 9：00 那么取当前时间
 						sTime=format.format(date);//获取当天时间
@@ -286,7 +293,7 @@ public class ShopServiceTimeSetActivity extends Activity implements UploadDataIf
 			String otimes[]=endTime.split(":");
 			
 			
-			for(int i=2;i<24;i++){
+			for(int i=2;i<24 && i<=Integer.parseInt(otimes[0]);i++){
 				AppointmentBean appo1=new AppointmentBean();
 				AppointmentBean appo2=new AppointmentBean();
 				if(gettime){
