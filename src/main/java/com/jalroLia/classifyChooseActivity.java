@@ -146,11 +146,14 @@ public class classifyChooseActivity extends Activity {
 					@Override
 					public void downloadResponse(
 							List<SaveDatafieldsValue> list, String flag) {
-						// Only "ServiceCategory" responses are handled. A null or empty list keeps
-						// the previous subcategories on screen.
+						// Only "ServiceCategory" responses are handled. A null or empty list clears
+						// the previous subcategories from the screen.
 						if (flag.equals("ServiceCategory")) {
+							tClassifyList.clear();
+							if (tAdapter != null) {
+								tAdapter.notifyDataSetChanged();
+							}
 							if (list != null && list.size() > 0) {
-								tClassifyList.clear();
 
 								for (int i = 0; i < list.size(); i++) {
 									classifyBean bean = new classifyBean();
