@@ -62,6 +62,8 @@ public class ClassifyAdapter extends BaseAdapter {
 		holder.title.setText(""+bean.getClassifyTitle());
 		if(!TextUtils.isEmpty(bean.getClassifyImage())){
 			bitmapShowUtils.showImageLoaderBitmap(bean.getClassifyImage(), holder.imageView);
+		}else{
+			holder.imageView.setImageDrawable(null);
 		}
 		holder.title.setTextSize(
 				SetAttributeUtils.sizeTransform(myapp.screenWidth, myapp.screenHeight, 11.0F, myapp.densityDPI));

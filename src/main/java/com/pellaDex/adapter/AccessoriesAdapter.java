@@ -74,6 +74,8 @@ public class AccessoriesAdapter extends BaseAdapter {
 		//显示图片
 		if (!TextUtils.isEmpty(bean.getAcImage())) {
 			bitmapShowUtils.showImageLoaderBitmap(bean.getAcImage(), holder.iv);
+		} else {
+			holder.iv.setImageDrawable(null);
 		}
 		return convertView;
 	}
