@@ -116,6 +116,12 @@ public class RecyclerViewAdapter<T> extends RecyclerView.Adapter<RecyclerViewAda
         if (position == datas.size()) {
             if ("1".equals(editable)) {
                 holder.img.setImageResource(R.drawable.add);
+                holder.img.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        iPictureBackAble.call(1,position);
+                    }
+                });
             } else {
                 // When not editable the trailing cell is hidden and has no image.
                 holder.img.setBackgroundResource(0);
@@ -124,6 +130,7 @@ public class RecyclerViewAdapter<T> extends RecyclerView.Adapter<RecyclerViewAda
             holder.editTV.setVisibility(View.GONE);
             holder.deleteTV.setVisibility(View.GONE);
         } else {
+            holder.img.setVisibility(View.VISIBLE);
             try {
                 String classfyName = datas.get(position).toString();
                 // A path under the device's emulated storage is loaded as a local file; anything
