@@ -34,14 +34,14 @@ public class newsMainListFormAdapter extends BaseAdapter{
 	private BitmapShowUtils bitmapShowUtils;
 	
 	/**
-	 * getViewTypeCount returns 5 while TYPE_FOUR is 5; view type ids must lie in 0..count-1, so
-	 * type 5 is out of range, and so is the -1 returned for unknown types.
+	 * getViewTypeCount returns 5; view type ids must lie in 0..count-1, and -1 is returned for
+	 * unknown types.
 	 */
 	private final int TYPE_COUNT = 5;
 	private final int TYPE_ONE=0;
 	private final int TYPE_TWO =1;
 	private final int TYPE_THREE = 2;
-	private final int TYPE_FOUR = 5;
+	private final int TYPE_FOUR = 3;
 	MyApplication myapp;
 	
 	
@@ -76,8 +76,8 @@ public class newsMainListFormAdapter extends BaseAdapter{
 			resuleType = TYPE_FOUR;
 			break;
 		default:
-			// Unknown types map to -1, and getView then returns convertView unchanged, which is
-			// null when nothing is recycled.
+			// Unknown types map to -1, and getView then supplies an empty view when nothing is
+			// recycled.
 			resuleType = -1;
 		}
 		return resuleType;
@@ -198,6 +198,8 @@ public class newsMainListFormAdapter extends BaseAdapter{
 			holderThree.mComeform.setTextSize(SetAttributeUtils.sizeTransform(
 					MyApplication.screenWidth, MyApplication.screenHeight, 12,
 					MyApplication.densityDPI));
+		} else if (convertView == null) {
+			convertView = new View(context);
 		}
 
 		return convertView;
