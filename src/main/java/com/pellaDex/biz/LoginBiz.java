@@ -131,6 +131,15 @@ public class LoginBiz {
         System.out.println("用户已经添加到数据表");
     }
 
+    private String encodeParam(String value) {
+        if (value == null) return null;
+        try {
+            return URLEncoder.encode(value, "UTF-8").replace("+", "%20");
+        } catch (UnsupportedEncodingException e) {
+            return value;
+        }
+    }
+
     /**
      * Appcode 方法 <br/>
      * Description:得到当前APP版本号,取不到时返回"1" <br/>
@@ -176,7 +185,7 @@ public class LoginBiz {
                 mStringBuffer.append("&");
                 mStringBuffer.append(SaveSubmitData.GetSubName());
                 mStringBuffer.append("=");
-                mStringBuffer.append(SaveSubmitData.GetValue());
+                mStringBuffer.append(encodeParam(SaveSubmitData.GetValue()));
                 if (TextUtils.equals(SaveSubmitData.GetSubName().toLowerCase(), "username")) {
                     userName = SaveSubmitData.GetValue();
                 } else if (TextUtils.equals(SaveSubmitData.GetSubName().toLowerCase(), "password")) {
@@ -220,6 +229,7 @@ public class LoginBiz {
                             });
                             //登录成功后再开启通知的服务
                             MyApp.OpenService();
+                            myHttpClient = null;
                             mICallBack.onSuccess(ICallBack.TYPE.LOGIN);
                             MyApp.setAreaId(MyApp.getString("lastAreaId"));
                             XmppConnectionManager.getInstance(context).disconnect();
@@ -292,7 +302,7 @@ public class LoginBiz {
         if (!TextUtils.isEmpty(MyApplication.mOaSystemSettingBean.getRoleId())) {
             mStringBuffer.append("loginRoleId=" + MyApplication.mOaSystemSettingBean.getRoleId());
         }
-        mStringBuffer.append("&company_id=" + oaUserBean.getCompanyId() + "&username=" + oaUserBean.getUser() + "&password=" + oaUserBean.getPassword());
+        mStringBuffer.append("&company_id=" + encodeParam(oaUserBean.getCompanyId()) + "&username=" + encodeParam(oaUserBean.getUser()) + "&password=" + encodeParam(oaUserBean.getPassword()));
         myHttpClient = new MyHttpClient(context);
         DownData mdowndata = new DownData();
 
@@ -355,6 +365,7 @@ public class LoginBiz {
 
             @Override
             public void OnComeBackError(int id, String ComeBack) {// 静默登入失败已返回，通讯失败
+                myHttpClient = null;
                 LogUtils.logI(TAG, ">>>>>>>>>静默登入失败返回来的值====" + ComeBack);
                 System.out.println(id + "  " + ComeBack);
                 DownData mdowndata = new DownData();
@@ -516,6 +527,7 @@ public class LoginBiz {
                             });
                             //登录成功后再开启通知的服务
                             MyApp.OpenService();
+                            myHttpClient = null;
                             mICallBack.onSuccess(ICallBack.TYPE.LOGIN);
                             MyApp.setAreaId(MyApp.getString("lastAreaId"));
                         } else {// 网络不好，还没有登入过，重试登录
