@@ -65,7 +65,9 @@ public class SubmitBiz {
     public void submitData(Context context,Map<String, Object> mConditionMap) {
         this.context = context;
         String formName = (String) mConditionMap.get("formName");
-        showType = (String) mConditionMap.get("showType");
+        String showType = (String) mConditionMap.get("showType");
+        String id = "";
+        String condition1 = "";
         String transferParams = (String) mConditionMap.get("transferParams");
         List<SaveSubmitData> mSaveSubmitDataList = (List<SaveSubmitData>) mConditionMap.get("savesubmitdatalist");
         ICallBack mICallBack = (ICallBack) mConditionMap.get("iCallback");
@@ -75,8 +77,7 @@ public class SubmitBiz {
 
         isAddData = true;
         if (!TextUtils.isEmpty(transferParams)) {
-            // id and condition1 are instance fields; with no transferParams they keep values from
-            // the previous call.
+            // id and condition1 are local; with no transferParams they stay empty.
             String[] params = getKeyIdAndCondition(transferParams);
             id = params[0];
             condition1 = params[1];
@@ -221,6 +222,7 @@ public class SubmitBiz {
                     detailFieldNames = new ArrayList<>();
                     masterIds = new ArrayList<>();
                     List<String> sentIds = new ArrayList<>();
+                    List<String> sentMasterIds = new ArrayList<>();
                     analyseMDInfoMap.put("formName", formName);
                     analyseMDInfoMap.put("formNames", formNames);
                     analyseMDInfoMap.put("detailFormNames", detailFormNames);
@@ -266,7 +268,7 @@ public class SubmitBiz {
                             SubmitData.isLastSubmit = false;
                         }
 
-                         id = all.get(i).get("id");
+                         String id = all.get(i).get("id");
                         if (!TextUtils.isEmpty(id)) {
                             this.sd.SetID(id);
                         }else {
@@ -310,7 +312,7 @@ public class SubmitBiz {
                                     detailFieldName = detailFieldNames.get(j);
 
                                     if (TextUtils.equals(showType, "newForm")) {
-                                        masterId = SubmitData.masterId;//提交后主表返回得到的id
+                                        masterId = sentIds.contains(id) ? SubmitData.masterId : id;//提交后主表返回得到的id
 
                                         // 更新从表关联主表字段,主表更新至数据库
                                         masterIds.remove(i);
@@ -338,6 +340,9 @@ public class SubmitBiz {
                                                         + detailFieldName + " = ? where id = ?",
                                                 new String[]{masterId, id});
                                     }
+                                }
+                                if (sentIds.contains(id)) {
+                                    sentMasterIds.add(masterId);
                                 }
                                 // 查询从表数据
                                 for (int j = 0; j < detailFormNames.size(); j++) {
@@ -407,16 +412,15 @@ public class SubmitBiz {
                         }
                     }
                     for (int i = 0; i < detailFormNames.size(); i++) {
-                        // Indexes masterIds by detail-form position, so the number of master rows
-                        // deleted equals the number of detail forms.
-                        mLite.Delete("delete from " + myFormName + " where id = ?",
-                                new String[]{masterIds.get(i)});
-                        for (int j = 0; j < masterIds.size(); j++) {
+                        // Only master rows the server accepted, and their detail rows, are deleted.
+                        for (int j = 0; j < sentMasterIds.size(); j++) {
+                            mLite.Delete("delete from " + myFormName + " where id = ?",
+                                    new String[]{sentMasterIds.get(j)});
                             mLite.Delete("delete from "
                                             + detailFormNames.get(i)
                                             + " where "
                                             + detailFieldNames.get(i) + " = ?",
-                                    new String[]{masterIds.get(j)});
+                                    new String[]{sentMasterIds.get(j)});
 
                         }
                     }
@@ -429,14 +433,14 @@ public class SubmitBiz {
 
 
                         for (int i = 0; i < detailFormNames.size(); i++) {
-                            mLite1.Delete("delete from " + myFormName
-                                    + " where id = ?", new String[]{masterIds.get(i)});
-                            for (int j = 0; j < masterIds.size(); j++) {
+                            for (int j = 0; j < sentMasterIds.size(); j++) {
+                                mLite1.Delete("delete from " + myFormName
+                                        + " where id = ?", new String[]{sentMasterIds.get(j)});
                                 mLite1.Delete("delete from "
                                                 + detailFormNames.get(i)
                                                 + " where "
                                                 + detailFieldNames.get(i) + " = ?",
-                                        new String[]{masterIds.get(j)});
+                                        new String[]{sentMasterIds.get(j)});
                             }
                         }
                     }
