@@ -119,8 +119,8 @@ public class TargetManager implements ICallBack {
 			if (matchTarget(oneTarget, "share")) {
 				String tgs = AnalyzeTransferParamsUtils.formatter(mContext,
 						oneTarget, null);
-				// A URL containing "http:" gives more than two parts, and then nothing is started.
-				String[] string = tgs.split(":");
+				// Only the first colon separates the label, so a URL containing "http:" stays whole.
+				String[] string = tgs.split(":", 2);
 				if (string.length == 2) {
 					// The callback is stored in a static map so the share activity can reach this
 					// instance. onSuccess then continues the rest of the chain.
@@ -135,7 +135,7 @@ public class TargetManager implements ICallBack {
 			if (matchTarget(oneTarget, "shareWX")) {
 				String tgs = AnalyzeTransferParamsUtils.formatter(mContext,
 						oneTarget, null);
-				String[] string = tgs.split(":");
+				String[] string = tgs.split(":", 2);
 				if (string.length == 2) {
 					MyApplication.WXtempVariable.put("iCallback", this);
 					context.startActivity(new Intent().setClass(context,
@@ -148,7 +148,7 @@ public class TargetManager implements ICallBack {
 			if (matchTarget(oneTarget, "shareQQ")) {
 				String tgs = AnalyzeTransferParamsUtils.formatter(mContext,
 						oneTarget, null);
-				String[] string = tgs.split(":");
+				String[] string = tgs.split(":", 2);
 				if (string.length == 2) {
 					MyApplication.WXtempVariable.put("iCallback", this);
 					context.startActivity(new Intent().setClass(context,
@@ -161,7 +161,7 @@ public class TargetManager implements ICallBack {
 			if (matchTarget(oneTarget, "shareWB")) {
 				String tgs = AnalyzeTransferParamsUtils.formatter(mContext,
 						oneTarget, null);
-				String[] string = tgs.split(":");
+				String[] string = tgs.split(":", 2);
 				if (string.length == 2) {
 					MyApplication.WXtempVariable.put("iCallback", this);
 					context.startActivity(new Intent().setClass(context,
@@ -444,7 +444,7 @@ public class TargetManager implements ICallBack {
 			}
 
 			else if (matchTarget(oneTarget, "register")) {
-				oneTarget = oneTarget.replace("register:", "submit:");
+				oneTarget = "submit" + oneTarget.substring("register".length());
 				// The action is turned into a submit with its own server page and judged again on
 				// this instance. executeOtherTarget later maps "submit" back to "register" to find
 				// it in the chain.
@@ -555,7 +555,7 @@ public class TargetManager implements ICallBack {
 
 			// 修改密码
 			else if (matchTarget(oneTarget, "changepwd")) {
-				oneTarget = oneTarget.replace("changepwd:", "submit:");
+				oneTarget = "submit" + oneTarget.substring("changepwd".length());
 				condition.put("suburl", "UpdatePwd.aspx");
 
 				judge(context, oneTarget, condition, mSaveSubmitDataList);
