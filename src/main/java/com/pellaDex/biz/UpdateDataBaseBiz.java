@@ -29,8 +29,8 @@ public class UpdateDataBaseBiz {
         myApp = (MyApplication) context.getApplicationContext();
     }
     /**
-     * Double-checked creation; only the first caller's context is kept, so later calls reuse it
-     * even if a different context is passed.
+     * Double-checked creation; each call replaces the kept context with the one passed, so the
+     * dialog is shown on the latest caller's window.
      */
     public static UpdateDataBaseBiz getInstance( Context context) {
         if (mUpdateDataBaseBiz == null) {
@@ -39,6 +39,7 @@ public class UpdateDataBaseBiz {
                     mUpdateDataBaseBiz = new UpdateDataBaseBiz( context);
             }
         }
+        mUpdateDataBaseBiz.context = context;
         return mUpdateDataBaseBiz;
     }
     public void updateDataBase(){
