@@ -182,6 +182,11 @@ public class BaseActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        synchronized (BaseActivity.class) {
+            if (instance == this) {
+                instance = null;
+            }
+        }
         //分发order流程
         getICallBackLifeCycleAndEvents();
         if (iCallBackLifeCycleAndEvents != null) {
@@ -287,8 +292,8 @@ public class BaseActivity extends AppCompatActivity {
      * @return 单例Activity
      */
     public static BaseActivity getInstance(Context context) {
-        // Only the first context passed is kept; later calls return that activity even after it is
-        // destroyed. A non-BaseActivity context throws ClassCastException.
+        // Only the first context passed is kept until that activity is destroyed; later calls
+        // return that activity. A non-BaseActivity context throws ClassCastException.
         if (instance == null) {
             synchronized (BaseActivity.class) {
                 if (instance == null) {
