@@ -152,9 +152,9 @@ public class DownloadFromServerThird extends BaseAsyncHttp {
             if (!TextUtils.isEmpty(submitGlobalEquel)) {
                 String[] parming = submitGlobalEquel.split("%26");
                 for (int i = 0; i < parming.length; i++) {
-                    String parmingone[] = parming[i].split("=");
+                    String parmingone[] = parming[i].split("=", 2);
                     String key = parmingone[0];//参数名称
-                    String value = TextUtilsOA.shiftCharacterURLCodeToRealSymbol(parmingone[1]);//参数对应的值
+                    String value = parmingone.length > 1 ? TextUtilsOA.shiftCharacterURLCodeToRealSymbol(parmingone[1]) : "";//参数对应的值
                     params.put(key, value);
                 }
             }
