@@ -94,7 +94,7 @@ public class ADForm extends ParentForm {
 
     /**
      * Fills the banner lists from ADFormBeanList, then builds the banner. Empty titles, targets
-     * and params are skipped, so those lists can be shorter than images.
+     * and params keep their place, so those lists stay the same length as images.
      */
     protected void getADFormList() {
         for (ADFormBean adFormBean : ADFormBeanList) {
@@ -102,18 +102,12 @@ public class ADForm extends ParentForm {
             String title = adFormBean.getTitle();
             String transferParam = adFormBean.getTransferParams();
             String target = adFormBean.getTarget();
-            if (!(TextUtils.isEmpty(title))) {
-                titles.add(adFormBean.getTitle());
-            }
-            if (!(TextUtils.isEmpty(target))) {
-                targets.add(target);
-            }
-            if (!(TextUtils.isEmpty(transferParam))) {
-                transferParamList.add(transferParam);
-            }
+            titles.add(TextUtils.isEmpty(title) ? "" : title);
+            targets.add(target);
+            transferParamList.add(transferParam);
         }
         // Titles are shown only when at least one row had a non-empty title.
-        if (titles.size() > 0) {
+        if (TextUtils.join("", titles).length() > 0) {
             isSetBannerTitles = true;
         }
         setADFormAttribute();
@@ -159,17 +153,11 @@ public class ADForm extends ParentForm {
             String title = saveDatafieldsValue.GetFieldValue("title");
             String transferParam = saveDatafieldsValue.GetFieldValue("transferParams");
             String target = saveDatafieldsValue.GetFieldValue("target");
-            if (!(TextUtils.isEmpty(title))) {
-                titles.add(title);
-            }
-            if (!(TextUtils.isEmpty(target))) {
-                targets.add(target);
-            }
-            if (!(TextUtils.isEmpty(transferParam))) {
-                transferParamList.add(transferParam);
-            }
+            titles.add(TextUtils.isEmpty(title) ? "" : title);
+            targets.add(target);
+            transferParamList.add(transferParam);
         }
-        if (titles.size() > 0) {
+        if (TextUtils.join("", titles).length() > 0) {
             isSetBannerTitles = true;
         }
         setADFormAttribute();
@@ -218,7 +206,7 @@ public class ADForm extends ParentForm {
         if (!TextUtils.isEmpty(target)) {
             Map<String, Object> conditionMap = new HashMap<>();
             String sendtransferParams = "";
-            if (transferParamList != null && transferParamList.size() > 0) {
+            if (transferParamList != null && transferParamList.size() > position && !TextUtils.isEmpty(transferParamList.get(position))) {
                 sendtransferParams = AnalyzeTransferParamsUtils.formatter(context, transferParamList.get(position), date != null ? date.get(position) : null);
             }
             conditionMap.put("transferParams", sendtransferParams);
