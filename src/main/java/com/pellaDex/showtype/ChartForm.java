@@ -112,6 +112,8 @@ public class ChartForm extends ParentForm {
             case "2":
                 mLineChart = new PieChart(context, list);
                 break;
+            default:
+                return;
         }
         mLineChart.chartType = type;
         mLineChart.addData(mMap);
