@@ -228,13 +228,13 @@ public class CollectionForm extends ListForm {
 
                         }
 
-                        // Stops adding cells once the row count exceeds rowCount. This return
-                        // skips the counter decrement and the handler message below, so queued
-                        // beans are not resumed.
+                        // Stops adding cells once the row count exceeds rowCount. The counter
+                        // is still lowered and the handler message still sent below, so queued
+                        // beans are resumed.
                         if (!TextUtils.isEmpty(rowCount)) {
                             if (inScrollViewLL.getChildCount() > Integer.parseInt(rowCount)) {
 
-                                return;
+                                break;
                             }
                         }
                         // Shared with the item views built by addItem for this position.
