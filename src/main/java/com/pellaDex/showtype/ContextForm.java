@@ -27,6 +27,7 @@ public class ContextForm extends FreeForm {
 
     private List<DefineFields> DefineFields;
     private ArrayList<View> masterViews = new ArrayList<>();
+    private boolean detailFormsBuilt = false;
     protected DisPlayContent mDisPlayContent;
 
     /**
@@ -232,7 +233,7 @@ public class ContextForm extends FreeForm {
         if (hasFocus) {
 
             MyApplication.drawDone = true;//可以顺利添加View了
-            if (!detailFormNames.isEmpty()) {
+            if (!detailFormNames.isEmpty() && !detailFormsBuilt) {
 
                 currentTimeMill = System.currentTimeMillis();
 
@@ -330,6 +331,7 @@ public class ContextForm extends FreeForm {
 
                 }
                 matrix.addView(detailFormLL);
+                detailFormsBuilt = true;
 
             }
 
