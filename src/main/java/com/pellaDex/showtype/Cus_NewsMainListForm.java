@@ -119,7 +119,7 @@ public class Cus_NewsMainListForm extends ParentForm {
 
                 if (saveDatafieldsValueChilden.GetFieldValue("classilyid").equals(classifyID)) {
                   // position is the match index plus one, so a match on the first tab gives 1 and
-                  // a target of page 1, not page 0.
+                  // initEvents subtracts the one again, so the target is page 0.
                   position=i+1;}
 
             }
@@ -172,7 +172,7 @@ public class Cus_NewsMainListForm extends ParentForm {
         // 0 is the "no match" value, so it cannot ask to open page 0; position is reset so a
         // repeat call won't jump again.
         if(position!=0){
-            mViewPager.setCurrentItem(position);
+            mViewPager.setCurrentItem(position - 1);
             position=0;
         }
     }
