@@ -249,6 +249,13 @@ public class Cus_ParkingSpaceForm  extends MapForm implements UploadDataIf{
 				MyApplication.fieldsValueForDisplayMap.put(_tempTab, (ArrayList<SaveDatafieldsValue>) fieldsValueForDisplayback);// 将返回的数据结果保存到内存中，以formName+showType作为键
 				if(fieldsValueForDisplayback.size()!=0){
 					subscribeSdv = fieldsValueForDisplayback.get(0);
+					if(popWnd != null){
+						if("0".equals(state)){
+							setCancelSubscribePopupWindow(popWnd.getContentView());
+						}else if("1".equals(state)){
+							setInTheParkingPopupWindow(popWnd.getContentView());
+						}
+					}
 				}
 			}
 
@@ -455,7 +462,7 @@ public class Cus_ParkingSpaceForm  extends MapForm implements UploadDataIf{
 		TextView navigateTV = (TextView) contentView.findViewById(R.id.navigate);
 		TextView timeTV = (TextView) contentView.findViewById(R.id.time);
 		Button cacelBtn = (Button) contentView.findViewById(R.id.cacel);
-		timeTV.setText(time);
+		timeTV.setText(submitTime);
 		destinationTV.setText(price);
 		navigateTV.setOnClickListener(new View.OnClickListener() {
 			
@@ -490,7 +497,7 @@ public class Cus_ParkingSpaceForm  extends MapForm implements UploadDataIf{
 		TextView explainTV = (TextView) contentView.findViewById(R.id.explain);
 		TextView timeTV = (TextView) contentView.findViewById(R.id.time);
 		Button cacelBtn = (Button) contentView.findViewById(R.id.cacel);
-		timeTV.setText(time);
+		timeTV.setText(realBeginUseTime);
 		destinationTV.setText(price);
 		explainTV.setOnClickListener(new View.OnClickListener() {
 			
