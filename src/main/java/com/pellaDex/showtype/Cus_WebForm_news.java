@@ -29,6 +29,7 @@ public class Cus_WebForm_news extends WebForm implements
     private boolean is_start = true;
     private String longLevel = "2";
     private UploadToServer uts;
+    private Timer timer;
 
     @Override
     protected void otherSetting() {
@@ -50,6 +51,9 @@ public class Cus_WebForm_news extends WebForm implements
     public void onDestroy() {
         super.onDestroy();
         timeThread = false;
+        if (timer != null) {
+            timer.cancel();
+        }
     }
 
     @Override
@@ -61,13 +65,15 @@ public class Cus_WebForm_news extends WebForm implements
             if (is_start) {
                 // Runs at once and then every second. Each tick does its work on the UI thread, so
                 // number and timeThread change only there.
-                new Timer().schedule(new TimerTask() {
+                timer = new Timer();
+                timer.schedule(new TimerTask() {
                     @Override
                     public void run() {
 
-                        // Once timeThread is false, later ticks do nothing; the Timer itself keeps
-                        // running.
-                        if (timeThread) {
+                        // Once timeThread is false, the next tick cancels the Timer.
+                        if (!timeThread) {
+                            timer.cancel();
+                        } else {
                             ((Activity) context).runOnUiThread(new Runnable() {
 
                                 @Override
