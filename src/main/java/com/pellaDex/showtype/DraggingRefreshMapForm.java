@@ -71,6 +71,9 @@ public class DraggingRefreshMapForm extends MapForm {
             private boolean tellIfRefresh(LatLng changeStartLonlat, LatLng changeFinishLonlat, int level) {
                 double distance = DistanceUtil.getDistance(changeStartLonlat, changeFinishLonlat);
                 Double baseDistance = levelDistance.get(level);
+                if (baseDistance == null) {
+                    return false;
+                }
                 // The threshold is five times the level's base distance. At zoom 15 it is 500 × 5
                 // = 2500. Any zoom level missing from levelDistance has no base distance here.
                 double refreshDistance = baseDistance*5;   // 刷新距离值
