@@ -512,7 +512,7 @@ public class ListForm extends ParentForm {
 				// A bottom or top event counts only when the last reported scroll position equals
 				// the edge position, so a fling past the edge without a matching position update
 				// is ignored.
-				if (currentPosition == bottomPosition) {
+				if (currentPosition == bottomPosition && !LoadingListView) {
 					LogUtils.logE("SCROLLVIEW:", "已到达底部");
 					if (TextUtils.equals(isHasTopOrBottomEvent, "all") || TextUtils.equals(isHasTopOrBottomEvent, "bottom")) {
 						pageTurningGetDataMethod();
