@@ -61,6 +61,7 @@ public class OaLoginForm extends ParentForm implements UploadDataIf{
 	protected UploadToServer uts;
 	private SMSUtils smsUtils;
 	private String vCode;
+	private String vPhone;
     private boolean isSea = false;
 	private TargetManager targetManager;
 	private MyApplication myApp;
@@ -217,6 +218,7 @@ public class OaLoginForm extends ParentForm implements UploadDataIf{
 					return;
 				}
 				if(isMobileNO(edt_phone.getText().toString())){
+					vPhone = edt_phone.getText().toString();
 					getVCode();
 					sendMsg(edt_phone.getText().toString());
 				}else{
@@ -242,7 +244,8 @@ public class OaLoginForm extends ParentForm implements UploadDataIf{
 			ToastUtils.shortShow(context,"账号为空");
 			return;
 		}
-		if(TextUtils.isEmpty(vCode) || !TextUtils.equals(edt_code.getText().toString(), vCode)){
+		if(TextUtils.isEmpty(vCode) || !TextUtils.equals(edt_code.getText().toString(), vCode)
+				|| !TextUtils.equals(edt_phone.getText().toString(), vPhone)){
 			Toast.makeText(context, "验证码错误", 1).show();
 			return;
 		}
@@ -298,7 +301,7 @@ public class OaLoginForm extends ParentForm implements UploadDataIf{
 
 	public static boolean isMobileNO(String mobiles) {
 		Pattern p = Pattern
-				.compile("[1][358]\\d{9}");
+				.compile("[1][3-9]\\d{9}");
 		Matcher m = p.matcher(mobiles);
 		return m.matches();
 	}

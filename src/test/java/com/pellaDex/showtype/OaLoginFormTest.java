@@ -97,6 +97,20 @@ public class OaLoginFormTest {
 	}
 
 	@Test
+	public void codeIsSentToA19xMobile() throws Exception {
+		AppRun run = AppRun.home();
+		run.click("更多");
+		Activity oa = run.click("登录");
+		run.click("验证码登录");
+		String mobile = "199" + AppRun.unique();
+		((EditText) oa.findViewById(R.id.edt_phone)).setText(mobile);
+		oa.findViewById(R.id.tv_getcode).performClick();
+		AppRun.settle(3000);
+		assertEquals("短信已发送，请注意查收", ShadowToast.getTextOfLatestToast());
+		smsCode(mobile);
+	}
+
+	@Test
 	public void agreementPageRegistersOnlyWithTheAgreementChecked() throws Exception {
 		AppRun run = AppRun.home();
 		run.click("更多");
