@@ -105,12 +105,14 @@ public class VoiceRecognitionForm extends ParentForm {
 				mDialog.setParameter("language", "zh_cn");
 				mDialog.setParameter("accent", "mandarin");
 				mDialog.setListener(new RecognizerDialogListener() {
+					private final StringBuffer voiceText = new StringBuffer();
 					@Override
 					public void onResult(RecognizerResult results, boolean isLast) {
-						// Only a non-last partial result is acted on; the final callback is
-						// ignored.
-						if (!isLast) {
-								String str = parseVoice(results.getResultString());
+						// Partial results are collected; the jump happens once, on the final
+						// callback.
+						voiceText.append(parseVoice(results.getResultString()));
+						if (isLast) {
+								String str = voiceText.toString();
 								tv3.setText(str);
 								myapp.cacheValue.put("keywords",str);
 								 Map<String, Object> conditionMap = new HashMap<>();
