@@ -89,8 +89,8 @@ public class WebForm extends ParentForm {
 					// loads inside the WebView.
 					if (url.startsWith("weixin://")//微信
 							|| url.startsWith("alipays://")//支付宝
-							|| url.startsWith("mailto://")//电子邮件地址
-							|| url.startsWith("tel://")//电话号码
+							|| url.startsWith("mailto:")//电子邮件地址
+							|| url.startsWith("tel:")//电话号码
 							|| url.startsWith("dianping://")) {//大众点评
 
 						Intent intent = new Intent(
