@@ -489,7 +489,8 @@ public class AnalyzeAttributeUtils {
 					for (String s1 : globalDescArr) {
 						if(s.split(":")[0].equals(s1.split(":")[0])){
 							//匹配处理
-							params=params.replace(s, s1);
+							params=("[^]"+params+"[^]").replace("[^]"+s+"[^]", "[^]"+s1+"[^]");
+							params=params.substring(3, params.length()-3);
 							flag=true;
 						}
 					}

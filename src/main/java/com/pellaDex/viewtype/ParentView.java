@@ -889,10 +889,10 @@ public abstract class ParentView implements ICallBackLifeCycleAndEvent, ICallBac
                 for (String s : attributeArr) {
                     for (String s1 : globalDescArr) {
                         if (s.split(":")[0].equals(s1.split(":")[0])) {
-                            // String.replace swaps every occurrence of the global entry's text,
-                            // not just the matching key's position. The flag records that the
+                            // Only the whole global entry is swapped. The flag records that the
                             // field entry replaced something, so it is not appended again below.
-                            params = params.replace(s1, s);
+                            params = ("[^]" + params + "[^]").replace("[^]" + s1 + "[^]", "[^]" + s + "[^]");
+                            params = params.substring(3, params.length() - 3);
                             flag = true;
                         }
                     }
