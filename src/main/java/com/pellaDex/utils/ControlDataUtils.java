@@ -90,10 +90,11 @@ public class ControlDataUtils {
         boolean isAddBottom = true;
         if (!TextUtils.isEmpty(defaultBottomBarForm) && !TextUtils.equals(isForceLoginPage, "1")) {
             for (int i = 0; i < copModelMaps.size(); i++) {
-                // The toLowerCase call throws when a collected map has no "align" value. The third
-                // test reads the field align from mMap, not the map entry.
-                if (TextUtils.equals((String) copModelMaps.get(i).get("align"), "bottom")
-                        || TextUtils.equals(((String) copModelMaps.get(i).get("align")).toLowerCase(), "putbottom")
+                // An existing form aligned "bottom", "putbottom" (any case) or "bottomBar"
+                // suppresses the default bottom bar.
+                String align = (String) copModelMaps.get(i).get("align");
+                if (TextUtils.equals(align, "bottom")
+                        || "putbottom".equalsIgnoreCase(align)
                         || TextUtils.equals(align, "bottomBar")) {
                     isAddBottom = false;
                     break;
@@ -176,8 +177,8 @@ public class ControlDataUtils {
         copModelMap.put("attribute", attribute);
         copModelMap.put("id", _id);
         copModelMap.put("compoundName", compoundName);
-        // Under forced login a login form is set to "top", but the list below then overwrites
-        // "align" either with "top" or with "".
+        // Under forced login a login form is set to "top"; otherwise the list below sets
+        // "align" either to "top" or to "".
         if (showType.toLowerCase().equals("loginform")
                 && MyApplication.mOaSystemSettingBean != null
                 && "1".equals(MyApplication.mOaSystemSettingBean.getIsForceLogin()))
@@ -185,7 +186,7 @@ public class ControlDataUtils {
 
         // These show types already provide their own top area, so they are marked "top" and the
         // default top bar is not added.
-        if (showType.toLowerCase().equals("searchform")
+        else if (showType.toLowerCase().equals("searchform")
                 || showType.toLowerCase().equals("shoppingcatform")     //购物车
                 || showType.toLowerCase().equals("groupchatform")     //群聊
                 || showType.toLowerCase().equals("groupcricleform")     //群圈子
