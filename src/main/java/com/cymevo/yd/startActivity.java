@@ -261,14 +261,16 @@ public class startActivity extends Activity implements ActivityCompat.OnRequestP
         InputStream in;
         try {
             in = getResources().openRawResource(dbFile);
-            // available() is used as the full size of the raw resource and a single read() fills
-            // the buffer; a short read would leave the tail of the copied database as zeros.
+            // available() only sizes the buffer; the raw resource is copied until the end of the
+            // stream.
             int size = in.available();
-            byte[] buf = new byte[size];
-            in.read(buf);
-            in.close();
+            byte[] buf = new byte[size > 0 ? size : 8192];
             FileOutputStream fos = new FileOutputStream(dest);
-            fos.write(buf);
+            int n;
+            while ((n = in.read(buf)) != -1) {
+                fos.write(buf, 0, n);
+            }
+            in.close();
             fos.flush();
             fos.close();
         } catch (Exception e) {

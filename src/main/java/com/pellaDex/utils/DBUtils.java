@@ -35,14 +35,16 @@ public class DBUtils {
         File dest = new File(dir, dbName);
         try {
             InputStream in = context.getResources().openRawResource(dbFile);
-            // available() is taken as the whole resource length and a single read fills the
-            // buffer; the destination file is overwritten.
+            // available() only sizes the buffer; the resource is copied until the end of the
+            // stream; the destination file is overwritten.
             int size = in.available();
-            byte[] buf = new byte[size];
-            in.read(buf);
-            in.close();
+            byte[] buf = new byte[size > 0 ? size : 8192];
             FileOutputStream fos = new FileOutputStream(dest);
-            fos.write(buf);
+            int n;
+            while ((n = in.read(buf)) != -1) {
+                fos.write(buf, 0, n);
+            }
+            in.close();
             fos.flush();
             fos.close();
             isSuccess = true;
