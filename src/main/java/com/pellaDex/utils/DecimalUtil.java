@@ -3,6 +3,8 @@ package com.pellaDex.utils;
 import android.text.TextUtils;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 @SuppressWarnings("static-access")
 public class DecimalUtil {
@@ -37,7 +39,7 @@ public class DecimalUtil {
 	public static double numFormatDouble(Double number) {
 		// Round-trips through the two-decimal text, so 2.345 comes back as a double of at most two
 		// decimals.
-		double formatResult = Double.parseDouble(decimalFormat.format(number));
+		double formatResult = Double.parseDouble(new DecimalFormat("#0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(number));
 		return formatResult;
 	}
 
