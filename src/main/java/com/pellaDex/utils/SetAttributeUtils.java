@@ -168,6 +168,7 @@ public class SetAttributeUtils {
             // The flag is reset even after a parse error. Only NumberFormatException is caught, so
             // other exceptions propagate.
             MyApplication.isHasAttribute = false;
+            flagList.clear();
         }
         /*attribute collects specific operation end*/
 
@@ -235,14 +236,20 @@ public class SetAttributeUtils {
 
                 default:
 
-                    String[] parts = widthString.split("/");
+                    if (widthString.contains("/")) {
 
-                    int son = Integer.parseInt(parts[0]);
-                    int parent = Integer.parseInt(parts[1]);
+                        String[] parts = widthString.split("/");
 
-                    // Integer arithmetic, with the multiplication done first. A value like "1/0",
-                    // or one with no "/", throws.
-                    width = screenWidth * son / parent;
+                        int son = Integer.parseInt(parts[0]);
+                        int parent = Integer.parseInt(parts[1]);
+
+                        // Integer arithmetic, with the multiplication done first. A value like
+                        // "1/0" throws.
+                        width = screenWidth * son / parent;
+
+                    } else {
+                        width = Integer.parseInt(widthString);
+                    }
 
                     break;
             }
@@ -503,13 +510,13 @@ public class SetAttributeUtils {
             } else {
                 y = returnVerticalMargin(margins);
             }
+        }
 
-            /*a MultiPwd view is pushed down by 6% of the screen height once*/
-            if (isAddTop) {
-                add = screenHeight * 6 / 100;
-                y = y + add;
-                isAddTop = false;
-            }
+        /*a MultiPwd view is pushed down by 6% of the screen height once*/
+        if (isAddTop) {
+            add = screenHeight * 6 / 100;
+            y = y + add;
+            isAddTop = false;
         }
 
         return y;
