@@ -26,10 +26,10 @@ public class SystemProgressUtils {
 
 						@Override
 						public void CancelLoadingDialog() {
-							// Cancelling only dismisses the dialog; the field stays set until
-							// closeProgressDialog clears it.
+							// Cancelling dismisses the dialog and clears the field.
 							if (loadingDialog != null) {
 								loadingDialog.Cancel();
+								loadingDialog = null;
 								System.out.println("Cancel——Dialog");
 								System.gc();
 							}
