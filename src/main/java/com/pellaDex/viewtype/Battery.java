@@ -139,7 +139,7 @@ public class Battery extends ParentView {
 
     @Override
     public void onDestroy() {
-
+        handler.removeCallbacksAndMessages(null);
     }
 
 
