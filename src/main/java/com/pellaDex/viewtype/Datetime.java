@@ -156,12 +156,12 @@ public class Datetime extends CopView {
 				//设置显示内容：优先显示content，否则显示title
 				String content = attributeBean.getContent();
 				String title = attributeBean.getTitle();
-				// Content takes priority over title; if both are empty the button text is set to
-				// the title, which may be null.
+				// Content takes priority over title; if content is empty the title, which may be
+				// null, is shown as a hint so it is not taken as the value.
 				if (!TextUtils.isEmpty(content)) {
 					btn.setText(content);
 				} else {
-					btn.setText(title);
+					btn.setHint(title);
 				}
 
 
