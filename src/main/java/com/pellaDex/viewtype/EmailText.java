@@ -60,7 +60,7 @@ public class EmailText extends CopView{
 	}
 	
 	public void check(){
-		if((email.getText().toString()!=null) && (email.getText().toString().matches("^[a-zA-Z0-9_]+@[a-zA-Z0-9]+\\.[a-zA-Z0-9]+$"))){
+		if((email.getText().toString()!=null) && (email.getText().toString().matches("^[a-zA-Z0-9_.-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)+$"))){
 			MyApplication.specialValidateMap.put(dfBean.getName(), "1");
 		}else{
 			MyApplication.specialValidateMap.put(dfBean.getName(), "0");
