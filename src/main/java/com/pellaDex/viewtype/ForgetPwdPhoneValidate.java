@@ -117,8 +117,10 @@ public class ForgetPwdPhoneValidate extends ParentView{
 		firstET.setTextColor(black);
 		secondET.setTextColor(black);
 		//设置字体大小
-		firstET.setTextSize(SetAttributeUtils.sizeTransform(myapp.screenWidth, myapp.screenHeight, textSize, myapp.densityDPI));
-		secondET.setTextSize(SetAttributeUtils.sizeTransform(myapp.screenWidth, myapp.screenHeight, textSize, myapp.densityDPI));
+		if (textSize != 0) {
+			firstET.setTextSize(SetAttributeUtils.sizeTransform(myapp.screenWidth, myapp.screenHeight, textSize, myapp.densityDPI));
+			secondET.setTextSize(SetAttributeUtils.sizeTransform(myapp.screenWidth, myapp.screenHeight, textSize, myapp.densityDPI));
+		}
 
 		if (textColor != 0) {
 			firstET.setTextColor(textColor);
