@@ -93,8 +93,7 @@ public class Image extends ParentImage implements ICallBackLifeCycleAndEvent
 		 */
 		createCopView();
 
-		// When attributeBean is default, neither image view is created here, so the view added
-		// below may be null.
+		// When attributeBean is default, a plain image view with default settings is created.
 		if (!attributeBean.isDefault()){
 			String scaletype = attributeBean.getScaleType();
 			iscirculor = attributeBean.getIsCirculor();
@@ -111,6 +110,8 @@ public class Image extends ParentImage implements ICallBackLifeCycleAndEvent
 					imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
 				}
 			}
+		}else{
+			imageView = new ImageView(context);
 		}
 		copViewLL.addView(iscirculor?cImageView:imageView);
 		
@@ -257,6 +258,7 @@ public class Image extends ParentImage implements ICallBackLifeCycleAndEvent
 									new String[] { MediaStore.Images.Media.DATA }, null, null, null);
 							if (cursor == null)
 							{
+								myHttpClient.CancelDialog();
 								return;
 							}
 							cursor.moveToFirst(); 
@@ -283,6 +285,10 @@ public class Image extends ParentImage implements ICallBackLifeCycleAndEvent
 							e.printStackTrace();
 						}
 					}
+					else
+					{
+						myHttpClient.CancelDialog();
+					}
 				}
 
 			}, 100);
@@ -290,8 +296,8 @@ public class Image extends ParentImage implements ICallBackLifeCycleAndEvent
 	}
 
 	/**
-	 * Writes the bitmap as PNG on a background thread, then posts the path to handler right away.
-	 * The message can arrive before the file is fully written.
+	 * Writes the bitmap as PNG on a background thread, then posts the path to handler once
+	 * writing has finished.
 	 */
 	public void saveBitmap(final Bitmap bm, final String path)
 	{
@@ -323,15 +329,14 @@ public class Image extends ParentImage implements ICallBackLifeCycleAndEvent
 				{
 					e.printStackTrace();
 				}
+				Message message = new Message();
+				Bundle bundle = new Bundle();
+				bundle.putString(NEW_PATH, path);
+				message.setData(bundle);
+				handler.sendMessage(message);
 			}
 		});
 		thread.start();
-
-		Message message = new Message();
-		Bundle bundle = new Bundle();
-		bundle.putString(NEW_PATH, path);
-		message.setData(bundle);
-		handler.sendMessage(message);
 	}
 
 }
