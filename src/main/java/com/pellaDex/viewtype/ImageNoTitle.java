@@ -44,7 +44,7 @@ public class ImageNoTitle extends ParentView {
 		 */
 		init(context, showTypeRL, dfBean, mMap);
 		
-		// With default attributes neither view is created, and the method returns null.
+		// With default attributes a plain ImageView is created.
 		if (!attributeBean.isDefault()){
 			String scaletype = attributeBean.getScaleType();
 			iscirculor = attributeBean.getIsCirculor();
@@ -65,6 +65,9 @@ public class ImageNoTitle extends ParentView {
 					imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
 				}
 			}
+		}else{
+			imageView = new ImageView(context);
+			imageView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
 		}
 		/** 设置view属性 */
 		setView(iscirculor?cImageView:imageView, this);
