@@ -110,8 +110,11 @@ public class MultiPwd extends ParentView
 		firstET.setTextColor(black);
 		secondET.setTextColor(black);
 		//设置EditText的字体大小
-		firstET.setTextSize(SetAttributeUtils.sizeTransform(myapp.screenWidth, myapp.screenHeight, textSize,myapp.densityDPI));
-		secondET.setTextSize(SetAttributeUtils.sizeTransform(myapp.screenWidth, myapp.screenHeight, textSize,myapp.densityDPI));
+		if(textSize != 0)
+		{
+			firstET.setTextSize(SetAttributeUtils.sizeTransform(myapp.screenWidth, myapp.screenHeight, textSize,myapp.densityDPI));
+			secondET.setTextSize(SetAttributeUtils.sizeTransform(myapp.screenWidth, myapp.screenHeight, textSize,myapp.densityDPI));
+		}
 		//如说明设置了字体颜色
 		if(textColor != 0)
 		{

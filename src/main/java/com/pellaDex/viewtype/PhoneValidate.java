@@ -97,10 +97,12 @@ public class PhoneValidate extends ParentView {
 		int textColor = attributeBean.getTextColor();
 		firstET.setTextColor(black);
 		secondET.setTextColor(black);
-		firstET.setTextSize(SetAttributeUtils.sizeTransform(MyApplication.screenWidth,
-				MyApplication.screenHeight, textSize, MyApplication.densityDPI));
-		secondET.setTextSize(SetAttributeUtils.sizeTransform(MyApplication.screenWidth,
-				MyApplication.screenHeight, textSize, MyApplication.densityDPI));
+		if (textSize != 0) {
+			firstET.setTextSize(SetAttributeUtils.sizeTransform(MyApplication.screenWidth,
+					MyApplication.screenHeight, textSize, MyApplication.densityDPI));
+			secondET.setTextSize(SetAttributeUtils.sizeTransform(MyApplication.screenWidth,
+					MyApplication.screenHeight, textSize, MyApplication.densityDPI));
+		}
 		if (textColor != 0) {
 			firstET.setTextColor(textColor);
 			secondET.setTextColor(textColor);
