@@ -134,7 +134,7 @@ public class MultiText extends CopView {
 						((EditText) view).setEllipsize(TruncateAt.END);
 					}
 				}else {
-					((EditText)view).setSingleLine(true);
+					((EditText)view).setSingleLine(false);
 				}
 				
 				int mHintColor = attributeBean.getTextColor();
