@@ -359,9 +359,15 @@ public class OCR extends ParentView {
 				mMyApplication.DeleteActivity.get(mMyApplication.DeleteActivity.size() - 1).runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-						// 网络错误时重试初始化
+						// 网络错误时点击按钮重试初始化
 						if (TextUtilsOA.containsIgnoreCase(error.getMessage(), "Network error")) {
-							initAccessTokenWithAkSk();
+							Toast.makeText(context, "初始化认证失败,请检查" + error.getMessage(), Toast.LENGTH_SHORT).show();
+							button.setOnClickListener(new View.OnClickListener() {
+								@Override
+								public void onClick(View v) {
+									initAccessTokenWithAkSk();
+								}
+							});
 						} else {
 							Toast.makeText(context, "初始化认证失败,请检查" + error.getMessage(), Toast.LENGTH_SHORT).show();
 						}
@@ -587,9 +593,11 @@ public class OCR extends ParentView {
 			str = str.replaceAll("\"", "");
 			str = str.replace("}", "");
 			resultList.add(str);
-			// Splits on every colon; a piece with no colon gives a one-element array and res[1]
-			// throws, ending the whole parse.
-			String[] res = str.split(":");
+			// Splits on the first colon only; a piece with no colon is skipped.
+			String[] res = str.split(":", 2);
+			if (res.length < 2) {
+				continue;
+			}
 			LogUtils.logI(TAG, "key:" + res[0].trim() + "   value:" + res[1].trim());
 			// Only the keys listed here are copied into cacheValue; any other key in the response
 			// is logged and ignored.
