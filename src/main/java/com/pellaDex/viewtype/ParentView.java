@@ -484,7 +484,9 @@ public abstract class ParentView implements ICallBackLifeCycleAndEvent, ICallBac
                     if (fieldsValueForDisplay != null && fieldsValueForDisplay.size() > 0) {
                         for (SaveDatafieldsValue mSaveDatafieldsValue : fieldsValueForDisplay) {
                             String value = mSaveDatafieldsValue.GetFieldValue(dfBean.getName());
-                            rv.setRating(Float.parseFloat(value));
+                            if (!TextUtils.isEmpty(value)) {
+                                rv.setRating(Float.parseFloat(value));
+                            }
                             break;
                         }
                     }
@@ -980,7 +982,9 @@ public abstract class ParentView implements ICallBackLifeCycleAndEvent, ICallBac
                 setValueForReset(contentView, resetValue);
             } else if (parentView instanceof Rating) {
                 RatingView rv = (RatingView) contentView;
-                rv.setRating(Float.parseFloat(resetValue));
+                if (!TextUtils.isEmpty(resetValue)) {
+                    rv.setRating(Float.parseFloat(resetValue));
+                }
             } else if (parentView instanceof WebText) {
                 WebView wv = (WebView) contentView;
                 wv.loadDataWithBaseURL(null, resetValue, "text/html", "utf-8", null);
