@@ -79,6 +79,8 @@ public class PersonCheckBox extends CopView {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		map.clear();
+		if (map != null) {
+			map.clear();
+		}
 	}
 }
