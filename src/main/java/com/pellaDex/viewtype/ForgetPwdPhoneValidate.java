@@ -351,7 +351,7 @@ public class ForgetPwdPhoneValidate extends ParentView{
 	 * 判断手机号是否合法
 	 */
 	private boolean isLegal(String mobiles) throws PatternSyntaxException {
-		String telRegex = "[1][358]\\d{9}";
+		String telRegex = "[1][3-9]\\d{9}";
 		Pattern p = Pattern.compile(telRegex);
 		Matcher m = p.matcher(mobiles);
 		return m.matches();

@@ -341,7 +341,7 @@ public class PhoneValidate extends ParentView {
 	 * @throws PatternSyntaxException
 	 */
 	private boolean isLegal(String phoneSting) throws PatternSyntaxException {
-		String regExp = "[1][358]\\d{9}";
+		String regExp = "[1][3-9]\\d{9}";
 		Pattern p = Pattern.compile(regExp);
 		Matcher m = p.matcher(phoneSting);
 		return m.matches();
