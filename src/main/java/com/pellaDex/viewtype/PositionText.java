@@ -36,6 +36,7 @@ public class PositionText extends CopView {
 	private String loginId;
 	private String currentLocatedAddress;
 	private TextView textView;
+	private boolean isTimerPaused;
 	private Runnable runnable = new Runnable() {
 
 		@Override
@@ -89,6 +90,31 @@ public class PositionText extends CopView {
 		copViewLL.addView(textView);
 		initListener(textView);
 		addressLaunch();
+		textView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+
+			@Override
+			public void onViewAttachedToWindow(View v) {
+				if (isTimerPaused) {
+					isTimerPaused = false;
+					handler.post(runnable);
+				}
+			}
+
+			@Override
+			public void onViewDetachedFromWindow(View v) {
+				isTimerPaused = true;
+				handler.removeCallbacks(runnable);
+				isNeedLocation = false;
+				if (baiduLocationV7_0 != null) {
+					baiduLocationV7_0.stop();
+					baiduLocationV7_0 = null;
+				}
+				if (aMapLocationV3_1_0 != null) {
+					aMapLocationV3_1_0.stop();
+					aMapLocationV3_1_0 = null;
+				}
+			}
+		});
 		setView(copViewLL, this);
 		return copViewLL;
 	}
