@@ -85,12 +85,12 @@ public class SwitchButton extends ParentView {
 			}
 		}
 		String bracelet = mMyApplication.getString("bracelet");
-		// An unset or "1" bracelet preference checks the right button, yet choosing radioTrue
-		// stores "1", so the initial state and the stored value are not the same mapping.
+		// An unset or "1" bracelet preference checks the left button (radioTrue stores "1");
+		// another value checks the right button.
 		if (TextUtils.isEmpty(bracelet) || "1".equals(bracelet)) {
-			rightRbtn.setChecked(true);
-		} else {
 			leftRbtn.setChecked(true);
+		} else {
+			rightRbtn.setChecked(true);
 		}
 	}
 
