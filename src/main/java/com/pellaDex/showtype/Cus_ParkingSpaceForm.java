@@ -621,7 +621,7 @@ public class Cus_ParkingSpaceForm  extends MapForm implements UploadDataIf{
 	        	String result = data.getStringExtra("SCAN_RESULT");
 	        	TargetManager mTargetManager=new TargetManager();
 
-				if(result.toLowerCase().contains("[transferparams]")){
+				if(result.toLowerCase().contains("[transferparams]") && result.split("\\[\\^\\^\\]").length > 1){
 					String[] resultArr=result.split("\\[\\^\\^\\]");
 					Map<String, Object> conditionMap =new HashMap();
 					String sendtransferParams = AnalyzeTransferParamsUtils.formatter(

@@ -135,9 +135,9 @@ public class Tcode extends CopView implements ICallBackLifeCycleAndEvent {
 			if (resultCode == Activity.RESULT_OK) {
 				String result = data.getStringExtra("SCAN_RESULT");
 				TargetManager mTargetManager = new TargetManager();
-				// A result containing "[transferParams]" must also hold "[^^]": the target comes
-				// before it and the parameters after; with no separator resultArr[1] throws.
-				if (result.toLowerCase().contains("[transferparams]")) {
+				// A result containing "[transferParams]" and "[^^]" holds the target before the
+				// separator and the parameters after; without parameters it is handled below.
+				if (result.toLowerCase().contains("[transferparams]") && result.split("\\[\\^\\^\\]").length > 1) {
 					String[] resultArr = result.split("\\[\\^\\^\\]");
 					Map<String, Object> conditionMap = new HashMap<String, Object>();
 					// The lowercase check matches any casing, but replace only strips the exact
