@@ -50,10 +50,10 @@ public class AsyncImageLoader {
 	}
 
 	/**
-	 * Recycles the bitmaps still held in memory but keeps the map entries. Later lookups see
-	 * recycled bitmaps, since only null is checked.
+	 * Recycles the bitmaps still held in memory and removes their map entries.
 	 */
 	public void ClearImageCache() {
+		synchronized (imageCache) {
 		Iterator<Map.Entry<String, SoftReference<Bitmap>>> entrys = imageCache
 				.entrySet().iterator();
 		while (entrys.hasNext()) {
@@ -63,6 +63,8 @@ public class AsyncImageLoader {
 			if (bitmap != null && !bitmap.isRecycled()) {
 				bitmap.recycle();
 			}
+			entrys.remove();
+		}
 		}
 	}
 
@@ -89,6 +91,7 @@ public class AsyncImageLoader {
 		};
 
 		// The loading mark is cleared on a memory hit, because no task will run to clear it.
+		synchronized (imageCache) {
 		if (imageCache.containsKey(imageUrl)) {
 			SoftReference<Bitmap> softRef = imageCache.get(imageUrl);
 			Bitmap bitmap = softRef.get();
@@ -97,6 +100,7 @@ public class AsyncImageLoader {
 				imageCache.put(imageUrl, new SoftReference<Bitmap>(bitmap));
 				return bitmap;
 			}
+		}
 		}
 		System.out.println(imageUrl + ">>>>>>" + position);
 
@@ -289,7 +293,9 @@ public class AsyncImageLoader {
 				}
 				// Runs on success and on failure alike, so a failed load caches a null reference
 				// and still reports a null bitmap to the callback.
-				imageCache.put(imageUrl, new SoftReference<Bitmap>(drawable));
+				synchronized (imageCache) {
+					imageCache.put(imageUrl, new SoftReference<Bitmap>(drawable));
+				}
 				b.setDrawable(drawable);
 				onProgressUpdate(b);
 			}
@@ -393,9 +399,10 @@ public class AsyncImageLoader {
 
 		public void DeleteImageCache() {
 			try {
-				// This drops the table without recreating it; onCreate runs only for a new
-				// database file, so later inserts and queries fail and are caught.
+				// This drops the table and recreates it empty; onCreate runs only for a new
+				// database file, so the table is recreated here.
 				getWritableDatabase().execSQL("DROP TABLE IF EXISTS ImageCache;");
+				getWritableDatabase().execSQL(ImageCache);
 			} catch (Exception e) {
 
 			} finally {
