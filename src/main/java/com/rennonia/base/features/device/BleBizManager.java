@@ -14,10 +14,10 @@ import com.pellaDex.interfaces.ICallBack;
  */
 public class BleBizManager extends ParentDevice {
     /**
-     * Static, so every subclass instance shares one receiver; registerBleReceiver creates it only
-     * once and reuses it after that.
+     * One receiver per instance; registerBleReceiver creates it only once and reuses it after
+     * that.
      */
-    protected static BleReceiver bleReceiver;// 广播接收器，用于获取BLE中的数值
+    protected BleReceiver bleReceiver;// 广播接收器，用于获取BLE中的数值
     protected ICallBack iCallBack;
     protected String targetDeviceModel;
 
