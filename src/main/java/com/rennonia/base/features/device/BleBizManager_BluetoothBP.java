@@ -147,6 +147,7 @@ public class BleBizManager_BluetoothBP extends BleBizManager {
                     }
                     if (IsBluetoothBPConnected) {
                         LogUtils.logIAndSaveRecord(myApplication, TAG, "延迟执行:当前设备已连接,去执行");
+                        deferredTimes = 0;//复位
                         ToastUtils.shortShow(mContext, "精准测量仪已连接,准备开始测量");
                         // Runs the deferred command (notify off), then repeats the same 2 s notify
                         // on and 4 s start-write sequence used in measureBloodPressure.
@@ -168,9 +169,8 @@ public class BleBizManager_BluetoothBP extends BleBizManager {
                                 }, 4000);//延时4s后执行
 
                     } else if (deferredTimes < 12) {
-                        // deferredTimes is an instance field and is reset only on give-up, not on
-                        // success. A later measurement therefore starts with whatever count was
-                        // left.
+                        // deferredTimes is an instance field and is reset both on give-up and on
+                        // success. A later measurement therefore starts counting from zero.
                         deferredTimes++;
                         LogUtils.logIAndSaveRecord(myApplication, TAG, "延迟执行:当前设备未连接,继续等");
                         ToastUtils.shortShow(mContext, "精准测量仪尚未连接,正在第" + deferredTimes + "次等待连接");
