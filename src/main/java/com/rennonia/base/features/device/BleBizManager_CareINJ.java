@@ -119,8 +119,8 @@ public class BleBizManager_CareINJ extends BleBizManager {
 
     /**
      * Polls every 10 s, up to 12 retries after the first check (about 130 s in all), then gives
-     * up. deferredTimes is shared per instance and only reset on give-up, not on success, so a
-     * later call that succeeds resumes the count from where it stopped.
+     * up. deferredTimes is shared per instance and reset on give-up and on success, so each new
+     * request starts with a full count.
      */
     private void deferredExecute(final String commandType, final String uuid, final String dataPackage, final BleBizManager_CareINJ bleBizManager_CareINJ) {
         try {
@@ -142,6 +142,7 @@ public class BleBizManager_CareINJ extends BleBizManager {
                         //当前连接可用，马上执行
                         LogUtils.logIAndSaveRecord(myApplication, TAG, "延迟执行:当前设备已连接,去执行");
                         ToastUtils.shortShow(mContext, "输注设备已连接,准备输注");
+                        deferredTimes = 0;
                         BleBizManager_Universal.getInstance(mContext).command(commandType, uuid, dataPackage, bleBizManager_CareINJ);
                     } else if (deferredTimes < 12) {
                         //当前连接还不可用，如果次数没用完，再延迟执行
@@ -158,7 +159,7 @@ public class BleBizManager_CareINJ extends BleBizManager {
                         //当前连接还不可用，且次数用完，保存相应记录
                         LogUtils.logIAndSaveRecord(myApplication, TAG, "延迟执行:不等了");
                         ToastUtils.shortShow(mContext, "精准测量仪已" + deferredTimes + "次未连接不再等待了");
-                        // Reset only here, so the next request starts with a full 12 tries.
+                        // Reset here and on success, so the next request starts with a full 12 tries.
                         deferredTimes = 0;
                     }
                 }
