@@ -79,7 +79,9 @@ public class BleBizManager_F1 extends BleBizManager {
                     String[] f1_ble = currentTarget.split("f1_");
                     LogUtils.logIAndSaveRecord(myApplication, TAG, "currentTarget:" + currentTarget + " context:" + mContext);
                     if (f1_ble[1].equalsIgnoreCase("disconnect")) {
-                        mBluetoothLeServiceF1.disconnect();
+                        if (mBluetoothLeServiceF1 != null) {
+                            mBluetoothLeServiceF1.disconnect();
+                        }
                         LogUtils.logIAndSaveRecord(myApplication, TAG, "disconnect()" + "  context:" + mContext);
                     } else if (f1_ble[1].equalsIgnoreCase("findband")) {
                         manager.findBand();
@@ -127,7 +129,9 @@ public class BleBizManager_F1 extends BleBizManager {
                             LogUtils.logIAndSaveRecord(myApplication, TAG, "setTimeSync()" + "  context:" + mContext);
                         }
                     } else if (f1_ble[1].toLowerCase().contains("switchdevice")) {
-                        mBluetoothLeServiceF1.disconnect();
+                        if (mBluetoothLeServiceF1 != null) {
+                            mBluetoothLeServiceF1.disconnect();
+                        }
                         sqLite.Update("update OaBleDevice set isPriority = ? ", new Object[]{"0"});
                         // The MAC after '$' is uppercased to match the stored deviceMac; with no
                         // '$' the index throws.
@@ -316,7 +320,7 @@ public class BleBizManager_F1 extends BleBizManager {
         public void onServiceDisconnected(ComponentName componentName) {
             LogUtils.logIAndSaveRecord(myApplication, TAG, "onServiceDisconnected");
             // Cleared on an unexpected disconnect, so callers must null-check before use.
-            // bleCommand does not.
+            // bleCommand checks it before disconnecting.
             mBluetoothLeServiceF1 = null;
             Log.i("bletag", "onServiceDisconnected");
         }
