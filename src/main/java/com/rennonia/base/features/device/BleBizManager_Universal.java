@@ -34,6 +34,7 @@ public class BleBizManager_Universal extends BleBizManager {
     BleBizManager bleBizManager; //当前要使用的蓝牙类型
     public static BleService mBleService; //专门为 BleBizManager_Universal 开辟的一个新的BleService
     private Map<ServiceConnection,UUID[]> uuidMap = new HashMap<ServiceConnection,UUID[]>();
+    private String pendingCommandType;
 
     
 	/**
@@ -81,6 +82,7 @@ public class BleBizManager_Universal extends BleBizManager {
      public void command(String commandType, String uuid, String dataPackage, final BleBizManager bleBizManager) {
 
 		 this.bleBizManager = bleBizManager;
+		 this.pendingCommandType = commandType;
 		// Unbinding first makes the later bindService on the same connection deliver a fresh
 		// onServiceConnected, which is what runs the queued operation; the first call has nothing
 		// bound, so the exception is expected and only logged.
@@ -210,6 +212,7 @@ public class BleBizManager_Universal extends BleBizManager {
 					final BluetoothGattCharacteristic gattChar=mBleService.mBluetoothGatt
 							.getService(uuidMap.get(this)[0])
 							.getCharacteristic(uuidMap.get(this)[1]);
+					final String cmd = pendingCommandType;
 
 					// The GATT calls run off the main thread because each property branch sleeps
 					// 2000 ms, giving the previous queued GATT request time to finish before the
@@ -224,12 +227,19 @@ public class BleBizManager_Universal extends BleBizManager {
 								mBleService.mBluetoothGatt.writeDescriptor(des);
 							}
 
-							// The property bits are checked independently, so a characteristic
-							// that is both writable and readable gets a write followed by a read,
-							// each after its own 2 s pause.
+							// The command type picks the operation: a write command writes once,
+							// a read command reads, each after its own 2 s pause.
 							int prop=gattChar.getProperties();
 
-							if((prop&BluetoothGattCharacteristic.PROPERTY_WRITE)>0){
+							if(TextUtils.equals(cmd, "writeCharacteristic") && (prop&BluetoothGattCharacteristic.PROPERTY_WRITE)>0){
+								mBleService.mBluetoothGatt.setCharacteristicNotification(gattChar,false);
+								try {
+									Thread.sleep(2000);
+								} catch (InterruptedException e) {
+									e.printStackTrace();
+								}
+								mBleService.mBluetoothGatt.writeCharacteristic(gattChar);
+							}else if(TextUtils.equals(cmd, "writeCharacteristic") && (prop&BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE)>0){
 								mBleService.mBluetoothGatt.setCharacteristicNotification(gattChar,false);
 								try {
 									Thread.sleep(2000);
@@ -238,16 +248,7 @@ public class BleBizManager_Universal extends BleBizManager {
 								}
 								mBleService.mBluetoothGatt.writeCharacteristic(gattChar);
 							}
-							if((prop&BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE)>0){
-								mBleService.mBluetoothGatt.setCharacteristicNotification(gattChar,false);
-								try {
-									Thread.sleep(2000);
-								} catch (InterruptedException e) {
-									e.printStackTrace();
-								}
-								mBleService.mBluetoothGatt.writeCharacteristic(gattChar);
-							}
-							if((prop&BluetoothGattCharacteristic.PROPERTY_READ)>0){
+							if(TextUtils.equals(cmd, "readCharacteristic") && (prop&BluetoothGattCharacteristic.PROPERTY_READ)>0){
 								mBleService.mBluetoothGatt.setCharacteristicNotification(gattChar,false);
 								try {
 									Thread.sleep(2000);
