@@ -5,7 +5,7 @@ package com.amap.api.location;
 import android.location.Location;
 
 public class AMapLocation extends Location {
-    static final int LOCATION_SUCCESS = 0;
+    public static final int LOCATION_SUCCESS = 0;
     static final int ERROR_CODE_FAILURE_LOCATION = 12;
     static final int LOCATION_TYPE_GPS = 1;
     static final int LOCATION_TYPE_WIFI = 5;
@@ -20,6 +20,10 @@ public class AMapLocation extends Location {
         this.locationType = locationType;
         this.address = address;
         this.city = city;
+    }
+
+    public int getErrorCode() {
+        return errorCode;
     }
 
     public int getLocationType() {

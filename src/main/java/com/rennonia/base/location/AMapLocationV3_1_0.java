@@ -87,6 +87,10 @@ public class AMapLocationV3_1_0 implements AMapLocationListener {
 	public void onLocationChanged(final AMapLocation loc) {
 		System.out.println("AMAP ReceiveListener: "+ loc+"    locType: "+loc.getLocationType());
 		//定位完成的回调函数
+		if (null != loc && loc.getErrorCode() != AMapLocation.LOCATION_SUCCESS) {
+			stop();
+			return;
+		}
 		if (null != loc) {
 			double longitude = loc.getLongitude();
 			double latitude = loc.getLatitude();
