@@ -2,8 +2,10 @@
 package com.baidu.location;
 
 public class BDLocation {
-    static final int TypeGpsLocation = 61;
-    static final int TypeNetWorkLocation = 161;
+    public static final int TypeGpsLocation = 61;
+    public static final int TypeCacheLocation = 65;
+    public static final int TypeOffLineLocation = 66;
+    public static final int TypeNetWorkLocation = 161;
     static final int TypeServerError = 167;
 
     private final int locType;

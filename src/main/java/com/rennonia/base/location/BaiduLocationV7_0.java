@@ -66,8 +66,9 @@ public class BaiduLocationV7_0 implements BDLocationListener {
 		System.out.println("BMAP ReceiveListener: " + location+"    locType: "+location.getLocType());
 		if (location != null) {
 			try {
-				// 167 表示定位失败，跳过
-				if (location.getLocType() != 167) {
+				// 只处理定位成功的结果，其它类型跳过
+				if (location.getLocType() == BDLocation.TypeGpsLocation || location.getLocType() == BDLocation.TypeNetWorkLocation
+						|| location.getLocType() == BDLocation.TypeOffLineLocation || location.getLocType() == BDLocation.TypeCacheLocation) {
 					double longitude = location.getLongitude();
 					double latitude = location.getLatitude();
 					String address = location.getAddrStr();
@@ -86,7 +87,7 @@ public class BaiduLocationV7_0 implements BDLocationListener {
 					}
 					// Same "longitude,latitude,address" layout as the AMap wrapper, so callers can
 					// parse either.
-					mbackBackData.backlocation(longitude + "," + latitude + "," +address.toString(),DetailInfo);
+					mbackBackData.backlocation(longitude + "," + latitude + "," +String.valueOf(address),DetailInfo);
 					if (UserID.equals("submit")) {
 						MyApplication MyApp = (MyApplication) mContext.getApplicationContext();
 						MyApp.setAddress(address);
