@@ -66,8 +66,10 @@ public class BaiduLocationV7_0_MissionV2 implements BDLocationListener {
         System.out.println("ReceiveListener: " + location);
         if (location != null) {
             try {
-                // 167 表示定位失败，跳过
-                if (location.getLocType() != 167) {
+                // 只处理定位成功的结果，其余跳过
+                int locType = location.getLocType();
+                if (locType == BDLocation.TypeGpsLocation || locType == BDLocation.TypeNetWorkLocation
+                        || locType == BDLocation.TypeOffLineLocation || locType == BDLocation.TypeCacheLocation) {
                     double longitude = location.getLongitude();
                     double latitude = location.getLatitude();
                     String address = location.getAddrStr();
@@ -75,7 +77,9 @@ public class BaiduLocationV7_0_MissionV2 implements BDLocationListener {
                         mListener.OnReceive(String.valueOf(latitude), String.valueOf(longitude),
                                 String.valueOf(address));
                     }
-                    mbackBackData.backlocation(longitude + "," + latitude + "," + address.toString());
+                    if (mbackBackData != null) {
+                        mbackBackData.backlocation(longitude + "," + latitude + "," + address);
+                    }
                     // With the "submit" user ID, each repeated fix overwrites the application's
                     // stored location.
                     if (UserID.equals("submit")) {
