@@ -141,8 +141,8 @@ public class RedLocationManager {
 						if(myLocations.get(mlocation.getProvider())!=null)
 						{
 							Location location = myLocations.get(mlocation.getProvider());
-							// getExtras may return null, which would throw here.
-							String address = location.getExtras().getString("address");
+							// getExtras may return null, which counts as no address.
+							String address = location.getExtras() == null ? null : location.getExtras().getString("address");
 							if(TextUtils.isEmpty(address))
 							{
 								myLocations.put(mlocation.getProvider(),
