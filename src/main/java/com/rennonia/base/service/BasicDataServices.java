@@ -382,11 +382,10 @@ public class BasicDataServices {
 					print("GetALLXML>>>>" + GetDataLength);
 					for (int i = 0; i < GetDataLength; i++) {
 						if (!TextUtils.isEmpty(GetALLXML[i])){
-							// When cancelled, the result is overwritten, but the loop keeps
-							// storing records. Line 374 then sets "ParserOK" afterwards anyway.
+							// When cancelled, storing stops and the task returns "IsCancel".
 							if (IsCancel) {
 								printCancel("IsCancel>>>>" +ServerUrl.get(PARSER_TYPE));
-								result = "IsCancel";
+								return "IsCancel";
 							}
 								String Xml = GetALLXML[i]+ ParserDataEnd.get(PARSER_TYPE);
 								publishProgress(new String[] { i + 1 + "" });
@@ -397,8 +396,8 @@ public class BasicDataServices {
 						
 					}
 					}
-					// This is reached whenever no exception was thrown, including when GetXml is
-					// null, so onPostExecute marks the type done and continues the chain.
+					// This is reached when no exception was thrown and the run was not cancelled,
+					// so onPostExecute marks the type done and continues the chain.
 					result = "ParserOK";
 				}
 			} catch (Exception e) {
@@ -456,9 +455,10 @@ public class BasicDataServices {
             case GET_DEFINE_DATA://表结构
             	print("PRINT_GET_DEFINE_DATA");
             	SaveXml_Define(GETXML,mLite);
-            	// Form definitions go into both DBName and DBNameCopy. All other types go only
-            	// into DBName.
-            	SaveXml_Define(GETXML,mLiteCopy);
+            	// Form definitions also go into DBNameCopy when it is a different database. All
+            	// other types go only into DBName.
+            	if (!DBName.equals(DBNameCopy))
+            		SaveXml_Define(GETXML,mLiteCopy);
                 break;
             case GET_BUTTON_DATA://按钮
             	print("PRINT_GET_BUTTON_DATA");
@@ -597,9 +597,9 @@ public class BasicDataServices {
 
 
 	/**
-	 * An error response does not call GetBasicData, so the download chain stops at the failed
-	 * type. For button and service types ParserDataOK is still set true, but nothing else is
-	 * requested.
+	 * An error response stops the download chain at the failed type, except for button and
+	 * service types: they are set true in ParserDataOK, queued with no data, and the next type
+	 * is requested.
 	 */
 	private Handler DataCallback_ToError = new Handler() {
 
@@ -619,6 +619,9 @@ public class BasicDataServices {
 					setText(msg.what, MsgName[msg.what], "无相关数据", "green");
 					Msg[msg.what] = "";
 					ParserDataOK.put(msg.what, true);
+					dataTempMap.put(msg.what, "");
+					keyTempList.add(msg.what);
+					GetNextBasicData();
 
 				} else {
 					setText(msg.what, MsgName[msg.what], "下载出错,任务已中断,请重新下载",
@@ -757,12 +760,12 @@ public class BasicDataServices {
 			if (mListener != null) {
 				mListener.OnComeBack(DBName);
 			}
+			// The counters are reset whether or not a dialog was shown, so a later run on the
+			// same instance starts from the first type.
+			linkValue = 0; // 下载失败解析指针指向归0
+			ArrayValue = 7;// 需要下载的文件类型总数恢复到原来的本地初始值
 			if (mLoadingDialog != null) {
 				mLoadingDialog.Cancel();
-				// The counters are reset only when a dialog was shown. Without a dialog, a later
-				// run on the same instance starts with linkValue already at the end.
-				linkValue = 0; // 下载失败解析指针指向归0
-				ArrayValue = 7;// 需要下载的文件类型总数恢复到原来的本地初始值
 				
 			}
 			Adduser();
@@ -1104,11 +1107,11 @@ public class BasicDataServices {
 								if (fieldParser.getAttributeName(i).equals("name")&&(fieldParser.getAttributeValue(i).equals("status")||fieldParser.getAttributeValue(i).equals("user"))) 
 									ReplacerName=fieldParser.getAttributeValue(i);//取出当条数据key的值
 								
-								if (fieldParser.getAttributeValue(i).equals("fatherDataSource"))//用作嵌套
+								if (fieldParser.getAttributeName(i).equals("fatherDataSource"))//用作嵌套
 									ClassName=fieldParser.getAttributeValue(i);
 								
 								
-								if (fieldParser.getAttributeName(i).equals("datasource"))
+								if (fieldParser.getAttributeName(i).equals("dataSource"))
 									ReplacerValue=fieldParser.getAttributeValue(i);//用作嵌套
 							}
 			      
@@ -1117,7 +1120,7 @@ public class BasicDataServices {
 							context.put("" + FieldNumber++, field);
 							
 							// A replacer is stored only when the field is named status or user and
-							// also carries a datasource. Both values are cleared afterwards so
+							// also carries a dataSource. Both values are cleared afterwards so
 							// they do not carry over to the next field.
 							if(!ReplacerName.equals("")&&!ReplacerValue.equals("")){
 								SaveXml_Replacers(ReplacerValue,mLite,ReplacerName,id,ClassName,FormName);
@@ -1444,6 +1447,7 @@ public class BasicDataServices {
 						String replacementName="";
 						String replacementValue="";
 						String faterDataSource="";
+						ReplacementValue="";
 						for (int i = 0; i < AttributeCount; i++) {
 							//name="replacementName" datasource="replacementValue"
 							if (xmlpull.getAttributeName(i).equals("name")) 
