@@ -239,7 +239,7 @@ public class ManualOfflineDataManager extends ParentDataManager {
 		// 暂存草稿数据
 		if (saved) {
 			// 将Sqlite4中数据导入进sqlite2中
-			copyDB4toDB2();
+			saved = copyDB4toDB2();
 		} else {
 			MessageDialog m = new MessageDialog(mContext,
 					R.layout.myview_alertdialog_onebutton);
