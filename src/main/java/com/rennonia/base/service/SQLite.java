@@ -63,7 +63,7 @@ public class SQLite extends SQLiteOpenHelper {
 
     public SQLiteDatabase getconnect()
     {
-        if(db==null)
+        if(db==null || !db.isOpen())
         {
             db=getWritableDatabase();
         }
@@ -914,10 +914,10 @@ public class SQLite extends SQLiteOpenHelper {
 
                 oSsBean.setPreferredLocationCondition(oaSysMap.get("preferredLocationCondition"));
 
-                oSsBean.setLoginType(oaSysMap.get("loginType").trim());
+                oSsBean.setLoginType(oaSysMap.get("loginType") == null ? null : oaSysMap.get("loginType").trim());
                 oSsBean.setAllowOffLineLogin(oaSysMap.get("allowOffLineLogin"));
                 oSsBean.setAutoSubmitOffLineData(oaSysMap.get("autoSubmitOffLineData"));
-                oSsBean.setHomePage(oaSysMap.get("homePage").trim());
+                oSsBean.setHomePage(oaSysMap.get("homePage") == null ? null : oaSysMap.get("homePage").trim());
                 oSsBean.setAreaSensivity(oaSysMap.get("areaSensivity"));
 
                 oSsBean.setTopBarForm(oaSysMap.get("topBarForm"));
@@ -1009,9 +1009,9 @@ public class SQLite extends SQLiteOpenHelper {
                 while (cursor.moveToNext()) {
                     MainMenu mMainMenuBean = new MainMenu();
 
-                    mMainMenuBean.setFormName(cursor.getString(cursor.getColumnIndex("formName")).trim());
-                    mMainMenuBean.setIcon(cursor.getString(cursor.getColumnIndex("icon")).trim());
-                    mMainMenuBean.setShowType(cursor.getString(cursor.getColumnIndex("showType")).trim());
+                    mMainMenuBean.setFormName(cursor.isNull(cursor.getColumnIndex("formName")) ? null : cursor.getString(cursor.getColumnIndex("formName")).trim());
+                    mMainMenuBean.setIcon(cursor.isNull(cursor.getColumnIndex("icon")) ? null : cursor.getString(cursor.getColumnIndex("icon")).trim());
+                    mMainMenuBean.setShowType(cursor.isNull(cursor.getColumnIndex("showType")) ? null : cursor.getString(cursor.getColumnIndex("showType")).trim());
                     mMainMenuBean.setShowPage(cursor.getString(cursor.getColumnIndex("showPage")));
 
                     mMainMenuBean.setTitle(cursor.getString(cursor.getColumnIndex("title")));
