@@ -362,7 +362,7 @@ public class StratBasicDataServices {
 
 		// Stops the chain once ArrayValue downloads have been started. linkValue is incremented
 		// before the request, so the next call fetches the following key.
-		if (linkValue < ArrayValue) {
+		if (myHttpClient != null && linkValue < ArrayValue) {
 			linkValue += 1;
 			myHttpClient.Set(Url, GET_TYPE);
 
@@ -433,9 +433,9 @@ public class StratBasicDataServices {
 			if (!IsCancle) {
 				if (mLoadingDialog != null) {
 					mLoadingDialog.Cancel();
-					linkValue = 0;
-					ArrayValue = 7;
 				}
+				linkValue = 0;
+				ArrayValue = 7;
 
 				Download.sendEmptyMessageDelayed(0, 0);
 				System.out.println("下载出错>>>>" + ServerUrl.get(msg.what));
@@ -517,7 +517,8 @@ public class StratBasicDataServices {
 								case GET_DEFINE_DATA:
 									print("PRINT_GET_DEFINE_DATA");
 									SaveXml_Define(Xml, mLite);
-									SaveXml_Define(Xml, mLiteCopy);
+									if (!DBName.equals(DBNameCopy))
+										SaveXml_Define(Xml, mLiteCopy);
 									break;
 								case GET_BUTTON_DATA:
 									print("PRINT_GET_BUTTON_DATA");
@@ -611,9 +612,9 @@ public class StratBasicDataServices {
 					mListener.OnComeBack(DBName);
 				if (mLoadingDialog != null) {
 					mLoadingDialog.Cancel();
-					linkValue = 0;
-					ArrayValue = 7;
 				}
+				linkValue = 0;
+				ArrayValue = 7;
 			}
 		}
 
@@ -898,7 +899,7 @@ public class StratBasicDataServices {
 						for (int i = 0; i < AttributeCount; i++) {
 							field.put(xmlpull.getAttributeName(i),
 									xmlpull.getAttributeValue(i));
-							// A field named "status" or "user" that also has a "datasource"
+							// A field named "status" or "user" that also has a "dataSource"
 							// attribute gets a replacer list stored for it, and the pair is then
 							// cleared. The id argument stays "".
 							if (xmlpull.getAttributeName(i).equals("name")
@@ -908,11 +909,11 @@ public class StratBasicDataServices {
 											.equals("user"))) {
 								ReplacerName = xmlpull.getAttributeValue(i);
 							}
-							if (xmlpull.getAttributeValue(i).equals(
+							if (xmlpull.getAttributeName(i).equals(
 									"fatherDataSource")) {
 								ClassName = xmlpull.getAttributeValue(i);
 							}
-							if (xmlpull.getAttributeName(i).equals("datasource")) {
+							if (xmlpull.getAttributeName(i).equals("dataSource")) {
 								ReplacerValue = xmlpull.getAttributeValue(i);
 							}
 						}
@@ -1172,13 +1173,14 @@ public class StratBasicDataServices {
 						// 名称
 						FormName = context.get("formName");
 					}
-					// Reset on every start tag, so each field element is read independently. The
-					// replacement values declared outside the loop carry over into later fields.
+					// Reset on every start tag, so each field element is read independently.
+					// ReplacementName, declared outside the loop, carries over into later fields.
 					String nameValue = "";
 					String tempID = "";
 					String DateValue = "";
 					String fatherDataSource = "";
 					if ("field".equals(xmlpull.getName())) {
+						ReplacementValue = "";
 						int AttributeCount = xmlpull.getAttributeCount();
 						for (int i = 0; i < AttributeCount; i++) {
 							if (xmlpull.getAttributeName(i).equals("name")) {
