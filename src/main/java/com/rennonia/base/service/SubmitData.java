@@ -510,7 +510,11 @@ public class SubmitData {
                         String[] FieldValues = value.split(",");
                         for (String fieldValue : FieldValues) {
                             if (fieldValue.contains("$LOCALFILE")) {
-                                valueParams = valueParams + sendFile(fieldValue) + ",";
+                                String uploaded = sendFile(fieldValue);
+                                if (TextUtils.isEmpty(uploaded)) {
+                                    throw new Exception("图片上传失败");
+                                }
+                                valueParams = valueParams + uploaded + ",";
                             } else {
                                 valueParams = valueParams + fieldValue + ",";
                             }
@@ -796,9 +800,12 @@ public class SubmitData {
                         break;
                     }
                 }
-                tips = comeBack.substring(begin + 1, end);
+                if (end > begin) {
+                    tips = comeBack.substring(begin + 1, end);
+                }
             }
             if (comeBack.contains("[")) {
+                end = 0;
                 for (int i = 0; i < comeBack.length(); i++) {
                     char that = comeBack.charAt(i);
                     if ('[' == that) {
@@ -808,10 +815,13 @@ public class SubmitData {
                         break;
                     }
                 }
-                masterId = comeBack.substring(begin + 1, end);
-                MyApp.cacheValue.put("Id".toLowerCase(), masterId);
+                if (end > begin) {
+                    masterId = comeBack.substring(begin + 1, end);
+                    MyApp.cacheValue.put("Id".toLowerCase(), masterId);
+                }
             }
             if (comeBack.contains("{")) {
+                end = 0;
                 for (int i = 0; i < comeBack.length(); i++) {
                     char that = comeBack.charAt(i);
                     if ('{' == that) {
@@ -821,10 +831,12 @@ public class SubmitData {
                         break;
                     }
                 }
-                String[] ss = comeBack.substring(begin + 1, end).split(",");
-                for (String s : ss) {
-                    String[] keyValue = s.split("=");
-                    MyApp.cacheValue.put(keyValue[0].toLowerCase(), keyValue[1]);
+                if (end > begin) {
+                    String[] ss = comeBack.substring(begin + 1, end).split(",");
+                    for (String s : ss) {
+                        String[] keyValue = s.split("=");
+                        MyApp.cacheValue.put(keyValue[0].toLowerCase(), keyValue[1]);
+                    }
                 }
 
             }
