@@ -149,15 +149,19 @@ public class UpdateReplacer {
 
 
             // Each response clears OaReplacer before saving, so the table holds only the last
-            // response parsed; if parsing fails after this, the table stays empty.
-            String DeleteSql = "delete from OaReplacer";
-            sqlite.Delete(DeleteSql);//清空原有数据
+            // response parsed; a response that fails to parse leaves the table as it was.
+            // ParserXml_Replacer catches its own errors and gives an empty map when nothing
+            // usable came back.
+            if (!BasicDataServices.ParserXml_Replacer(ComeBack).isEmpty()) {
+                String DeleteSql = "delete from OaReplacer";
+                sqlite.Delete(DeleteSql);//清空原有数据
 
-            // A second SQLite object on the same database is used for the inserts.
-            SQLite sqlite1 = new SQLite(mContext, ((MyApplication) mContext.getApplicationContext()).GetNow_DbName());
+                // A second SQLite object on the same database is used for the inserts.
+                SQLite sqlite1 = new SQLite(mContext, ((MyApplication) mContext.getApplicationContext()).GetNow_DbName());
 
-            boolean sive = Savereplacer(ComeBack, sqlite1);
-            System.out.println("替换器更新::" + sive);
+                boolean sive = Savereplacer(ComeBack, sqlite1);
+                System.out.println("替换器更新::" + sive);
+            }
 
 
             System.gc();
