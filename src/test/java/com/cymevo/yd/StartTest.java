@@ -156,6 +156,18 @@ public class StartTest {
 	}
 
 	@Test
+	public void anUpdateReplyNamingNoApkGoesOn() throws Exception {
+		offerUpdate("notes.txt", "3");
+		AppRun run = AppRun.start();
+		run.follow();
+		if (run.top() instanceof IntroduceActivity) {
+			run.top().findViewById(R.id.backTV).performClick();
+			run.follow();
+		}
+		assertTrue(run.top() instanceof BaseActivity);
+	}
+
+	@Test
 	public void forcedUpdateKeepsTheAppAtItsStart() throws Exception {
 		offerUpdate("yd_4.apk", "4");
 		AppRun run = AppRun.start();

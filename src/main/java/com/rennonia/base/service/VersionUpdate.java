@@ -207,6 +207,8 @@ public class VersionUpdate {
 						if (result.toLowerCase().endsWith(".apk")) {
 							IsApkUrl = update_server + "apk/" + verName + "/" + result;
 							doNewVersionUpdate(IsApkUrl);
+						} else if (thenLogin) {
+							startActivityRef.afterChecking();
 						}
 					}
 				}
