@@ -138,7 +138,8 @@ public class WaitForSubmitDataManager extends ParentDataManager {
 
 				String validateErrorMessage = ssd.getValidateErrorMessage();
 				String validateExpreesion = ssd.getValidateExpreesion();
-				if (!TextUtils.isEmpty(validateExpreesion)) {
+				if (!TextUtils.isEmpty(validateExpreesion)
+						&& ssd.GetValue() != null) {
 					// matches() requires the entire string to fit the expression, not just a part
 					// of it.
 					boolean isLegal = isLegal(ssd.GetValue(),
@@ -387,6 +388,15 @@ public class WaitForSubmitDataManager extends ParentDataManager {
 			// col = 12. A different shape throws here.
 			mapValues.put(detailFieldName.split(",")[0].split("=")[1],
 					detailFieldName.split(",")[1].split("=")[1]);
+		}
+
+		if (!TextUtils.isEmpty(Msg)) {
+			MessageDialog m = new MessageDialog(mContext,
+					R.layout.myview_alertdialog_onebutton);
+			m.setTitle("提示");
+			m.setMessage(Msg);
+			m.Show();
+			return false;
 		}
 
 		// 更新数据库
