@@ -146,9 +146,11 @@ public class CameraDialog implements AdapterView.OnItemClickListener {
 
 	public void Show() {
 
-		// A new Dialog is made on every call; the confirm button only cancels the most recent one.
-		mDialog = new Dialog(context, R.style.dialog); // 创建Dialog并设置样式主题
-		mDialog.setContentView(mView);
+		// The Dialog is made on the first call and reused afterwards; the confirm button cancels it.
+		if (mDialog == null) {
+			mDialog = new Dialog(context, R.style.dialog); // 创建Dialog并设置样式主题
+			mDialog.setContentView(mView);
+		}
 		mDialog.show();
 	}
 
