@@ -2,6 +2,7 @@ package com.rennonia.base.viewitems;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.os.Handler;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -128,9 +129,17 @@ public class ChooseTime {
 
 		mLayout.addView(mView02, layoutParams);
 
-		// Refreshes the text every second; the loop is never removed, so it keeps running after
-		// the dialog closes and each show starts one more.
+		// Refreshes the text every second until the dialog is dismissed; only one loop runs at
+		// a time.
+		handler.removeCallbacks(setTime);
 		handler.postDelayed(setTime, 0);
+		mDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+
+			@Override
+			public void onDismiss(DialogInterface dialog) {
+				handler.removeCallbacks(setTime);
+			}
+		});
 		
 		// Must follow the inflate above, since updateDisplay needs tv and the pickers are read
 		// from that view.
@@ -182,6 +191,8 @@ public class ChooseTime {
 		tp = (TimePicker) v.findViewById(R.id.choosetime_tPicker);
 		
 		tp.setIs24HourView(true);
+		tp.setCurrentHour(mHour);
+		tp.setCurrentMinute(mMinute);
 		
 		if(!HasTime){
 			tp.setVisibility(View.GONE);
