@@ -486,7 +486,15 @@ public class ItemsHandler implements AdapterView.OnItemSelectedListener {
 					arrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 					Spinner spinner = (Spinner) SaveSpinner.get(dataSource)
 							.findViewById(R.id.items_spinner);
+					// Keep the current choice when it is still offered by the new list.
+					Object oldItem = spinner.getSelectedItem();
 					spinner.setAdapter(arrayAdapter);
+					if (oldItem != null) {
+						int keep = items.indexOf(oldItem.toString());
+						if (keep > 0) {
+							spinner.setSelection(keep);
+						}
+					}
 					// A refilled spinner is shown again even if SpinnerView hid it earlier.
 					SaveSpinner.get(dataSource).setVisibility(View.VISIBLE);
 				}
