@@ -103,7 +103,7 @@ public class ItemsHandler implements AdapterView.OnItemSelectedListener {
 			if (type.toLowerCase().endsWith("text")) {
 				EditText edt = (EditText) mView.findViewById(R.id.items_Edit);
 				code = edt.getText().toString();
-			} else if (type.toLowerCase().endsWith("date")) {
+			} else if (type.toLowerCase().endsWith("date") || type.toLowerCase().endsWith("time")) {
 				TextView open = (TextView) mView
 						.findViewById(R.id.items_StartTime_Txt);
 				TextView close = (TextView) mView

@@ -243,7 +243,7 @@ public class SearchHandle implements AdapterView.OnItemSelectedListener{
 						}
 						}
 
-					}else if (type.toLowerCase().endsWith("date") ){
+					}else if (type.toLowerCase().endsWith("date") || type.toLowerCase().endsWith("time")){
 						LinearLayout layout = (LinearLayout) SearchView.get(name);
 						if (layout.getVisibility()!=View.GONE) {
 
@@ -274,7 +274,7 @@ public class SearchHandle implements AdapterView.OnItemSelectedListener{
 						}
 					}else if (type.equals("select")) {
 						LinearLayout layout = (LinearLayout) SearchView.get(name);
-						if (layout.getVisibility()!=View.GONE) {
+						if (layout != null && layout.getVisibility()!=View.GONE) {
 							Spinner sp = (Spinner) layout.getChildAt(1);
 							String msg = sp.getSelectedItem().toString();
 							// The spinner tag holds the field's dataSource, set in SpinnerView; a
