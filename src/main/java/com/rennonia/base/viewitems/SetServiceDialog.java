@@ -80,7 +80,10 @@ public void SetService(){
 	 View Myview = LayoutInflater.from(context).inflate(R.layout.dialog, null,false);
 	 final EditText et_text=(EditText) Myview.findViewById(R.id.et_text);
 	 String ServiceAddress = ((MyApplication)context.getApplicationContext()).getString("ServiceAddress");
-	 String IP=ServiceAddress.substring(ServiceAddress.indexOf("http://")+7, ServiceAddress.lastIndexOf(":"));
+	 if (ServiceAddress == null) ServiceAddress = "";
+	 int start = ServiceAddress.indexOf("http://") < 0 ? 0 : ServiceAddress.indexOf("http://") + 7;
+	 int end = ServiceAddress.lastIndexOf(":");
+	 String IP = end > start ? ServiceAddress.substring(start, end) : ServiceAddress.substring(start);
 	 et_text.setText(IP);
 	 final AlertDialog renameDialog=new AlertDialog.Builder(context).create();
 	 renameDialog.setView(Myview);
