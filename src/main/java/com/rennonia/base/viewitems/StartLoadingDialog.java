@@ -15,7 +15,7 @@ import com.cymevo.yd.R;
 
 /**
  * Shows a progress dialog at once on construction; the inflated layout with the animated icon and
- * message text is never attached to that dialog.
+ * message text is set as that dialog's content.
  */
 public class StartLoadingDialog {
 
@@ -37,6 +37,7 @@ public class StartLoadingDialog {
 		R.layout.myview_startloadingdialog, null);
 	// 首先得到整个View
 	pDialog = ProgressDialog.show(context2, "数据更新", "请稍候...", true, true);
+	pDialog.setContentView(mView);
 	mImageView = (ImageView) mView.findViewById(R.id.start_titleicon);
 	mTitleTextView = (TextView) mView.findViewById(R.id.start_titlemsg);
 	// 获取ImageView上的动画背景
