@@ -16,8 +16,8 @@ import com.cymevo.yd.MyApplication;
 import com.cymevo.yd.R;
 
 /**
- * Top bar with a title text and a hidden icon. Only the constructor taking attributes inflates the
- * layout; after the one-argument constructor mTextView stays null and setText throws.
+ * Top bar with a title text and a hidden icon. Both constructors inflate the layout; the
+ * one-argument constructor delegates to the constructor taking attributes.
  */
 public class TopToolBar extends LinearLayout {
 
@@ -27,7 +27,7 @@ public class TopToolBar extends LinearLayout {
     private MyApplication MyApp;
 
     public TopToolBar(Context context) {
-	super(context);
+	this(context, null);
 	MyApp=(MyApplication)context.getApplicationContext();
     }
 
