@@ -172,10 +172,10 @@ public class InnerScrollView extends ScrollView implements IAutoScroll {
 				int scrollY = getScrollY();// 当前滑动的距离
 				int y = (int) ev.getY();// 当前点击事件位置
 				if (currentY < y) {// y变大，说明是向下滑动
-					// Scrolling down at the top: both branches bar the parent from intercepting,
-					// and this one returns false without calling super.
+					// Scrolling down at the top lets the parent intercept and returns false
+					// without calling super; otherwise the parent is barred from intercepting.
 					if (scrollY <= 0) {// 向下滑动到顶部，就把事件传递给父控件
-						setParentScrollAble(false);
+						setParentScrollAble(true);
 						return interceptedT;
 					} else {
 
@@ -183,7 +183,7 @@ public class InnerScrollView extends ScrollView implements IAutoScroll {
 					}
 				} else if (currentY > y) {// 向上滑动
 					if (scrollY >= height) {// 向上滑动到底部时，就把事件传递给父控件
-						setParentScrollAble(false);
+						setParentScrollAble(true);
 						return interceptedT;
 					} else {
 						setParentScrollAble(false);
@@ -254,8 +254,9 @@ public class InnerScrollView extends ScrollView implements IAutoScroll {
 	@Override
 	public void stopRolling() {
 		lastOrientation = getLastOrientation(); // 获取上一次的滚动方向
-		// Only the current direction's runnable is removed; in the FIRST state nothing is removed.
+		// Only the current direction's runnable is removed; the FIRST state removes the down one.
 		switch (lastOrientation) {
+		case FIRST:
 		case DOWN:
 			handler.removeCallbacks(DownScrollRunnable); // 移除当前方向的滚动请求
 			break;
