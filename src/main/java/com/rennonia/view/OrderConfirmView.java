@@ -20,6 +20,7 @@ import com.cymevo.yd.R;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
 
@@ -155,9 +156,14 @@ public class OrderConfirmView {
 			}
 		}
 		littleTotolTV.setText(goodstype.equals("2")?DecimalUtil.numFormat(little)+"积分":"￥"+DecimalUtil.numFormat(little)+"元");
-		// This takes the largest freight by String order. If no row matched, the list is empty and
+		// This takes the largest freight by numeric value. If no row matched, the list is empty and
 		// Collections.max throws.
-		String maxFreight = Collections.max(freights);
+		String maxFreight = Collections.max(freights, new Comparator<String>() {
+			@Override
+			public int compare(String a, String b) {
+				return Double.compare(DecimalUtil.toDouble(a), DecimalUtil.toDouble(b));
+			}
+		});
 		freightTV.setText("¥" + maxFreight);
 	}
 	
