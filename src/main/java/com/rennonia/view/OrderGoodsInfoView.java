@@ -93,8 +93,8 @@ public class OrderGoodsInfoView {
 		goodsNameTV.setText(goodsName);
 		normsTV.setText(normsContent);
 		quantityTV.setText("数量:"+quantity);
-		goodsPriceTV.setText(goodstype.equals("2")?"单个所需积分:"+(goodsPrice):"单价:"+"¥"+goodsPrice);
-		totalPriceTV.setText(goodstype.equals("2")?"总积分数:"+(subTotalPrice):"总金额:"+"¥"+(subTotalPrice));
+		goodsPriceTV.setText(goodstype.equals("2")?"单个所需积分:"+(credit):"单价:"+"¥"+goodsPrice);
+		totalPriceTV.setText(goodstype.equals("2")?"总积分数:"+(creditSubtotal):"总金额:"+"¥"+(subTotalPrice));
 		
 	}
 
