@@ -14,6 +14,8 @@ public class RatingView extends LinearLayout {
 	private float index;
 	public RatingView(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		View.inflate(context, R.layout.star_view,this);
+		ratingBar = (RatingBar) findViewById(R.id.starbar);
 	}
 
 	/**
