@@ -134,8 +134,10 @@ public class SuspensionView extends RelativeLayout {
 			break;
 		case MotionEvent.ACTION_UP:
 			// After a drag ends, the icon snaps to whichever side its left edge is nearer to.
-			if (isScroll)
+			if (isScroll) {
 				autoView();
+				event.setAction(MotionEvent.ACTION_CANCEL);
+			}
 			isScroll = false;
 			mTouchStartX = 0;
 			mTouchStartY = 0;
