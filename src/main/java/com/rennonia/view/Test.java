@@ -11,7 +11,7 @@ public class Test {
     public void main(){
         List<String> mStrings = new ArrayList<>();
 
-        String[] array = null;
+        String[] array = new String[0];
         mStrings.toArray(array);
     }
 }
