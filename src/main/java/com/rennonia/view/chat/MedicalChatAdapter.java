@@ -171,8 +171,8 @@ public class MedicalChatAdapter extends BaseAdapter {
 				break;
 			}
 			
-			// Only indexes 0, 1, 2 and 4 have a branch here, so the other values change no
-			// visibility.
+			// Only indexes 0, 1, 2, 3 and 4 have a branch here, so the other values change no
+			// visibility. Index 3 has no right-side layout, so it hides every layout.
 			switch (type) {
 			//文本
 			case 0:
@@ -238,6 +238,23 @@ public class MedicalChatAdapter extends BaseAdapter {
 				// The voice value is shown with two single quotes appended as a seconds mark, for
 				// example "5" is displayed as 5''.
 				holder.rightview_voice_sec.setText(chatbean.getVoiceSrc()+"''");
+				
+				break;
+			//摇一摇
+			case 3:
+				holder.leftview_text.setVisibility(View.GONE);
+				holder.rightview_text.setVisibility(View.GONE);
+
+				holder.leftview_img.setVisibility(View.GONE);
+				holder.rightview_img.setVisibility(View.GONE);
+				
+				holder.leftview_voice.setVisibility(View.GONE);
+				holder.rightview_voice.setVisibility(View.GONE);
+				
+				holder.leftview_yf.setVisibility(View.GONE);
+				
+				holder.leftview_wz.setVisibility(View.GONE);
+				holder.rightview_wz.setVisibility(View.GONE);
 				
 				break;
 			//位置
