@@ -73,7 +73,7 @@ public class ServiceFraForNews extends Fragment implements UploadDataIf {
         // context is set in onAttach, which runs before onCreateView, so it is available here.
         // The receiver is registered once, by the first view created after onAttach or onDestroy, and only onDestroy unregisters it.
         registerBroadcast();
-        myapp = (MyApplication) (MyApplication) context.getApplicationContext();
+        myapp = (MyApplication) context.getApplicationContext();
         mListView = (ListView) view.findViewById(R.id.main_activity_listview);
         myview = (RelativeLayout) view.findViewById(R.id.newsmainfirst);
         mSwipeRefreshView = (SwipeRefreshView) view.findViewById(R.id.srl);
