@@ -54,7 +54,6 @@ public class CopView extends ParentView {
 				copViewLL.addView(iv);
 			} else {
 				TextView tv = new TextView(context);
-				tv.setText(title);
 				//设置标题默认的字体颜色和字体大小
 				tv.setTextColor(Color.BLACK);
 				// Base size of 16 is scaled to the screen; a non-zero attribute textSize replaces

@@ -105,14 +105,7 @@ public class PositionText extends CopView {
 				isTimerPaused = true;
 				handler.removeCallbacks(runnable);
 				isNeedLocation = false;
-				if (baiduLocationV7_0 != null) {
-					baiduLocationV7_0.stop();
-					baiduLocationV7_0 = null;
-				}
-				if (aMapLocationV3_1_0 != null) {
-					aMapLocationV3_1_0.stop();
-					aMapLocationV3_1_0 = null;
-				}
+				stopLocating();
 			}
 		});
 		setView(copViewLL, this);

@@ -80,7 +80,6 @@ public void SetService(){
 	 View Myview = LayoutInflater.from(context).inflate(R.layout.dialog, null,false);
 	 final EditText et_text=(EditText) Myview.findViewById(R.id.et_text);
 	 String ServiceAddress = ((MyApplication)context.getApplicationContext()).getString("ServiceAddress");
-	 if (ServiceAddress == null) ServiceAddress = "";
 	 int start = ServiceAddress.indexOf("http://") < 0 ? 0 : ServiceAddress.indexOf("http://") + 7;
 	 int end = ServiceAddress.lastIndexOf(":");
 	 String IP = end > start ? ServiceAddress.substring(start, end) : ServiceAddress.substring(start);
