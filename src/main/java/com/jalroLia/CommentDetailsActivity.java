@@ -94,12 +94,10 @@ public class CommentDetailsActivity extends Activity implements View.OnClickList
     }
 
     @Override
-    protected void onDestroy() {
-        super.onDestroy();
-        // The result is set in onDestroy, after finish has already been processed, so the caller
-        // may not receive "count" and "position"; set it before finish if the caller depends on
-        // it.
+    public void finish() {
+        // The result is set before finish hands it to the caller, on back and on the back image.
         setResult(-1, new Intent().putExtra("count", String.valueOf(commentCount)).putExtra("position", pos));
+        super.finish();
     }
 
     private void initView() {

@@ -26,8 +26,10 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * 竖着或单纯图片展示
@@ -111,7 +113,7 @@ public class MultiVerticalImageFra extends Fragment {
 	
 	/**
 	 * Scales both axes by one factor rounded to two decimals, keeping the aspect ratio; h is
-	 * unused. A width above w is enlarged by width/w, e.g. 1440 wide, w 720 gives 2.0 and 2880
+	 * unused. A width above w is shrunk by w/width, e.g. 1440 wide, w 720 gives 0.5 and 720
 	 * wide. A smaller width grows by w/width, e.g. 360 wide gives 2.0 and 720 wide.
 	 */
 	public static Bitmap resizeImage(Bitmap bitmap, int w, int h) {
@@ -120,13 +122,12 @@ public class MultiVerticalImageFra extends Fragment {
 		int height = BitmapOrg.getHeight();
 		int newWidth = w;
 
-		// DecimalFormat uses the default locale, so where the decimal mark is a comma, parseDouble
-		// on its output throws.
-		DecimalFormat df = new DecimalFormat("0.00");// 格式化小数
+		// The decimal mark is a point whatever the locale, so parseDouble reads the output.
+		DecimalFormat df = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));// 格式化小数
 		double scaleWidth;
 		double scaleHeight;
 		if (width > newWidth) {
-			scaleWidth = Double.parseDouble(df.format((float) width / newWidth));
+			scaleWidth = Double.parseDouble(df.format((float) newWidth / width));
 			scaleHeight = scaleWidth;
 		} else {
 			scaleWidth = Double

@@ -274,8 +274,9 @@ public class ServiceCommentFra extends Fragment implements View.OnClickListener,
             }
         });
 
-        mPtrrv.getRecyclerView().addItemDecoration(new DividerItemDecoration(context,
-                DividerItemDecoration.VERTICAL));
+        if (mPtrrv.getRecyclerView().getItemDecorationCount() == 0)
+            mPtrrv.getRecyclerView().addItemDecoration(new DividerItemDecoration(context,
+                    DividerItemDecoration.VERTICAL));
         View view = View.inflate(context, R.layout.empty_view, null);
         mPtrrv.setEmptyView(view);
         mPtrrv.setLoadMoreFooter(loadMoreView);
@@ -289,8 +290,8 @@ public class ServiceCommentFra extends Fragment implements View.OnClickListener,
         });
 
         // The adapter starts on allCommentList, which matches the all tab being the default
-        // selection.
-        adapter = new CommentAdapter(allCommentList,context);
+        // selection; a refresh keeps the list of the chosen tab.
+        adapter = new CommentAdapter(adapter == null ? allCommentList : adapter.getList(),context);
         adapter.setOnRecyclerViewListener(this);
         mPtrrv.setAdapter(adapter);
         // With no comments the tip text is shown and the list hidden, so the empty state never
@@ -313,9 +314,9 @@ public class ServiceCommentFra extends Fragment implements View.OnClickListener,
 
     private void refersh() {
         LinearLayout.LayoutParams linearParams = (LinearLayout.LayoutParams) myview.getLayoutParams(); //取控件myview当前的布局参数
-        // This uses getContext(), not the context kept in onAttach, so it must run while the
-        // fragment is attached.
-        WindowManager wm = (WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE);
+        // The context kept in onAttach, so an answer that comes after the fragment left still
+        // finds it.
+        WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         int he=wm.getDefaultDisplay().getHeight();
         // The list container is sized to the screen height minus a fixed 420 pixels. For example,
         // a 1920-pixel display gives 1500. The value is in raw pixels, so it does not scale with
@@ -476,8 +477,8 @@ public class ServiceCommentFra extends Fragment implements View.OnClickListener,
                     }.getType();
                     String json = new Gson().toJson(adapter.getList().get(Integer.parseInt(v.getTag().toString())),type);
                     intent.putExtra("bean", json);
-                    // Request code 1 is matched in onActivityResult, which adds the likes made on
-                    // the details screen to this row.
+                    // Request code 1 is matched in onActivityResult, which adds the replies made
+                    // on the details screen to this row.
                     startActivityForResult(intent,1);
                 }
                 break;
@@ -524,11 +525,11 @@ public class ServiceCommentFra extends Fragment implements View.OnClickListener,
                     // row.
                     if (Integer.parseInt(count)!=0){
                         String position = data.getStringExtra("position");
-                        // The returned count is added to the stored praise count. For example,
+                        // The returned count is added to the stored reply count. For example,
                         // "12" plus "2" is saved as "14".
-                        int c=Integer.parseInt(adapter.getList().get(Integer.parseInt(position)).getPraiseCount())+Integer.parseInt(count);
+                        int c=Integer.parseInt(adapter.getList().get(Integer.parseInt(position)).getCommentCount())+Integer.parseInt(count);
                         List<ServiceCommentBean> list = adapter.getList();
-                        list.get(Integer.parseInt(position)).setPraiseCount(""+c);
+                        list.get(Integer.parseInt(position)).setCommentCount(""+c);
                         adapter.setList(list);
                         adapter.notifyDataSetChanged();
                         mPtrrv.onFinishLoading(true, false);

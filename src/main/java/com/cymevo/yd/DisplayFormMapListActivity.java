@@ -229,8 +229,8 @@ public class DisplayFormMapListActivity extends DisplayMainFormMapActivity imple
 		for (int i = 0; i < mDispTitle.size(); i++) {
 			DispTitle.add(mDispTitle.get(i));
 		}
-		adapter.notifyDataSetChanged();			
 		adapter.Count = DispTitle.size();
+		adapter.notifyDataSetChanged();			
 		
 		System.out.println(">>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>" + DispTitle.size());
 		

@@ -1485,11 +1485,9 @@ public class DisplayFormNewActivity extends DisplayMainFormActivity implements A
 									for (String key2 : file)
 									{
 										//保存所有图片
-										if(key2.contains("k"+i)){
+										if(key2.startsWith("k"+i+"_")){
 											// The file name is split on "_" and part [1] is the
-											// grouping key, so a matching name with no "_" throws
-											// ArrayIndexOutOfBoundsException and the outer catch
-											// ends the whole upload.
+											// grouping key.
 											String[] keys = key2.split("_");										
 											
 											 List<Bitmap> Camer_Image = Camer_Image_Map.get(keys[1]);

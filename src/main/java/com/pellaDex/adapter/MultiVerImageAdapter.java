@@ -92,8 +92,7 @@ public class MultiVerImageAdapter extends BaseAdapter {
         double scaleHeight ;
         BigDecimal b1 = new BigDecimal(Double.toString(newWidth));
         BigDecimal b2 = new BigDecimal(Double.toString(width));
-        // The factor is always at least 1: e.g. width 200, w 400 gives 2.000, and width 400, w 200
-        // also gives 2.000.
+        // The factor is w/width: e.g. width 200, w 400 gives 2.0, and width 400, w 200 gives 0.5.
         if(width<= newWidth)
         {
             // The scale mode 3 is the rounding mode argument of BigDecimal.divide(BigDecimal,
@@ -101,7 +100,7 @@ public class MultiVerImageAdapter extends BaseAdapter {
             scaleWidth = b1.divide(b2,3).doubleValue();
             scaleHeight = scaleWidth;
         }else{
-            scaleWidth = b2.divide(b1,3).doubleValue();
+            scaleWidth = b1.divide(b2,3).doubleValue();
             scaleHeight = scaleWidth;
         }
 

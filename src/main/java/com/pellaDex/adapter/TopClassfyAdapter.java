@@ -33,6 +33,22 @@ public class TopClassfyAdapter extends BAdapter<DefineFields> {
     bsu = new BitmapShowUtils(context);
   }
 
+  /** Each click of a row flips its clickedList flag, the repeat-click flag reported to the listener. */
+  @Override public void setSelectItem(int position) {
+    super.setSelectItem(position);
+    // 0 means this row is being hit for the first time since its last toggle, reported as not a
+    // repeat; the flag is then set to 1.
+    if (clickedList[position] == 0) {
+      clickedList[position] = 1;
+      // callBackClickList must be set before a row is selected, or this call throws
+      // NullPointerException.
+      callBackClickList.isRepeatClick(false);
+    } else {
+      clickedList[position] = 0;
+      callBackClickList.isRepeatClick(true);
+    }
+  }
+
   @Override public View getView(int position, View convertView, ViewGroup parent) {
     ViewHolder holder;
     if (convertView == null) {
@@ -48,22 +64,9 @@ public class TopClassfyAdapter extends BAdapter<DefineFields> {
     }
     DefineFields row = itemList.get(position);
     holder.titleTV.setText(row.getTitle());
-    // Every bind of the selected row flips clickedList[position], so repeated redraws of the same
-    // row alternate the repeat-click flag reported to the listener.
     if (selectItem == position) {// 点击状态(自身)样式设置
       holder.titleTV.setSelected(true);
       convertView.setBackgroundColor(Color.TRANSPARENT);
-      // 0 means this row is being hit for the first time since its last toggle, reported as not a
-      // repeat; the flag is then set to 1.
-      if (clickedList[position] == 0) {
-        clickedList[position] = 1;
-        // callBackClickList must be set before a row is selected, or this call throws
-        // NullPointerException.
-        callBackClickList.isRepeatClick(false);
-      } else {
-        clickedList[position] = 0;
-        callBackClickList.isRepeatClick(true);
-      }
     } else {// 非点击的阴影
       holder.titleTV.setSelected(false);
       convertView.setBackgroundColor(context.getResources().getColor(R.color.solid_darkgray));

@@ -265,9 +265,11 @@ public class MapForm extends ListForm {
             if (tempFieldsValue != null && !tempFieldsValue.isEmpty()) {
                 filterByCondition();
                 draw();
-                calculate();
-                moveMap(midLatitude, midLongitude);
-                zoomMap();
+                if (!latitudes.isEmpty()) {
+                    calculate();
+                    moveMap(midLatitude, midLongitude);
+                    zoomMap();
+                }
             }
             setOverLayListener();
         }
@@ -615,7 +617,7 @@ public class MapForm extends ListForm {
         }
         geocode[i] = '\0';
         String geo = "";
-        for (int j = 0; j < geocode.length; j++) {
+        for (int j = 0; j < i; j++) {
             geo = geo + geocode[j];
         }
         return geo;

@@ -1,5 +1,6 @@
 package com.pellaDex.showtype;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -53,6 +54,21 @@ public class ListFormTest {
 		assertFalse(AppRun.texts(a), AppRun.texts(a).contains("春季促销活动"));
 	}
 
+	/** A sort field tapped again turns the order; a redraw of the list does not. */
+	@Test
+	public void aSortFieldTappedAgainTurnsTheOrder() {
+		AppRun run = AppRun.home();
+		Activity a = run.click("在线公告");
+		for (String order : new String[] {"asc", "desc", "asc"}) {
+			run.click("发布时间");
+			AppRun.settle(3000);
+			a.getWindow().getDecorView().requestLayout();
+			AppRun.settle(500);
+			String shown = AppRun.texts(a);
+			assertEquals(shown, order.equals("asc"), shown.contains("系统升级通知"));
+		}
+	}
+
 	/** Past the first page: a drag to the end of the list adds the server's next page; a pull at the top reloads page 1. */
 	@Test
 	public void onlineListPagesAndRefreshes() throws Exception {
@@ -76,7 +92,7 @@ public class ListFormTest {
 	}
 
 	/** A finger put on the list, moved from {@code fromY} to {@code toY}, held there a moment, then lifted. */
-	private static void drag(View v, float fromY, float toY) {
+	static void drag(View v, float fromY, float toY) {
 		long t = SystemClock.uptimeMillis();
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, fromY, 0));
 		for (int i = 1; i <= 10; i++) {

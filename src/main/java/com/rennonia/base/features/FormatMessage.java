@@ -125,7 +125,7 @@ public class FormatMessage {
 		int end = 0;
 		SpannableString spannable = new SpannableString(msg);
 		start = msg.indexOf("[");
-		end = msg.indexOf("]");
+		end = msg.indexOf("]", start);
 		// Each pass drops the text up to the next ']' and adds those dropped characters to i, so
 		// start + i and end + i stay offsets into the full string. Example: "ab[f001]c[f002]" puts
 		// the spans at 2..8 and 9..15.
@@ -140,11 +140,10 @@ public class FormatMessage {
 				mFaces.add(mFace);
 				
 			}
-			// A ']' before the next '[' gives end < start and makes substring throw.
 			msg = msg.substring(end + 1, msg.length());
 			i = i + end + 1;
 			start = msg.indexOf("[");
-			end = msg.indexOf("]");
+			end = msg.indexOf("]", start);
 		}
 		if (view instanceof EditText) {
 			((EditText) view).setText(spannable);
@@ -174,7 +173,7 @@ public class FormatMessage {
 		int end = 0;
 		spannable = new SpannableString(msg);
 		start = msg.indexOf("[");
-		end = msg.indexOf("]");
+		end = msg.indexOf("]", start);
 		while (start != -1 && end != -1) {
 			String face = msg.substring(start + 1, end);
 			if (face.startsWith("f") && face.length() == 4) {
@@ -185,7 +184,7 @@ public class FormatMessage {
 			msg = msg.substring(end + 1, msg.length());
 			i = i + end + 1;
 			start = msg.indexOf("[");
-			end = msg.indexOf("]");
+			end = msg.indexOf("]", start);
 		}
 		Spannable = spannable;
 		return spannable;
@@ -251,12 +250,12 @@ public class FormatMessage {
 							// is caught below and the loop carries on.
 							if (((Activity) mContext).isFinishing()) {
 								print("isFinishing");
+								mRunning = false;
 								if (mView instanceof EditText) {
 									((EditText) mView).setText("");
 								} else if (mView instanceof TextView) {
 									((TextView) mView).setText("");
 								}
-								mRunning = false;
 								mSmile.stop();
 								mSmile = null;
 								for (int i = 0; i < gHelper.getFrameCount(); i++) {

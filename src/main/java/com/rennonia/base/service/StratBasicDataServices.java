@@ -41,10 +41,11 @@ public class StratBasicDataServices {
 	private static StratBasicDataServices INSTANCE;
 	private StartLoadingDialog mLoadingDialog;
 	/**
-	 * Index of the next ServerUrl key to fetch. It advances once per GetBasicData call and is
+	 * Index into kinds of the next kind to fetch. It advances once per GetBasicData call and is
 	 * reset to 0 when the run ends, fails or is cancelled.
 	 */
 	public int linkValue = 0;
+	private int[] kinds = {0, 1, 2, 3, 4, 5, 6}; //需要请求的数据表类型
 	/**
 	 * Number of downloads to run. ParserInNetWork sets it to params.length, and the resets put it
 	 * back to 7, the count of the GET_*_DATA kinds.
@@ -250,10 +251,9 @@ public class StratBasicDataServices {
 	 */
 	public void ParserInNetWork(boolean DisplayDialog, final int... params) {
 
-		// Only the number of params is used to drive the chain. The downloads themselves follow
-		// linkValue, which runs over ServerUrl keys 0, 1, 2 and so on. The params values only
-		// choose which slots are reset and labelled, and which flags are cleared.
+		// The kinds asked for are fetched in the order given; linkValue indexes them.
 		ArrayValue = params.length;
+		kinds = params;
 		myHttpClient = null;
 		myHttpClient = new MyHttpClient(mContext);
 
@@ -289,7 +289,7 @@ public class StratBasicDataServices {
 					setText(i, MsgName[params[i]], "下载中", "green");
 					ParserDataOK.put(params[i], false);
 				}
-				GetBasicData(ServerUrl.get(linkValue), linkValue);
+				GetNextBasicData();
 				handler.sendEmptyMessage(0);
 			}
 
@@ -403,6 +403,12 @@ public class StratBasicDataServices {
 			}
 		}
 
+	}
+
+	/** Requests the next of the kinds asked for, or none once all have been started. */
+	private void GetNextBasicData() {
+		int type = linkValue < ArrayValue ? kinds[linkValue] : linkValue;
+		GetBasicData(ServerUrl.get(type), type);
 	}
 
 	/**
@@ -576,7 +582,7 @@ public class StratBasicDataServices {
 				ParserDataOK.put(PARSER_TYPE, true);
 				setText(PARSER_TYPE, MsgName[PARSER_TYPE], "存储完毕", "blue");
 				handler.sendEmptyMessage(0);
-				GetBasicData(ServerUrl.get(linkValue), linkValue);
+				GetNextBasicData();
 				System.out.println(ServerUrl.get(PARSER_TYPE)
 						+ ">>>>>>>>ParserOK");
 			} else if (result.equals("ParserERROR")) {
@@ -584,7 +590,7 @@ public class StratBasicDataServices {
 						+ ">>>>>>>>ParserERROR");
 				ParserDataOK.put(PARSER_TYPE, true);
 				setText(PARSER_TYPE, MsgName[PARSER_TYPE], "存储出错", "red");
-				GetBasicData(ServerUrl.get(linkValue), linkValue);
+				GetNextBasicData();
 			}
 
 			int num = 0;

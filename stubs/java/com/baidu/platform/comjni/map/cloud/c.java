@@ -13,6 +13,6 @@ class c implements Runnable {
 
     @Override
     public void run() {
-        callback.a_4.f(data);
+        callback.a_4.f(data, callback.type);
     }
 }

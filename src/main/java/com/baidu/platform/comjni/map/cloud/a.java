@@ -26,13 +26,13 @@ public class a implements ICloudCenter {
 	private boolean d = true;
 	private boolean e = true;
 	// 10001: 云检索, 10002: 详情检索, 10003: 逆地理编码
-	private int b;
+	int b;
 	private AsyncHttpClient f = new AsyncHttpClient();
 	String h;
 
 	Handler g = new Handler(Looper.getMainLooper());
 
-	void a(int status) {
+	void a(int status, int b) {
 		switch (b) {
 			case 10001:
 				CloudSearchResult csr = new CloudSearchResult();
@@ -88,7 +88,7 @@ public class a implements ICloudCenter {
 
 		String authToken = HttpClient.getAuthToken();
 		if (authToken == null) {
-			a(-4);
+			a(-4, b);
 			return null;
 		}
 
@@ -112,7 +112,7 @@ public class a implements ICloudCenter {
 		return rawUrl;
 	}
 
-	final void f(String aResp) {
+	final void f(String aResp, int b) {
 		JSONObject rootDic;
 		try {
 			rootDic = new JSONObject(aResp);
