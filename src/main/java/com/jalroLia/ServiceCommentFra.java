@@ -274,9 +274,10 @@ public class ServiceCommentFra extends Fragment implements View.OnClickListener,
             }
         });
 
-        if (mPtrrv.getRecyclerView().getItemDecorationCount() == 0)
+        if (mPtrrv.getRecyclerView().getItemDecorationCount() == 0) {
             mPtrrv.getRecyclerView().addItemDecoration(new DividerItemDecoration(context,
                     DividerItemDecoration.VERTICAL));
+        }
         View view = View.inflate(context, R.layout.empty_view, null);
         mPtrrv.setEmptyView(view);
         mPtrrv.setLoadMoreFooter(loadMoreView);
