@@ -174,6 +174,15 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback,
 		closeCamera();
 	}
 
+	/** 预览面仍在时(如熄屏后亮屏)不会再回调surfaceCreated, 在此重新打开相机 */
+	@Override
+	protected void onResume() {
+		super.onResume();
+		if (holder != null) {
+			openCamera();
+		}
+	}
+
 	private final MultiFormatReader reader = new MultiFormatReader();
 	private Camera camera;
 	private SurfaceHolder holder;

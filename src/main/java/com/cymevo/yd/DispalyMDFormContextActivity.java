@@ -1068,6 +1068,7 @@ public class DispalyMDFormContextActivity  extends DisplayMainFormActivity imple
 
 	
 
+			mDisPlayContent.setFormName(this.mDisPlayContent.getFormName());//主表名称（带有master，Length）
 			mDisPlayContent.setDetailFormName(detailFormName);//子表名称（带有master，Length）
 			mDisPlayContent.setMasterFieldName(masterFieldName);//主表要取值的字段
 			mDisPlayContent.setDetailFieldName(detailFieldName);//子表里面对应主表的字段

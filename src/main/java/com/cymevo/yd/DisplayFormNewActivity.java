@@ -54,7 +54,7 @@ public class DisplayFormNewActivity extends DisplayMainFormActivity implements A
 
 	private MergeAdapter					adapter;
 
-	private String							DataSource	= "";
+	private Map<Integer, String>			DataSource	= new HashMap<Integer, String>();// 每个下拉框的dataSource, 以其ID为键
 
 	private boolean pictures = false;
 
@@ -476,7 +476,7 @@ public class DisplayFormNewActivity extends DisplayMainFormActivity implements A
 					{
 						// 下拉框
 						String dataSource = fields.getDataSource();
-						DataSource = dataSource;
+						DataSource.put(SpinnerNum, dataSource);
 						if (!TextUtils.isEmpty(dataSource))
 						{
 							String ClassName = MyApp.ReplacerClass(this, dataSource);
@@ -723,7 +723,7 @@ public class DisplayFormNewActivity extends DisplayMainFormActivity implements A
 
 		String ClassName;
 
-		if (!DataSource.equals(""))
+		if (!TextUtils.isEmpty(DataSource.get(arg0.getId())))
 		{
 
 			int ThisViewID = arg0.getId();

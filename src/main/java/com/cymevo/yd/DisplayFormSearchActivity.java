@@ -51,6 +51,7 @@ public class DisplayFormSearchActivity extends DisplayMainFormActivity{
 
 
 	private List<String> SearchData=new ArrayList<String>();//存放查询条件
+	private List<String> FixedData=new ArrayList<String>();//存放不用输入的固定查询条件
 	private int GetCount=1;//下次获取数据的起始位置
 	private static final int GETCOUNT_FIRST=1;//初次获取数据的起始位置
 	private static final int GETCOUNT_ONETIME=20;//每次获取数据的数量
@@ -133,6 +134,7 @@ public class DisplayFormSearchActivity extends DisplayMainFormActivity{
 					// GetCustomButtonContent and is added to the fixed query conditions before any
 					// control is read.
 					SearchData.add("&"+name+"="+content);
+					FixedData.add("&"+name+"="+content);
 				}else{
 				DisPlaySearchConditions=true;
 				}
@@ -163,10 +165,10 @@ public class DisplayFormSearchActivity extends DisplayMainFormActivity{
 			public void OnClick(int BUTTOM_FOOTER_TYPE) {
 				switch(BUTTOM_FOOTER_TYPE){
 				case 0://点击查询
-			  			// The condition list is rebuilt on each search click, so conditions and
-			  			// the page parameter from an earlier submit are not sent twice; fixed
-			  			// "notext" entries gathered at start-up are dropped as well.
-			  			SearchData=new ArrayList<String>();		  		
+			  			// The condition list is rebuilt on each search click from the fixed
+			  			// "notext" entries gathered at start-up, so conditions and the page
+			  			// parameter from an earlier submit are not sent twice.
+			  			SearchData=new ArrayList<String>(FixedData);		  		
 			  			  boolean OK=SubmitSearchConditions();
 			  			  if(OK){
 				  			  fieldsValue=new ArrayList<SaveDatafieldsValue>();
@@ -199,9 +201,9 @@ public class DisplayFormSearchActivity extends DisplayMainFormActivity{
 				if(((RelativeLayout)SearchMoreView).getChildAt(1).getVisibility()==View.GONE){
 				((RelativeLayout)SearchMoreView).getChildAt(0).setVisibility(View.GONE);
 				((RelativeLayout)SearchMoreView).getChildAt(1).setVisibility(View.VISIBLE);
-	  		  	// Because the list is cleared, a "more" request re-reads the current controls and
-	  		  	// sends only those conditions with the new page window.
-	  		  	SearchData=new ArrayList<String>();		  		
+	  		  	// Because the list is rebuilt from the fixed conditions, a "more" request re-reads
+	  		  	// the current controls and sends those conditions with the new page window.
+	  		  	SearchData=new ArrayList<String>(FixedData);		  		
 	  			  SubmitSearchConditions();
 				}
 				

@@ -35,7 +35,7 @@ public class DisplayMDFormNewActivity extends DisplayMainFormActivity implements
 	 * Holds the data source of the last select field built; onItemSelected picks its refresh path
 	 * by whether this is empty.
 	 */
-	private String DataSource = "";
+	private HashMap<Integer,String> DataSource = new HashMap<Integer,String>();//每个下拉框的dataSource, 以其ID为键
 	
 	private List<DefineFields> DefineFields;//用于新增的定义项
 	
@@ -170,7 +170,7 @@ public class DisplayMDFormNewActivity extends DisplayMainFormActivity implements
 				
 				String dataSource = mDefineFields.getDataSource();
 				
-				DataSource = dataSource;
+				DataSource.put(SpinnerNum, dataSource);
 				
 				if (!TextUtils.isEmpty(dataSource)) {
 					String ClassName =  MyApp.ReplacerClass(this,dataSource);//为空时非替代类型
@@ -360,9 +360,9 @@ public class DisplayMDFormNewActivity extends DisplayMainFormActivity implements
 	public void onItemSelected(AdapterView<?> parent, View view, int position,
 			long rowId) {
 		
-		// The path is chosen by the last select field built in DisplayNewForm, not by the spinner
-		// that fired.
-		if (!DataSource.equals("")) {//从AReplacer中取值
+		// The path is chosen by the spinner that fired: one built from a dataSource or one built
+		// by its name.
+		if (!TextUtils.isEmpty(DataSource.get(parent.getId()))) {//从AReplacer中取值
 			int ThisViewID = parent.getId();
 			int Size = SaveSpinnerRepName.size();
 			// Starts at the spinner after the changed one; the clamp keeps a last-spinner id from

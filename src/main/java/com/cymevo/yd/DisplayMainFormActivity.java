@@ -608,7 +608,7 @@ public class DisplayMainFormActivity extends Activity {
 	}
 
 	/**
-	 * 发送离线数据: 把保存在离线库(Get_DbName3)本表单中的记录逐条提交, 全部发送后清空
+	 * 发送离线数据: 把保存在离线库(Get_DbName3)本表单中的记录逐条提交, 服务器收下的记录从离线库删除
 	 */
 	public void SendOfflineData() {
 		if (formNames.length == 0) {
@@ -616,11 +616,13 @@ public class DisplayMainFormActivity extends Activity {
 		}
 		final String table = formNames[0];
 		final List<Map<String, String>> rows = new ArrayList<Map<String, String>>();
+		final List<String> rowids = new ArrayList<String>();
 		SQLiteDatabase db = new SQLite(this, MyApp.Get_DbName3()).getReadableDatabase();
 		Cursor cursor = null;
 		try {
-			cursor = db.rawQuery("select * from " + table, null);
+			cursor = db.rawQuery("select rowid, * from " + table, null);
 			while (cursor.moveToNext()) {
+				rowids.add(cursor.getString(0));
 				Map<String, String> row = new HashMap<String, String>();
 				for (String column : cursor.getColumnNames()) {
 					if (column.startsWith("_")) {
@@ -652,23 +654,30 @@ public class DisplayMainFormActivity extends Activity {
 		new Thread() {
 			@Override
 			public void run() {
-				// SubmitData在每条回复后notify本页面
+				// SubmitData在每条回复后notify本页面, 成功时SubMitOK为OK
+				final List<String> sent = new ArrayList<String>();
 				synchronized (DisplayMainFormActivity.this) {
-					for (Map<String, String> row : rows) {
-						sd.setKeyValueMap(row);
+					for (int i = 0; i < rows.size(); i++) {
+						MyApp.putString("SubMitOK", "");
+						sd.setKeyValueMap(rows.get(i));
 						sd.SubMitData();
 						try {
 							DisplayMainFormActivity.this.wait(60 * 1000);
 						} catch (InterruptedException e) {
 							return;
 						}
+						if ("OK".equals(MyApp.getString("SubMitOK"))) {
+							sent.add(rowids.get(i));
+						}
 					}
 				}
-				new SQLite(DisplayMainFormActivity.this, MyApp.Get_DbName3()).Delete("delete from " + table);
+				for (String rowid : sent) {
+					new SQLite(DisplayMainFormActivity.this, MyApp.Get_DbName3()).Delete("delete from " + table + " where rowid = ?", new String[]{rowid});
+				}
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-						Toast.makeText(DisplayMainFormActivity.this, "离线数据已发送" + rows.size() + "条",
+						Toast.makeText(DisplayMainFormActivity.this, "离线数据已发送" + sent.size() + "条",
 								Toast.LENGTH_SHORT).show();
 					}
 				});

@@ -36,7 +36,11 @@ public class Cus_ServiceForm extends ParentForm {
             Bundle bundle = new Bundle();
             String other = (String) AnalyzeTransferParamsUtils.getFormNameOrIdAndCondition(context, classify).get(AnalyzeTransferParamsUtils.OTHER);
             for (String keyValue : other.split(",")) {
-                bundle.putString(keyValue.split("=")[0], keyValue.split("=")[1]);
+                // 没有"="的段(如没有$部分)不带参数, "键="带空值
+                String[] pair = keyValue.split("=", 2);
+                if (pair.length == 2) {
+                    bundle.putString(pair[0], pair[1]);
+                }
             }
             ServiceFra serviceFra = new ServiceFra();
             serviceFra.setArguments(bundle);

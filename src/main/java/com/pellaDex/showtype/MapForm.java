@@ -508,14 +508,14 @@ public class MapForm extends ListForm {
             for (String mParam : param) {
                 if (mParam.toLowerCase().contains(NEEDLINE)) {
                     needLineValue = mParam.split("=")[1];
-                    return;
+                    continue;
                 } else if (mParam.toLowerCase().contains(ANTOREFRESH)) {
                     refresh = true;
                     String[] strings = mParam.split("=");
                     if (strings.length > 1) {
                         needRefresh = strings[1];
                     }
-                    return;
+                    continue;
                 }
             }
         }
@@ -725,12 +725,15 @@ public class MapForm extends ListForm {
         String latBitStr = "";
         String lonBitStr = "";
 
+        // 补回前导0: 经度与纬度位数相同, 总位数(每字符5位)为奇数时经度多一位
         if (isLon) {
             lonBitStr = Long.toBinaryString(lonOrLat);
             latBitStr = lonOrLatStr;
+            while (lonBitStr.length() < latBitStr.length() + (latBitStr.length() % 5 == 0 ? 0 : 1)) lonBitStr = "0" + lonBitStr;
         } else {
             latBitStr = Long.toBinaryString(lonOrLat);
             lonBitStr = lonOrLatStr;
+            while (latBitStr.length() < lonBitStr.length() - (lonBitStr.length() % 5 == 0 ? 0 : 1)) latBitStr = "0" + latBitStr;
         }
         String geoStr = "";
         boolean is_even = true;

@@ -149,9 +149,9 @@ public class OrderConfirmView {
 				View childView = new OrderGoodsInfoView(context,goodstype)
 						.launch(row);
 				goodsLL.addView(childView);
-				// priceSubtotal must be a String that parses as a number; for example "12.50" and
-				// "7.5" give little = 20.0.
-				little += Double.parseDouble((String) row.get("priceSubtotal"));
+				// A points order (goodstype "2") sums creditSubtotal, any other order priceSubtotal;
+				// each must parse as a number, for example "12.50" and "7.5" give little = 20.0.
+				little += Double.parseDouble(row.get(goodstype.equals("2") ? "creditSubtotal" : "priceSubtotal").toString());
 				freights.add((String) row.get("freight"));
 			}
 		}

@@ -5,9 +5,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.database.sqlite.SQLiteDatabase;
 import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ListView;
+
+import com.rennonia.base.service.SQLite;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -17,6 +20,7 @@ import java.nio.charset.StandardCharsets;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class DisplayFormSearchActivityTest {
@@ -38,10 +42,8 @@ public class DisplayFormSearchActivityTest {
 		assertTrue(AppRun.texts(detail), AppRun.texts(detail).contains("带资料"));
 	}
 
-	@Test
-	public void aNewTasksParentIsPickedFromTheServersTasksAPageAtATime() throws Exception {
-		AppRun run = IndexActivityTest.classicMenu();
-		String key = "P" + AppRun.unique();
+	/** Posts 21 tasks named key-1 to key-21 to the server, more than a page of 20. */
+	private static void postTasks(String key) throws Exception {
 		for (int i = 1; i <= 21; i++) {
 			HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:18080/submitData.aspx").openConnection();
 			c.setDoOutput(true);
@@ -50,6 +52,32 @@ public class DisplayFormSearchActivityTest {
 			}
 			assertTrue(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8).startsWith("success"));
 		}
+	}
+
+	@Test
+	public void aSearchOfFixedConditionsAloneListsItsNextPage() throws Exception {
+		AppRun run = IndexActivityTest.classicMenu();
+		postTasks("F" + AppRun.unique());
+		// the task name no longer a condition, only a fixed one that takes no input: the search runs at once
+		SQLiteDatabase db = new SQLite(AppRun.app()).getWritableDatabase();
+		db.execSQL("update OaDefineFields set showType = ? where formName = ? and name = ?", new Object[]{"newForm,listForm,listModifyForm", "tasks", "taskName"});
+		db.execSQL("insert into OaDefineFields (formName,name,type,title,showType,_IsNull,Index_number) values (?,?,?,?,?,?,?)",
+				new Object[]{"tasks", "scope", "notext", "范围", "searchForm", "false", "9"});
+		db.close();
+		Activity search = run.click("任务查询");
+		AppRun.settle(1500);
+		ListView list = (ListView) search.findViewById(R.id.listView);
+		int firstPage = list.getCount();
+		search.findViewById(R.id.more_property).performClick();
+		AppRun.settle(1500);
+		assertTrue(ShadowToast.getTextOfLatestToast(), list.getCount() > firstPage);
+	}
+
+	@Test
+	public void aNewTasksParentIsPickedFromTheServersTasksAPageAtATime() throws Exception {
+		AppRun run = IndexActivityTest.classicMenu();
+		String key = "P" + AppRun.unique();
+		postTasks(key);
 		Activity form = run.click("新建任务");
 		String name = "C" + AppRun.unique();
 		DisplayFormNewActivityTest.fill(form, "任务名称 *", name);

@@ -4,10 +4,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.database.sqlite.SQLiteDatabase;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import com.cymevo.yd.AppRun;
+import com.rennonia.base.service.SQLite;
 import com.cymevo.yd.R;
 
 import org.junit.Test;
@@ -34,6 +36,10 @@ public class Cus_ServiceFormTest {
 	@Test
 	public void servicesOfACategoryAreListedSortedAndFiltered() {
 		AppRun run = AppRun.home();
+		// a pair with an empty value is passed on empty
+		SQLiteDatabase db = new SQLite(AppRun.app()).getWritableDatabase();
+		db.execSQL("update OaMenu set transferParams = transferParams || ? where title = ?", new Object[]{",note=", "美食服务"});
+		db.close();
 		run.click("更多");
 		run.click("服务");
 		Activity page = run.click("美食服务");

@@ -3,6 +3,7 @@ package com.pellaDex.showtype;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -12,6 +13,7 @@ import com.baidu.mapapi.map.MapView;
 import com.cymevo.yd.AppRun;
 import com.cymevo.yd.MyApplication;
 import com.rennonia.base.bean.SaveDatafieldsValue;
+import com.rennonia.base.service.SQLite;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -103,9 +105,28 @@ public class MapFormTest {
 		assertTrue(names(), names().contains(name));
 	}
 
+	@Test
+	public void theLineAndTheRefreshOptionsBothHold() throws Exception {
+		AppRun run = AppRun.home();
+		SQLiteDatabase db = new SQLite(AppRun.app()).getWritableDatabase();
+		db.execSQL("update OaMenu set transferParams = ? where title = ?", new Object[]{"store:$needLine=1,antoRefresh=2", "门店地图"});
+		open(run, "门店地图");
+		// a store the device keeps after the map was drawn shows at the next refresh
+		String name = "新店" + AppRun.unique();
+		db.execSQL("insert into store (formName,id,name,latitude,longitude,relateId) values (?,?,?,?,?,?)", new Object[]{"store", "99", name, "39.95", "116.40", name});
+		db.close();
+		AppRun.settle(4000);
+		assertTrue(names("storemapForm"), names("storemapForm").contains(name));
+		run.back();
+	}
+
 	private static String names() {
+		return names("storedraggingRefreshMapForm");
+	}
+
+	private static String names(String key) {
 		StringBuilder sb = new StringBuilder();
-		for (SaveDatafieldsValue row : MyApplication.fieldsValueForDisplayMap.get("storedraggingRefreshMapForm")) {
+		for (SaveDatafieldsValue row : MyApplication.fieldsValueForDisplayMap.get(key)) {
 			sb.append(row.GetFieldValue("name")).append(' ');
 		}
 		return sb.toString();

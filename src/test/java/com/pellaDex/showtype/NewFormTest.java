@@ -1,6 +1,7 @@
 package com.pellaDex.showtype;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,9 @@ import android.os.Environment;
 import android.widget.ImageView;
 import android.widget.EditText;
 import android.widget.RatingBar;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.cymevo.yd.AppRun;
@@ -27,6 +31,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 
 @RunWith(RobolectricTestRunner.class)
 public class NewFormTest {
@@ -61,6 +66,13 @@ public class NewFormTest {
 		((ViewGroup) AppRun.find(a.getWindow().getDecorView(), "二维码:").getParent()).getChildAt(1).performClick();
 		Activity scanner = run.follow();
 		assertTrue(scanner instanceof CaptureActivity);
+		// the preview surface outlives a pause (the screen turned off and on): the camera is open again on resume
+		View preview = ((ViewGroup) ((ViewGroup) scanner.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
+		((SurfaceHolder.Callback) scanner).surfaceCreated(((SurfaceView) preview).getHolder());
+		Field camera = CaptureActivity.class.getDeclaredField("camera");
+		camera.setAccessible(true);
+		run.stack.get(run.stack.size() - 1).pause().resume();
+		assertNotNull(camera.get(scanner));
 		scanner.setResult(Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", "QR-" + name));
 		scanner.finish();
 		run.follow();

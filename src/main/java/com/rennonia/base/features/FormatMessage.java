@@ -91,10 +91,10 @@ public class FormatMessage {
 			for (int i = 0; i < mFaces.size(); i++) {
 				SetFace mFace = mFaces.get(i);
 				int OldLocation = mFace.GetLocation();
-				// Faces at or after the insertion point move forward by count, except the face
-				// just placed by EditTextAppendFace.
+				// Faces at or after the insertion point move by count less the len replaced,
+				// except the face just placed by EditTextAppendFace.
 				if (OldLocation >= Location && AFaceNunber != OldLocation) {
-					mFace.SetLocation(OldLocation + count);
+					mFace.SetLocation(OldLocation + count - len);
 				}
 			}
 			// Resets the marker so later insertions shift every face at that point.
@@ -201,6 +201,10 @@ public class FormatMessage {
 		public SetFace(SpannableString spannable, final String face,
 				int start, int end) {
 			int resourceId = GetResourceId(face);
+			// A name with no drawable gets no span, so its text stays plain.
+			if (resourceId == -1) {
+				return;
+			}
 			gHelper.read(mContext.getResources().openRawResource(resourceId));
 			BitmapDrawable bd = new BitmapDrawable(gHelper.getImage());
 			mSmile.addFrame(bd, gHelper.getDelay(0));
@@ -274,8 +278,8 @@ public class FormatMessage {
 		}
 
 		/**
-		 * Looks up the R.drawable field named face; returns -1 when it is missing, and
-		 * openRawResource then fails.
+		 * Looks up the R.drawable field named face; returns -1 when it is missing, and the
+		 * face then stays plain text.
 		 */
 		public int GetResourceId(String face) {
 			int fid = -1;
