@@ -32,10 +32,10 @@ public class DisplayMDFormNewActivity extends DisplayMainFormActivity implements
 
 	private MergeAdapter adapter;
 	/**
-	 * Holds the data source of the last select field built; onItemSelected picks its refresh path
-	 * by whether this is empty.
+	 * Holds the data source of each select field, keyed by its spinner id; onItemSelected picks
+	 * its refresh path by whether the changed spinner's entry is empty.
 	 */
-	private HashMap<Integer,String> DataSource = new HashMap<Integer,String>();//每个下拉框的dataSource, 以其ID为键
+	private HashMap<Integer,String> DataSource = new HashMap<Integer,String>();
 	
 	private List<DefineFields> DefineFields;//用于新增的定义项
 	
